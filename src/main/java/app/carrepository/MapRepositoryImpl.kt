@@ -1,0 +1,107 @@
+package app.carrepository
+
+import android.app.Application
+import app.vehicle.Place
+import app.vehicle.PlaceType
+import app.network.ApiResult
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.data.remote.response.MapPlaceResponse
+import com.alrotia.carmanagement.domain.DomainException
+import app.error.ErrorMapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.remote.MapApiService
+import app.repository.MapRepository
+import app.repository.RepositoryExceptionMapper
+import app.repository.RepositoryResult
+
+class MapRepositoryImpl(
+    private val application: Application,
+    private val mapApiService: MapApiService
+) : MapRepository {
+
+    override suspend fun getPlaces(
+        lat: Double,
+        lng: Double,
+        placeType: PlaceType
+    ): RepositoryResult<List<Place>> = withContext(Dispatchers.IO) {
+        // Coordinates are sent as one "lat,lng" string; for example, 10.5 and 106.7 give
+        // "10.5,106.7".
+        val location = "$lat,$lng"
+
+        // Places API type filter for the selected place type
+        val typeParam = when (placeType) {
+            PlaceType.GAS_STATION -> "gas_station"
+            PlaceType.REPAIR -> "car_repair"
+            PlaceType.PARKING -> "parking"
+            PlaceType.STORE_SELL_TIRE -> ""
+            PlaceType.CHARGING_STATION -> ""
+        }
+        // Only charging stations are matched by keyword. Every other type sends an empty keyword
+        // and relies on the type filter alone.
+        val keyWord = if (placeType == PlaceType.CHARGING_STATION) {
+            "charging station"
+        } else {
+            ""
+        }
+
+        val radius = 5000
+
+        val apiKey = application.getString(R.string.map_api_key)
+
+        when (val result = mapApiService.getNearbyPlaces(
+            location = location,
+            radius = radius,
+            type = typeParam,
+            keyword = keyWord,
+            rankBy = "distance",
+            apiKey = apiKey
+        )) {
+            is ApiResult.Success -> {
+                val response = result.data
+                // Any status other than "OK" becomes a failure that carries the status text, even
+                // when that status means no results.
+                if (response.status == "OK") {
+                    val places = mutableListOf<Place>()
+
+                    for (item in response.results) {
+                        val name = item.name
+                        val vicinity = item.vicinity
+                        val geometry = item.geometry
+                        // Results missing a name, vicinity or geometry are dropped instead of
+                        // failing the whole list, so the list can be shorter than the response, or
+                        // empty.
+                        if (name != null && vicinity != null && geometry != null) {
+                            // A missing opening-hours block counts as not open now.
+                            places.add(
+                                Place(
+                                    type = placeType,
+                                    name = name,
+                                    address = vicinity,
+                                    lat = geometry.location.lat,
+                                    lng = geometry.location.lng,
+                                    isOpenNow = item.openingHours?.openNow == true
+                                )
+                            )
+                        }
+                    }
+                    RepositoryResult.CarRepositoryResultSuccess(places)
+                } else {
+                    val domain =
+                        DomainException.GenericException(
+                            description = response.status,
+                            details = response.status,
+                        )
+                    RepositoryResult.Failure(domain)
+                }
+            }
+
+            is ApiResult.Error -> {
+                // Transport errors are first mapped to a domain exception, then to the repository
+                // failure type.
+                val domain = ErrorMapper.toDomainException(result)
+                RepositoryResult.Failure(RepositoryExceptionMapper.map(domain))
+            }
+        }
+    }
+}

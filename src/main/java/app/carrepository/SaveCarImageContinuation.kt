@@ -1,0 +1,67 @@
+package app.carrepository
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import result.RepositoryResult
+import result.toDomainException
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+
+class SaveCarImageContinuation(
+    private val scope: CoroutineScope,
+    private val repository: CarRepositoryImpl,
+    private val fileName: String,
+    private val imageStream: InputStream?
+) {
+    fun save(): RepositoryResult<Unit> {
+        val rootPath = repository.application.getExternalFilesDir(null)?.path
+        // The timestamp gives every save a new name, so the recorded image is never overwritten.
+        val finalPath = "$rootPath/car_logo/${fileName}_${System.currentTimeMillis()}.jpg"
+        val finalImageFile = File(finalPath)
+        var tempImageFile: File? = null
+        var output: FileOutputStream? = null
+        return try {
+            val finalFolder = finalImageFile.parentFile
+            if (finalFolder?.exists() == false)
+                finalFolder.mkdir()
+            // A null stream counts as success with nothing written.
+            if (imageStream == null) {
+                RepositoryResult.CarRepositoryResultSuccess(Unit)
+            } else {
+                tempImageFile = File(repository.buildTempImagePath(fileName)).also {
+                    it.createNewFile()
+                }
+                output = tempImageFile.outputStream()
+                val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
+                // Cancellation stops the copy, and the partial temp file is never published.
+                while (scope.isActive) {
+                    val n = imageStream.read(buffer)
+                    if (n == -1) break
+                    output.write(buffer, 0, n)
+                }
+                // Only a complete copy replaces the image: old file deleted, temp renamed, new
+                // path recorded.
+                if (scope.isActive) { // transaction
+                    val carPath = repository.sharedPref.getCarImagePath(fileName)
+                    if (carPath.isNotEmpty()) {
+                        val carFile = File(carPath)
+                        carFile.delete()
+                    }
+
+                    tempImageFile?.renameTo(finalImageFile)
+                    repository.sharedPref.saveCarImagePath(fileName, finalImageFile.path)
+                }
+                RepositoryResult.CarRepositoryResultSuccess(Unit)
+            }
+        } catch (ex: Exception) {
+            RepositoryResult.Failure(ex.toDomainException())
+        } finally {
+            // After a rename the temp path no longer exists, so only unpublished copies are
+            // deleted. Both streams are closed here, even on failure.
+            tempImageFile?.delete()
+            output?.closeQuietly()
+            imageStream?.closeQuietly()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.home.demo
+
+import app.ui.main.ResourceStringLoader
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
+import kotlinx.coroutines.delay
+
+/**
+ * Internal coroutine block used by the mock lock flow to simulate a delay before
+ * emitting the final lock state.
+ */
+internal class DemoLockContinuation(
+    private val viewModel: HomeViewModel,
+) {
+    suspend operator fun invoke() {
+        // isLocking stays true for the 2000 ms delay, letting the UI show progress; the success
+        // message is sent only after it is reset to false.
+        viewModel.lockState.value = HomeViewModel.LockUiState(isLocking = true)
+        delay(2000L)
+        viewModel.lockState.value = HomeViewModel.LockUiState(isLocking = false)
+
+        ResourceStringLoader.sendString(
+            viewModel.application,
+            R.string.lock_successfully,
+            "app.getString(R.string.lock_successfully)",
+            viewModel.toastMessage
+        )
+    }
+}

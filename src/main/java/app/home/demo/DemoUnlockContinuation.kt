@@ -1,0 +1,28 @@
+package app.home.demo
+
+import app.ui.main.ResourceStringLoader
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
+import kotlinx.coroutines.delay
+
+/**
+ * Mirrors the mock unlock flow for demo mode and emits the success message after a delay.
+ */
+internal class DemoUnlockContinuation(
+    private val viewModel: HomeViewModel,
+) {
+    suspend operator fun invoke() {
+        // isUnlocking stays true for the 2000 ms delay, letting the UI show progress; the success
+        // message is sent only after it is reset to false.
+        viewModel.unlockState.value = HomeViewModel.UnlockUiState(isUnlocking = true)
+        delay(2000L)
+        viewModel.unlockState.value = HomeViewModel.UnlockUiState(isUnlocking = false)
+
+        ResourceStringLoader.sendString(
+            viewModel.application,
+            R.string.unlock_successfully,
+            "app.getString(R.string.unlock_successfully)",
+            viewModel.toastMessage
+        )
+    }
+}

@@ -1,0 +1,37 @@
+package app.home.demo
+
+import android.util.Log
+import app.data.RepositoryResult
+import app.data.UnitFormatter
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
+
+internal class FetchOdometerContinuation(
+    private val viewModel: HomeViewModel,
+) {
+    suspend operator fun invoke() {
+        // No current vehicle: returns without fetching or touching odometer state.
+        val vehicle = viewModel.vehicleManager.currentVehicle().value ?: return
+        // A previous failure stays shown while refetching; other states reset to idle.
+        if (viewModel.odometerState.value !is HomeViewModel.OdometerState.OdometerFailure) {
+            viewModel.odometerState.value = HomeViewModel.OdometerState.IdleOdometer
+        }
+        val result = viewModel.carRepository.fetchOdometer(vehicle.id)
+
+        when (result) {
+            is RepositoryResult.CarRepositoryResultSuccess -> {
+                val odometer = result.data
+                viewModel.odometerState.value = HomeViewModel.OdometerState.OdometerSuccess(
+                    odometer = UnitFormatter.formatDistance(odometer.distance, viewModel.distanceUnit.value)
+                )
+            }
+
+            is RepositoryResult.Failure -> {
+                Log.w("HomeViewModel", result.exception)
+                // If handleError returns true, state stays idle or keeps the earlier failure.
+                if (!HomeViewModel.handleError(viewModel, result.exception)) {
+                    viewModel.odometerState.value = HomeViewModel.OdometerState.OdometerFailure(result.exception)
+                }
+            }
+        }
+    }
+}

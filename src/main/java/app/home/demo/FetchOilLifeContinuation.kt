@@ -1,0 +1,34 @@
+package app.home.demo
+
+import android.util.Log
+import app.data.RepositoryResult
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
+
+internal class FetchOilLifeContinuation(
+    private val viewModel: HomeViewModel,
+) {
+    suspend operator fun invoke() {
+        val vehicle = viewModel.vehicleManager.currentVehicle().value ?: return
+        // A previous failure stays shown while refetching; other states reset to idle.
+        if (viewModel.oilLifeState.value !is HomeViewModel.PercentageState.PercentageFailure) {
+            viewModel.oilLifeState.value = HomeViewModel.PercentageState.IdlePercentage
+        }
+        when (val result = viewModel.carRepository.fetchOilLife(vehicle.id)) {
+            is RepositoryResult.CarRepositoryResultSuccess -> {
+                // The raw oil-life value is inserted into the engine_oil_life_format string
+                // resource.
+                val oilText = viewModel.application.getString(R.string.engine_oil_life_format, result.data)
+                viewModel.oilLifeState.value = HomeViewModel.PercentageState.PercentageSuccess(oilText)
+            }
+
+            is RepositoryResult.Failure -> {
+                Log.w("HomeViewModel", result.exception)
+                // If handleError returns true, state stays idle or keeps the earlier failure.
+                if (!HomeViewModel.handleError(viewModel, result.exception)) {
+                    viewModel.oilLifeState.value = HomeViewModel.PercentageState.PercentageFailure(result.exception)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package app.home.demo
+
+import android.app.Application
+import app.repository.CarRepository
+import app.repository.RepositoryResult
+import app.repository.UnitConverter
+import app.ui.main.CarInfo
+import app.vehicle.ChargingState
+import app.vehicle.Distance
+import app.vehicle.DistanceUnit
+import app.vehicle.FuelCapacity
+import app.vehicle.PressureUnit
+import app.vehicle.TirePressure
+import app.vehicle.VolumeUnit
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.BatteryState
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.BatteryState.BatteryStateLoaded
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.ChargeState.ChargeStateActive
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.FuelState
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.FuelState.FuelStateLoaded
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.LoadingState
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.OdometerState
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.PercentageState
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.TirePressureState
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.TirePressureState.TirePressureSuccess
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Holds fixed demo states stored in Km, l and kPa. Each convert method returns the cached instance
+ * when the requested unit already matches, and otherwise builds a new converted state.
+ */
+class HomeDemoDataHolderImpl(
+    private val app: Application,
+    private val carRepository: CarRepository,
+) : HomeDemoDataHolder {
+
+    /**
+     * imageUrl starts empty. DemoVehicleFlow supplies the real url per emission.
+     */
+    val demoCarInfo: CarInfo by lazy {
+        CarInfo(name = app.getString(R.string.demo_car_name), model = app.getString(R.string.demo_car_model), imageUrl = "")
+    }
+
+    val demoRangeState: BatteryStateLoaded by lazy {
+        BatteryStateLoaded(
+            mainBatteryLevel = 33.2f,
+            mainEnergyLeft = 15.936f,
+            mainChargingLeft = 0.48f,
+            distance = Distance(185f, DistanceUnit.Km),
+        )
+    }
+
+    val demoChargeState: ChargeStateActive by lazy {
+        ChargeStateActive(chargingState = ChargingState.FullyCharged)
+    }
+
+    val demoTirePressureState: TirePressureSuccess by lazy {
+        TirePressureSuccess(
+            tirePressure = TirePressure(
+                frontLeft = 36f,
+                frontRight = 36f,
+                backLeft = 36f,
+                backRight = 36f,
+                unit = PressureUnit.kPa,
+            )
+        )
+    }
+
+    val demoFuelTankState: FuelStateLoaded by lazy {
+        FuelStateLoaded(
+            fuelCapacity = FuelCapacity(100f, VolumeUnit.l),
+            reserve = 0.28f,
+            distance = Distance(100f, DistanceUnit.Km),
+        )
+    }
+
+    val demoOdometerState: OdometerState.OdometerSuccess by lazy {
+        OdometerState.OdometerSuccess(Distance(1227f, DistanceUnit.Km))
+    }
+
+    val demoEngineOilState: PercentageState by lazy {
+        PercentageState.PercentageSuccess(app.getString(R.string.demo_engine_oil_life))
+    }
+
+    val demoLoadingState: LoadingState by lazy { LoadingState(false) }
+
+    /**
+     * Stays empty until reloadDemoCarImage succeeds.
+     */
+    val carImageUrl = MutableStateFlow("")
+
+    override fun convertRangeUnit(distanceUnit: DistanceUnit): BatteryState {
+        val demoRange = demoRangeState
+        // The same cached instance is returned for the stored unit, so repeated calls with Km
+        // never convert.
+        return if (distanceUnit == demoRange.distance.unit) {
+            demoRange
+        } else {
+            demoRange.copy(
+                distance = UnitConverter.convertDistance(demoRange.distance, distanceUnit)
+            )
+        }
+    }
+
+    override fun convertFuelTankUnit(
+        fuelTankUnit: VolumeUnit,
+        distanceUnit: DistanceUnit,
+    ): FuelState {
+        val demoFuelTank = demoFuelTankState
+        // The cached state is returned only when capacity, fuel left and distance all already
+        // match. Otherwise capacity and distance are converted and reserve is copied unchanged.
+        return if (fuelTankUnit == demoFuelTank.fuelCapacity.unit && fuelTankUnit == demoFuelTank.fuelLeft.unit && distanceUnit == demoFuelTank.distance.unit) {
+            demoFuelTank
+        } else {
+            demoFuelTank.copy(
+                fuelCapacity = UnitConverter.convertFuelCapacity(
+                    demoFuelTank.fuelCapacity, fuelTankUnit
+                ),
+                distance = UnitConverter.convertDistance(demoFuelTank.distance, distanceUnit),
+            )
+        }
+    }
+
+    override fun convertOdometerUnit(distanceUnit: DistanceUnit): OdometerState {
+        val demoOdometer = demoOdometerState
+
+        // Any other unit converts the stored 1227 Km reading into a new state.
+        return if (distanceUnit == demoOdometer.odometer.unit) {
+            demoOdometer
+        } else {
+            OdometerState.OdometerSuccess(
+                UnitConverter.convertDistance(demoOdometer.odometer, distanceUnit)
+            )
+        }
+    }
+
+    override fun convertTirePressureUnit(pressureUnit: PressureUnit): TirePressureState {
+        val demoTire = demoTirePressureState
+
+        // All four tires share a single unit, so one comparison decides for the whole set.
+        return if (pressureUnit == demoTire.tirePressure.unit) {
+            demoTire
+        } else {
+            TirePressureSuccess(
+                UnitConverter.convertTirePressure(demoTire.tirePressure, pressureUnit)
+            )
+        }
+    }
+
+    override suspend fun reloadDemoCarImage() {
+        // The demo car has no id, so an empty one is passed.
+        val result = carRepository.loadCarImage("")
+        val imageUrl = (result as? RepositoryResult.Success)?.data
+        // A failed load resets the url to empty rather than keeping an older one.
+        carImageUrl.value = imageUrl ?: ""
+    }
+}

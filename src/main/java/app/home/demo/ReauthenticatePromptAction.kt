@@ -1,0 +1,22 @@
+package app.home.demo
+
+import app.ui.main.ResourceStringLoader
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
+
+internal class ReauthenticatePromptAction(
+    private val viewModel: HomeViewModel,
+) : () -> Unit {
+    /**
+     * Routes the reauthenticate message into the view model's toast message instead of showing it
+     * from here.
+     */
+    override fun invoke() {
+        ResourceStringLoader.sendString(
+            viewModel.application,
+            R.string.something_wrong_please_reauthenticate,
+            "app.getString(R.string.s\u2026ng_please_reauthenticate)",
+            viewModel.toastMessage
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package app.home.demo
+
+import app.vehicle.Vehicle
+import app.util.ErrorMessageMapper
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.UnlockUiState
+import app.ui.main.ResourceStringLoader
+import app.repository.RepositoryResult
+
+internal suspend fun unlockVehicleJob(viewModel: HomeViewModel, vehicle: Vehicle) {
+    // The busy flag is cleared as soon as the call returns, on both success and failure, before
+    // any message is posted.
+    viewModel.unlockUiState.value = UnlockUiState(true)
+
+    val result = viewModel.repository.toggleLock(vehicleId = vehicle.id)
+
+    viewModel.unlockUiState.value = UnlockUiState(false)
+
+    when (result) {
+        is RepositoryResult.CarRepositoryResultSuccess -> {
+            // The success text goes through errorMessage, the same channel that failures use.
+            ResourceStringLoader.loadString(
+                viewModel.application,
+                R.string.unlock_successfully,
+                "app.getString(R.string.unlock_successfully)",
+                viewModel.errorMessage
+            )
+        }
+        is RepositoryResult.Failure -> {
+            // The mapped failure text is posted only when handleError returns false.
+            if (!viewModel.handleError(result.message)) {
+                viewModel.errorMessage.value =
+                    ErrorMessageMapper.toMessage(result.message, viewModel.application)
+            }
+        }
+    }
+}

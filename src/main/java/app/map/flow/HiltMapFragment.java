@@ -1,0 +1,119 @@
+package app.map.flow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import checks.StateChecks;
+
+import com.alrotia.carmanagement.ui.tabs.map.MapFragment;
+
+import components.ComponentManager;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+import viewmodels.ViewModelFactories;
+
+/**
+ * Supplies the Hilt component and member injection for MapFragment. inject() casts this to
+ * MapFragment, so only that class may extend it.
+ */
+public abstract class HiltMapFragment extends Fragment implements ComponentManager {
+
+  public ContextWrapper contextWrapper;
+
+  public final Object componentLock = new Object();
+
+  public volatile FragmentComponentManager componentManager;
+
+  public boolean injected = false;
+
+  public HiltMapFragment() {
+    super();
+  }
+
+  public HiltMapFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A retained fragment would be attached again with another activity.
+    ContextWrapper contextWrapper = this.contextWrapper;
+    StateChecks.checkState(contextWrapper == null
+        || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        "onAttach called multiple times with different Context! "
+          + "Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    inject();
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContextWrapper();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
+    // Wraps the inflater around this fragment so that views it inflates can reach the fragment's
+    // component.
+    return LayoutInflater.from( new ViewComponentManager.FragmentContextWrapper(result, this));
+  }
+
+  /**
+   * Double-checked locking: the volatile field lets other threads see a fully built manager, and
+   * the lock ensures only one manager is created.
+   */
+  @Override
+  public final Object generatedComponent() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  public final void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Before attach, the base context is null, so return null rather than wrap a null context.
+    if (super.getContext() == null && contextWrapper == null) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  /**
+   * Both onAttach overloads call this, and the flag limits injection to once per instance.
+   */
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((MapFragmentInjector) generatedComponent()).inject((MapFragment) this);
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

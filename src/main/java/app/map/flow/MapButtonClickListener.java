@@ -1,0 +1,118 @@
+package app.map.flow;
+
+import android.view.View;
+
+import com.alrotia.carmanagement.ui.MainViewModel;
+import com.alrotia.carmanagement.ui.tabs.map.MapFragment;
+import com.alrotia.carmanagement.ui.tabs.map.MapViewModel;
+import com.google.android.gms.maps.model.LatLng;
+
+import app.vehicle.Place;
+
+import reflect.PropertyArray;
+
+import runtime.Intrinsics;
+
+/**
+ * One listener class serves several map buttons. The mode picks the action, and any mode other
+ * than 0, 1 or 2 runs the default branch.
+ */
+public final class MapButtonClickListener implements View.OnClickListener {
+    public final MapFragment fragment;
+    public final int mode;
+
+    public MapButtonClickListener(MapFragment fragment, int i) {
+        this.mode = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // mode tells which map button this listener was set on
+        switch (this.mode) {
+            // Mode 0 only calls emitFromSetting(false) on the shared main view model.
+            case 0:
+                MapFragment mapFragment = this.fragment;
+                PropertyArray[] seal = MapFragment.bindingProperties;
+                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
+                ((MainViewModel) mapFragment.mainViewModelLazy.getValue()).emitFromSetting(false);
+                return;
+            case 1:
+                MapFragment mapFragment2 = this.fragment;
+                PropertyArray[] seal2 = MapFragment.bindingProperties;
+                Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
+                MapViewModel mapViewModel = mapFragment2.getMapViewModel();
+                MapViewModel.SelectedPlaceUiState selectedPlace = mapViewModel.selectedPlaceFlow.getValue();
+                // Directions need three things: a selected place, that place still present in
+                // placeMarkers, and a known device position. If any of them is missing, the click
+                // does nothing.
+                if (selectedPlace != null) {
+                    Place place = mapViewModel.placeMarkers.get(selectedPlace.placeId);
+                    if (place != null) {
+                        Object value = mapViewModel.mapUiState.getValue();
+                        LatLng latLng = null;
+                        MapViewModel.MapState.Success unwrap;
+                        // Only a Success map state carries positions. Any other state leaves the
+                        // position null, so no event is sent.
+                        if (value instanceof MapViewModel.MapState.Success) {
+                            unwrap = (MapViewModel.MapState.Success) value;
+                        } else {
+                            unwrap = null;
+                        }
+                        if (unwrap != null) {
+                            latLng = unwrap.devicePosition;
+                        }
+                        if (latLng != null) {
+                            // The event carries the origin first (the device) and then the
+                            // destination (the place).
+                            mapViewModel.openDirectionEvents.setValue(new MapViewModel.OpenDirectionEventData(latLng.latitude, latLng.longitude, place.latitude, place.longitude));
+                        }
+                    }
+                }
+                return;
+            // Mode 2 moves the camera to the device position, and only in the Success state.
+            case 2:
+                MapFragment mapFragment3 = this.fragment;
+                PropertyArray[] seal3 = MapFragment.bindingProperties;
+                Intrinsics.checkNotNullParameter(mapFragment3, "this$0");
+                MapViewModel mapViewModel2 = mapFragment3.getMapViewModel();
+                Object value2 = mapViewModel2.mapUiState.getValue();
+                LatLng latLng2 = null;
+                MapViewModel.MapState.Success unwrap2;
+                if (value2 instanceof MapViewModel.MapState.Success) {
+                    unwrap2 = (MapViewModel.MapState.Success) value2;
+                } else {
+                    unwrap2 = null;
+                }
+                if (unwrap2 != null) {
+                    latLng2 = unwrap2.devicePosition;
+                }
+                if (latLng2 != null) {
+                    mapViewModel2.moveCameraEvents.setValue(new MapViewModel.MoveCameraData(latLng2, false));
+                }
+                return;
+            // Every other mode moves the camera to the car position, with the same Success-state
+            // rule.
+            default:
+                MapFragment mapFragment4 = this.fragment;
+                PropertyArray[] seal4 = MapFragment.bindingProperties;
+                Intrinsics.checkNotNullParameter(mapFragment4, "this$0");
+                MapViewModel mapViewModel3 = mapFragment4.getMapViewModel();
+                LatLng carPosition = null;
+                Object value3 = mapViewModel3.mapUiState.getValue();
+                MapViewModel.MapState.Success unwrap3;
+                if (value3 instanceof MapViewModel.MapState.Success) {
+                    unwrap3 = (MapViewModel.MapState.Success) value3;
+                } else {
+                    unwrap3 = null;
+                }
+                if (unwrap3 != null) {
+                    carPosition = unwrap3.carPosition;
+                }
+                if (carPosition != null) {
+                    mapViewModel3.moveCameraEvents.setValue(new MapViewModel.MoveCameraData(carPosition, false));
+                }
+                return;
+        }
+    }
+}

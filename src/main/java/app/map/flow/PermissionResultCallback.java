@@ -1,0 +1,56 @@
+package app.map.flow;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import callbacks.Callbacks;
+
+import com.alrotia.carmanagement.ui.tabs.map.MapFragment;
+import com.alrotia.carmanagement.ui.tabs.map.MapViewModel;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+
+import reflect.PropertyArray;
+
+import runtime.Intrinsics;
+
+/**
+ * Receives the result of a multiple-permission request as a map from each permission to its
+ * granted flag.
+ */
+public final class PermissionResultCallback implements Callbacks.Listener, ActivityResultCallback {
+    public final MapFragment fragment;
+
+    public PermissionResultCallback(MapFragment fragment, int i) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onActivityResult(Object o) {
+        MapFragment mapFragment = this.fragment;
+        Map map = (Map) o;
+        PropertyArray[] seal = MapFragment.bindingProperties;
+        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
+        MapViewModel mapViewModel = mapFragment.getMapViewModel();
+        Intrinsics.checkNotNullExpressionValue(map, "it");
+        Objects.requireNonNull(mapViewModel);
+        Intrinsics.checkNotNullParameter(map, "permissions");
+        // true only when every requested permission was granted
+        boolean z10 = true;
+        // An empty result map counts as all granted, so loadingState becomes true.
+        if (!map.isEmpty()) {
+            Iterator it = map.entrySet().iterator();
+            while (it.hasNext()) {
+                Boolean granted = (Boolean) ((Map.Entry) it.next()).getValue();
+                // A null value here would throw a NullPointerException when unboxed.
+                if (!granted) {
+                    z10 = false;
+                    break;
+                }
+            }
+        }
+        // loadingState receives the all-granted result: true or false.
+        mapViewModel.loadingState.setValue(z10);
+    }
+}

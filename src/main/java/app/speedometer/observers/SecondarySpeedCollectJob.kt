@@ -1,0 +1,48 @@
+package app.speedometer.observers
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.ui.tabs.speedometer.SpeedometerFragment
+import com.alrotia.carmanagement.ui.tabs.speedometer.SpeedometerViewModel
+import flows.distinct
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Works like SpeedTextCollectJob but writes the SpeedState to txtSecondarySpeed.
+ */
+object SecondarySpeedCollectJob {
+
+    // Collects only while the lifecycle owner is at least started
+    suspend fun collect(
+        flow: Flow<SpeedometerViewModel.SpeedState>,
+        lifecycleOwner: LifecycleOwner,
+        ignoreDuplicates: Boolean,
+        fragment: SpeedometerFragment
+    ) = flow
+        .flowWithLifecycle(lifecycleOwner.lifecycle)
+        .run {
+            // distinct() is applied only when ignoreDuplicates is set; otherwise repeated values
+            // re-render the same text.
+            if (ignoreDuplicates) distinct() else this
+        }
+        .collect(Emitter(fragment))
+
+    class Emitter(private val fragment: SpeedometerFragment) :
+        FlowCollector<SpeedometerViewModel.SpeedState> {
+        override suspend fun emit(value: SpeedometerViewModel.SpeedState) {
+            with(fragment.binding) {
+                // Unit ordinal 0 uses the km/h format, 1 the mph format
+                txtSecondarySpeed.text = fragment.getString(
+                    when (value.speed.unit.ordinal) {
+                        // Relies on enum declaration order: adding a third unit throws, and
+                        // reordering swaps km/h and mph.
+                        0 -> R.string.speed_kmh_format
+                        1 -> R.string.speed_mph_format
+                        else -> throw NoWhenBranchMatchedException()
+                    }, value.speed.value)
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.unit.flow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alrotia.carmanagement.ui.unit.UnitFragment;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Hilt-style base: wraps the context for injection and injects once, on the first attach.
+ */
+public abstract class BaseUnitFragment extends Fragment implements ma.b_2 {
+
+   @Nullable
+   public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+
+   public final Object componentLock = new Object();
+   public boolean injected = false;
+
+   public BaseUnitFragment() {
+      super();
+   }
+
+   public BaseUnitFragment(@LayoutRes int contentLayoutId) {
+      super(contentLayoutId);
+   }
+
+   @Override
+   public void onAttach(@NonNull Activity activity) {
+      super.U = true;
+      ContextWrapper contextWrapper = this.contextWrapper;
+      // A wrapper from an earlier attach is reused, so its base context must be this same
+      // activity.
+      d.n_2.a(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      ensureContextWrapper();
+      inject();
+   }
+
+   @Override
+   public void onAttach(@NonNull Context context) {
+      super.onAttach(context);
+      ensureContextWrapper();
+      inject();
+   }
+
+   @NonNull
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+      // Inflated views get a context tied to this fragment.
+      return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+   }
+
+   /**
+    * Volatile field plus lock create exactly one component manager even under concurrent callers.
+    */
+   @Override
+   public final Object f() {
+      if (componentManager == null) {
+         synchronized (componentLock) {
+            if (componentManager == null) {
+               componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+            }
+         }
+      }
+
+      return componentManager.f();
+   }
+
+   @Nullable
+   public ContextWrapper contextWrapper;
+
+   public final void ensureContextWrapper() {
+      if (contextWrapper == null) {
+         contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      }
+   }
+
+   @Override
+   public Context getContext() {
+      // Returns null only before the first attach. Once a wrapper exists it is returned even when
+      // the fragment has no host context.
+      if (super.getContext() == null && contextWrapper == null) {
+         return null;
+      }
+      ensureContextWrapper();
+      return contextWrapper;
+   }
+
+   // Runs the component's injection only once per instance.
+   public void inject() {
+      // The flag is set before the call, so an injection that throws is not retried.
+      if (!injected) {
+         injected = true;
+         ((UnitFragmentInjector) f()).inject(((UnitFragment) (this)));
+      }
+   }
+
+   @NonNull
+   @Override
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return ka.a_2.b(this, super.getDefaultViewModelProviderFactory());
+   }
+}

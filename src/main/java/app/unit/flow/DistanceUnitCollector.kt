@@ -1,0 +1,48 @@
+package app.unit.flow
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import app.vehicle.VolumeUnit
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.ui.unit.UnitFragment
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import t.c_2
+
+public class DistanceUnitCollector(
+    private val flow: Flow<VolumeUnit?>,
+    private val lifecycleOwner: LifecycleOwner,
+    private val immediate: Boolean,
+    private val fragment: UnitFragment
+) {
+
+    private class DistanceUnitEmitter(
+        private val fragment: UnitFragment
+    ) : FlowCollector<VolumeUnit?> {
+        override suspend fun emit(value: VolumeUnit?) {
+            // Null or any other unit leaves the current selection unchanged.
+            val viewId = when (value) {
+                VolumeUnit.l -> R.id.radioLiter
+                VolumeUnit.gal -> R.id.radioGallon
+                else -> return // null → ничего не делаем
+            }
+
+            // без лишних вызовов, если и так уже выбрано
+            if (viewId != fragment.binding.radioGroupVolume.checkedRadioButtonId) {
+                fragment.binding.radioGroupVolume.check(viewId)
+                // Skips the button's check animation so the stored unit appears already selected.
+                fragment.binding.radioGroupVolume.jumpDrawablesToCurrentState()
+            }
+        }
+    }
+
+    suspend operator fun invoke() {
+        // flowWithLifecycle collects only while the owner is at least STARTED, cancelling below
+        // that and collecting the flow anew when started again.
+        val coreFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
+        (if (immediate)
+            c_2.e(coreFlow)
+        else
+            coreFlow).collect(DistanceUnitEmitter(fragment))
+    }
+}

@@ -1,0 +1,36 @@
+package app.unit.flow;
+
+import com.alrotia.carmanagement.ui.unit.UnitFragment;
+
+/**
+ * kind 0 stores the distance group's height. Any other kind stores the fuel-tank group's height.
+ */
+public final class MeasureHeightRunnable implements Runnable {
+
+    public final UnitFragment fragment;
+    public final int kind;
+
+    public MeasureHeightRunnable(UnitFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                UnitFragment unitFragment = this.fragment;
+                nb.f_2[] propertyArr = UnitFragment.delegatedProperties;
+                z7.d_2.e(unitFragment, "this$0");
+                // getMeasuredHeight is 0 until the group has been measured, so this must run after
+                // layout.
+                unitFragment.expandHeightDistance = unitFragment.getBinding().firstGroup.getMeasuredHeight();
+                return;
+            default:
+                UnitFragment unitFragment2 = this.fragment;
+                nb.f_2[] propertyArr2 = UnitFragment.delegatedProperties;
+                z7.d_2.e(unitFragment2, "this$0");
+                unitFragment2.expandHeightFuelTank = unitFragment2.getBinding().secondGroup.getMeasuredHeight();
+        }
+    }
+}

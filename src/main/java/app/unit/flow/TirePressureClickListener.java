@@ -1,0 +1,42 @@
+package app.unit.flow;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.alrotia.carmanagement.ui.unit.UnitFragment;
+
+import helpers.ResultHelper;
+import tb.d0_2;
+import ui.binding.RadioOptionsBinding;
+
+/**
+ * Toggles the tire-pressure section's expanded state.
+ */
+public final class TirePressureClickListener implements View.OnClickListener {
+
+    public final RadioOptionsBinding binding;
+
+    public final UnitFragment fragment;
+
+    public TirePressureClickListener(RadioOptionsBinding binding, UnitFragment fragment) {
+        this.binding = binding;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RadioOptionsBinding radioOptionsBinding = this.binding;
+        UnitFragment unitFragment = this.fragment;
+        nb.f_2[] propertyArr = UnitFragment.delegatedProperties;
+        z7.d_2.e(radioOptionsBinding, "$this_with");
+        z7.d_2.e(unitFragment, "this$0");
+        RadioGroup radioGroup = radioOptionsBinding.thirdGroup;
+        z7.d_2.d(radioGroup, "tirePressureGroup");
+        // Clicks are ignored while ResultHelper.isBusy reports the tire-pressure group busy.
+        if (!ResultHelper.isBusy(radioGroup)) {
+            d0_2<Boolean> expandedState = unitFragment.getUnitViewModel().tirePressureExpanded;
+            // The stored value is unboxed, so a null state throws NullPointerException.
+            expandedState.setValue(Boolean.valueOf(!expandedState.getValue().booleanValue()));
+        }
+    }
+}

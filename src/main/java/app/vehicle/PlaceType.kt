@@ -1,0 +1,6 @@
+package app.vehicle
+
+/**
+ * A when over place types must cover all four to be exhaustive.
+ */
+enum class PlaceType {Gas, Parking, EVCharging, Garage}

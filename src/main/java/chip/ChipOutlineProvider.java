@@ -1,0 +1,31 @@
+package chip;
+
+import android.annotation.TargetApi;
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
+
+public class ChipOutlineProvider extends ViewOutlineProvider {
+
+    public final Chip view;
+
+    public ChipOutlineProvider(Chip chip) {
+        view = chip;
+    }
+
+    @Override
+    @TargetApi(21)
+    public void getOutline(View view, Outline outline) {
+        // The outline comes from the chip's drawable.
+        ChipDrawable drawable = this.view.v;
+        if (drawable != null) {
+            drawable.getOutline(outline);
+        } else {
+            // With no drawable, alpha 0 keeps the outline from casting a visible shadow.
+            outline.setAlpha(0.0f);
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.alrotia.carmanagement
+
+import ads.ThresholdCache
+import android.util.Log
+import billing2.BillingLifecycle
+import com.squareup.moshi.Moshi
+import config.RemoteConfig
+import crash.CrashReporter
+import io.github.obrotra.corelib.ad.InterstitialThreshold
+import kotlin.reflect.KClass
+import store.StorePlaces
+import vehicle.VehicleApplication
+import vehicle.VehicleEvents
+
+class CarApplication : VehicleApplication() {
+    lateinit var remoteConfig: RemoteConfig
+
+    override fun loadSkuConfigs(): String {
+        val configStore = StorePlaces
+        configStore.ensureInitialized()
+        val stringObj = configStore.config.getValue("sku_configs")
+        // A static value falls back to the local defaults.
+        val skuConfigs = if (stringObj.source == 0) {
+            // A missing default is treated as a setup error rather than an empty value.
+            if (!configStore.defaultValues.containsKey("sku_configs")) {
+                throw UnsupportedOperationException("defaultValues is missing key sku_configs, please check")
+            }
+            configStore.defaultValues["sku_configs"] as String
+        } else {
+            // Only the String branch can run since type is fixed.
+            val type: KClass<*> = String::class
+            val result: Any = when (type) {
+                Boolean::class -> stringObj.asBoolean()
+                Double::class -> stringObj.asDouble()
+                Float::class -> stringObj.asDouble().toFloat()
+                String::class -> stringObj.asString()
+                Long::class -> stringObj.asLong()
+                Int::class -> stringObj.asLong().toInt()
+                else -> throw UnsupportedOperationException("Only support value type of String and primitives!")
+            }
+            result as String
+        }
+        return skuConfigs
+    }
+
+    fun loadInterstitialThresholds() {
+        val configKeys = listOf(
+            "interTabSwitching",
+            "interGarageClick",
+        )
+        val interstitialThresholds = configKeys.mapNotNull { key ->
+            val configStore = StorePlaces
+            configStore.ensureInitialized()
+            val stringObj = configStore.config.getValue(key)
+            // A static value falls back to the local defaults.
+            val jsonString = if (stringObj.source == 0) {
+                if (!configStore.defaultValues.containsKey(key)) {
+                    // This throw is outside the try below, so a missing default escapes mapNotNull
+                    // and onCreate instead of skipping the key.
+                    throw UnsupportedOperationException("defaultValues is missing key $key, please check")
+                }
+                configStore.defaultValues[key] as String
+            } else {
+                // type is fixed to String, so only the asString branch can run.
+                val type: KClass<*> = String::class
+                val result: Any = when (type) {
+                    Boolean::class -> stringObj.asBoolean()
+                    Double::class -> stringObj.asDouble()
+                    Float::class -> stringObj.asDouble().toFloat()
+                    String::class -> stringObj.asString()
+                    Long::class -> stringObj.asLong()
+                    Int::class -> stringObj.asLong().toInt()
+                    else -> throw UnsupportedOperationException("Only support value type of String and primitives!")
+                }
+                result as String
+            }
+
+            // A parse failure is reported and logged, and the key is then dropped; Moshi also
+            // yields null for a JSON null.
+            val interstitialThreshold = try {
+                Moshi.Builder().build().adapter(InterstitialThreshold::class.java).fromJson(jsonString)
+            } catch (e: Exception) {
+                CrashReporter.onError()
+                Log.w("Extensions", "Parse json to single obj error: ${e.message}")
+                null
+            }
+
+            interstitialThreshold?.let {
+                key to interstitialThreshold
+            }
+        }
+        // Keys in configKeys are distinct, so no entry is overwritten.
+        val map = interstitialThresholds.associate { it.first to it.second }
+
+        // Clear and refill under one lock so code that also locks ThresholdCache sees the old map
+        // or the complete new one, never a partial one.
+        synchronized(ThresholdCache) {
+            ThresholdCache.prepare()
+            val thresholds = ThresholdCache.thresholds
+            thresholds.clear()
+            thresholds.putAll(map)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        loadInterstitialThresholds()
+        BillingLifecycle.getInstance(this).events
+            .subscribe(VehicleEvents)
+    }
+
+    companion object {
+        const val INIT_VALUE = 0
+    }
+}

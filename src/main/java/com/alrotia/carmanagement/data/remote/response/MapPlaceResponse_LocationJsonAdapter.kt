@@ -1,0 +1,79 @@
+package com.alrotia.carmanagement.data.remote.response
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import json.JsonWriter
+import jsonutil.JsonErrors
+
+/**
+ * Both "lat" and "lng" are required doubles; either one missing or null throws, so a Location
+ * never gets a default coordinate.
+ */
+internal class MapPlaceResponse_LocationJsonAdapter : JsonAdapter<MapPlaceResponse.Location> {
+    val options: JsonReader.Options
+
+    val doubleAdapter: JsonAdapter<Double>
+
+    constructor(moshi: Moshi){
+        options = JsonReader.Options.of("lat", "lng")
+        // This one Double adapter reads both "lat" and "lng"; "lat" is only the field name handed
+        // to moshi.adapter.
+        this.doubleAdapter = moshi.adapter(Double::class.java, emptySet(), "lat")
+    }
+
+    override fun fromJson(reader: JsonReader): MapPlaceResponse.Location {
+        var lat:Double? = null
+        var lng:Double? = null
+        reader.e()
+
+        // A repeated key overwrites the earlier value, so the last one wins.
+        while (reader.t()) {
+            when (reader.M(this.options)) {
+                -1 -> {
+                    reader.P()
+                    reader.R()
+                }
+
+                0 -> {
+                    lat = this.doubleAdapter.fromJson(reader)
+                    if (lat == null) {
+                        throw JsonErrors.unexpectedNull("lat", "lat", reader)
+                    }
+                }
+
+                1 -> {
+                    lng = this.doubleAdapter.fromJson(reader)
+                    if (lng == null) {
+                        throw JsonErrors.unexpectedNull("lng", "lng", reader)
+                    }
+                }
+            }
+        }
+        reader.j()
+        // lat is checked first, so when both keys are absent the error names "lat".
+        if (lat == null) {
+            throw JsonErrors.missingProperty("lat", "lat", reader)
+        } else if (lng == null) {
+            throw JsonErrors.missingProperty("lng", "lng", reader)
+        } else {
+            return MapPlaceResponse.Location(lat!!.toDouble(), lng!!.toDouble())
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, value: MapPlaceResponse.Location?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.e()
+        writer.v("lat")
+        this.doubleAdapter.toJson(writer, value.lat)
+        writer.v("lng")
+        this.doubleAdapter.toJson(writer, value.lng)
+        writer.m()
+    }
+
+    override fun toString(): String {
+        return "GeneratedJsonAdapter(MapPlaceResponse.Location)"
+    }
+}

@@ -1,0 +1,115 @@
+package com.alrotia.carmanagement.ui
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.viewModelScope
+import app.ui.main.LockController
+import app.ui.main.LockControllerImpl
+import billing2.BillingLifecycle
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.domain.DomainException
+import errors.toMessage
+import events.UserMessage
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import repository.CarRepository
+import repository.RepositoryResult
+import vehicle.VehicleManager
+
+internal class MainViewModel(
+    val application: Application,
+    val carRepository: CarRepository,
+    val vehicleManager: VehicleManager
+) : ViewModel(), LockController by LockControllerImpl(carRepository, vehicleManager) {
+
+    /**
+     * CONFLATED keeps only the latest unreceived value, so trySend never fails on a full buffer
+     * and older undelivered errors are dropped.
+     */
+    val errorChannel = Channel<String>(Channel.CONFLATED)
+    /**
+     * receiveAsFlow gives each value to only one collector; values sent before collection starts
+     * wait in the channel.
+     */
+    val errorFlow = errorChannel.receiveAsFlow()
+
+    val navigationChannel = Channel<Unit>(Channel.CONFLATED)
+    val navigationFlow = navigationChannel.receiveAsFlow()
+
+    val settingChannel = Channel<FromSetting>(Channel.CONFLATED)
+    val settingFlow = settingChannel.receiveAsFlow()
+
+    val messageChannel = Channel<String>(Channel.CONFLATED)
+    val messageFlow = messageChannel.receiveAsFlow()
+
+    val loadingChannel = Channel<UserMessage>(Channel.CONFLATED)
+    val loadingFlow = loadingChannel.receiveAsFlow()
+
+    /**
+     * Starts collecting at the first subscriber, stays active for the viewModelScope, and reads
+     * false until billing reports.
+     */
+    val isConnected =
+        BillingLifecycle.getInstance(application).hasPurchases.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, false)
+
+    init {
+        // The vehicle load is skipped when no car is selected.
+        if (carRepository.selectedCarId().isNotEmpty()) {
+            fetchSelectedVehicle()
+        }
+    }
+
+    fun handleIntent(intent: Intent?) {
+        val action: String? = intent?.action
+        val data: Uri? = intent?.data
+        // Only a VIEW intent whose scheme matches car_connect_scheme emits; a null intent or null
+        // data does nothing.
+        if (Intent.ACTION_VIEW == action && data?.scheme == application.getString(R.string.car_connect_scheme)) {
+            emitFromSetting(false)
+        }
+    }
+
+    fun fetchSelectedVehicle() = viewModelScope.launch {
+        setLoading(true)
+        val vehicleResult = carRepository.loadSelectedVehicle()
+        // Loading is cleared before branching, so it turns off on both success and failure.
+        setLoading(false)
+        when (vehicleResult) {
+            is RepositoryResult.CarRepositoryResultSuccess ->
+                vehicleManager.setCar(vehicleResult.vehicle)
+            is RepositoryResult.Failure -> {
+                Log.w("MainViewModel", vehicleResult.error)
+                // An authentication failure asks for confirmation first; the re-authenticate error
+                // is sent only from onCancel.
+                when (vehicleResult.error) {
+                    is DomainException.AuthenticationRequiredException ->
+                        showConfirmation(onCancel = {
+                            application.getString(R.string.something_wrong_please_reauthenticate)
+                                .run {
+                                    errorChannel.trySend(this)
+                                }
+                        })
+                    else ->
+                        errorChannel.trySend(vehicleResult.error.toMessage(application))
+                }
+            }
+        }
+    }
+
+    fun emitFromSetting(fromSetting: Boolean) {
+        settingChannel.trySend(FromSetting(fromSetting))
+    }
+
+    data class FromSetting(val fromSetting: Boolean)
+
+    fun setLoading(isLoading: Boolean) {
+        loadingChannel.trySend(UserMessage(isLoading))
+    }
+}

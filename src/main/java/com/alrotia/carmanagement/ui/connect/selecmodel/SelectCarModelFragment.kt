@@ -1,0 +1,108 @@
+package com.alrotia.carmanagement.ui.connect.selecmodel
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavArgsLazy
+import androidx.navigation.fragment.navArgs
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.databinding.FragmentSelectCarModelBinding
+import com.alrotia.carmanagement.ext.FragmentViewBindingDelegate
+import common.BaseFragment
+import common.CarModelAdapter
+import common.SelectCarModelFragmentArgs
+import connect.ConnectViewModel
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+
+class SelectCarModelFragment : BaseFragment(R.layout.fragment_select_car_model) {
+
+    private val bindingDelegate = FragmentViewBindingDelegate(this, FragmentSelectCarModelBinding::bind)
+    private val binding by bindingDelegate
+
+    /**
+     * Shared with other fragments of the same activity, unlike the fragment-scoped model below.
+     */
+    private val connectViewModelProvider: Lazy<ConnectViewModel> = activityViewModels()
+    private val connectViewModel by connectViewModelProvider
+
+    private val viewModelDelegate: Lazy<SelectCarModelViewModel> = viewModels()
+    private val viewModel by viewModelDelegate
+
+    private val navArgs: NavArgsLazy<SelectCarModelFragmentArgs> = navArgs()
+
+    private var adapter: CarModelAdapter? = null
+
+    /**
+     * The fragment can outlive its view, so the adapter is dropped with the view and rebuilt in
+     * onViewCreated.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        adapter = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        connectViewModel.setLoading(true)
+
+        viewModel.brandFilter.value = navArgs.value.country
+        viewModel.query.value = navArgs.value.brand
+
+        // A null text becomes an empty filter.
+        binding.edtSearch.doAfterTextChanged { viewModel.countryFilter.value = it?.toString().orEmpty() }
+
+        adapter = CarModelAdapter()
+        binding.rvModel.apply {
+            setHasFixedSize(true)
+            // Inside apply, a bare `adapter` would mean the RecyclerView's own property, so the
+            // fragment's field must be qualified.
+            adapter = this@SelectCarModelFragment.adapter
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection pauses below STARTED, and equal consecutive states are not rendered
+            // twice.
+            viewModel.uiState.flowWithLifecycle(viewLifecycleOwner.lifecycle).distinctUntilChanged().collect { state ->
+                when (state) {
+                    SelectCarModelViewModel.ModelListState.Loading -> {
+                        binding.modelsLoading.isVisible = true
+                    }
+
+                    is SelectCarModelViewModel.ModelListState.Success -> {
+                        binding.modelsLoading.isVisible = false
+                        // Does nothing if the adapter has already been cleared.
+                        adapter?.apply {
+                            items.clear()
+                            items.addAll(state.models)
+                            // The whole list is replaced, so a full refresh is used.
+                            notifyDataSetChanged()
+                        }
+                    }
+
+                    is SelectCarModelViewModel.ModelListState.Failure -> {
+                        binding.modelsLoading.isVisible = false
+                    }
+                }
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.debouncedQuery.flowWithLifecycle(viewLifecycleOwner.lifecycle).distinctUntilChanged().collect { query ->
+                connectViewModel.setSearchQuery(query)
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Every event finishes the activity, whatever it carries, and repeats are not
+            // filtered.
+            connectViewModel.events.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect {
+                requireActivity().finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.alrotia.carmanagement.ui.connect.selecmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import selectmodel.CarModelItem
+import vehicle.CarRepository
+import vehicle.RepositoryResult
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+
+class SelectCarModelViewModel(private val carRepository: CarRepository) : ViewModel() {
+
+    private val query = MutableStateFlow("")
+    val debouncedQuery = query.asStateFlow()
+
+    private val brandFilter = MutableStateFlow("")
+    private val countryFilter = MutableStateFlow("")
+
+    // Loads the models for the first two inputs and filters them by name with the third
+    val uiState = combine(query, brandFilter, countryFilter) { q, m, c ->
+        when (val modelResult = carRepository.getCarModels(q, m)) {
+            is RepositoryResult.CarRepositoryResultSuccess -> {
+                val filteredBySearch = modelResult.data
+                    .map { CarModelItem(it.name, it.yearMake) }
+                    .filter { item ->
+                        if (c.isEmpty()) true else item.name.contains(c, ignoreCase = true)
+                    }
+                ModelListState.Success(filteredBySearch)
+            }
+
+            is RepositoryResult.Failure -> ModelListState.Failure(modelResult.exception)
+        }
+    }.stateIn(
+        viewModelScope, SharingStarted.WhileSubscribed(5000),
+        ModelListState.Loading
+    )
+
+    sealed class ModelListState {
+        object Loading : ModelListState()
+        data class Success(val models: List<CarModelItem>) : ModelListState()
+        data class Failure(val exception: Exception) : ModelListState()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.alrotia.carmanagement.ui.connect.selectbrand
+
+import androidx.annotation.Keep
+
+@Keep
+enum class Mode {
+    ToLogin, ToCheckVin
+}

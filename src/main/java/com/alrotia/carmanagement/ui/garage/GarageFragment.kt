@@ -1,0 +1,66 @@
+package com.alrotia.carmanagement.ui.garage
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
+import binding.viewBinding
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.databinding.FragmentGarageBinding
+import com.alrotia.carmanagement.ui.MainViewModel
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+
+class GarageFragment : BaseFragment(R.layout.fragment_garage) {
+    private val binding by viewBinding(FragmentGarageBinding::bind)
+    private val garageViewModel : GarageViewModel by viewModels()
+    private val mainViewModel : MainViewModel by activityViewModels()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        binding.imgBack.setOnClickListener { findNavController().popBackStack() }
+        binding.txtConnectCar.run {
+            // Underlined so the text reads as a link.
+            paint.isUnderlineText = true
+            setOnClickListener { findNavController().navigate(GarageFragmentDirections.actionGarageFragmentToConnectCarFragment()) }
+        }
+        // UI state is collected only while the fragment is at least STARTED
+        lifecycleScope.launch {
+            garageViewModel.hasVehicle
+                .flowWithLifecycle(lifecycle)
+                .distinctUntilChanged()
+                .collect {
+                    // With no vehicle, both the connect link and the demonstration text show; once
+                    // one exists, both hide.
+                    binding.txtConnectCar.isVisible = !it
+                    binding.txtDemonstration.isGone = it
+                }
+        }
+        lifecycleScope.launch {
+            // Re-collecting after the fragment returns to STARTED can deliver an equal vehicle
+            // value again; distinctUntilChanged skips it so the banner is not reloaded.
+            garageViewModel.vehicleInfo
+                .flowWithLifecycle(lifecycle)
+                .distinctUntilChanged()
+                .collect {
+                    binding.txtCarBrand.text = it.brand
+                    binding.txtCarModel.text = it.model
+                    // Binding the request to this fragment ties it to the fragment's lifecycle;
+                    // the placeholder fills the banner until the image loads.
+                    Glide.with(this@GarageFragment)
+                        .load(it.imageUrl)
+                        .apply(RequestOptions().placeholder(R.drawable.bmw))
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(binding.imgBanner)
+                }
+        }
+    }
+ }

@@ -1,0 +1,330 @@
+package com.alrotia.carmanagement.ui.tabs.map
+
+import android.app.Application
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.forEachIndexed
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.databinding.FragmentMapBinding
+import com.alrotia.carmanagement.ext.FragmentViewBindingDelegate
+import com.alrotia.carmanagement.ui.MainViewModel
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import app.vehicle.Place
+import extensions.showToast
+import extensions.toMessage
+
+class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
+
+    private val binding: FragmentMapBinding by FragmentViewBindingDelegate(this, FragmentMapBinding::bind)
+
+    private val mapViewModel: MapViewModel by viewModels()
+    private val mainViewModel: MainViewModel by activityViewModels()
+
+    private var googleMap: GoogleMap? = null
+
+    private var startMarker: Marker? = null
+    private var endMarker: Marker? = null
+
+    /**
+     * Markers shown on the map, one list per place type (index = place type).
+     * A mutable-list of markers ensure we can handle each place type's value changes independently.
+     */
+    private val markerGroups = MutableList(size = 4) { emptyList<Marker>() }
+
+    /** if the view was recreated from a saved state (e.g. config-change), [restored] = true */
+    private var restored = false
+
+    /** requests the permissions emitted by the view model. */
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
+            mapViewModel.onPermissionsResult(result)
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Set only when the view is rebuilt from saved state; onMapReady then redraws every marker
+        // on the new map.
+        if (savedInstanceState != null) restored = true
+
+        binding.txtConnectCar.apply {
+            paint.isUnderlineText = true
+            setOnClickListener { mainViewModel.openConnectCar() }
+        }
+
+        binding.mapItemContainer.run {
+            // A child's index is the item index passed to toggleMapItem and isSelected, so the
+            // order of children sets the mapping.
+            forEachIndexed { index, child ->
+                child.setOnClickListener { mapViewModel.toggleMapItem(index) }
+            }
+        }
+
+        binding.imgDirection.setOnClickListener {
+            mapViewModel.openDirection()
+        }
+
+        binding.imgNavCurrentLocation.setOnClickListener {
+            mapViewModel.moveCameraToCurrentLocation()
+        }
+
+        binding.imgNavCar.setOnClickListener {
+            mapViewModel.moveCameraToCar()
+        }
+
+        val mapFragment = binding.map.getFragment<SupportMapFragment>()
+        mapFragment.getMapAsync(this)
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            mapViewModel.mainLoadingFlow.collect { loadingState ->
+                binding.progressBar.isVisible = loadingState.isLoading
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            mapViewModel.mapUiState.collect { state -> showPlaceInfo(state = state) }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Every new car id reloads the car location.
+            mapViewModel.carIdFlow.collect { carId -> mapViewModel.loadCarLocation(carId = carId) }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            mapViewModel.moveCameraFlow.collect { cameraMove ->
+                googleMap?.animateCamera(
+                    CameraUpdateFactory.newLatLngZoom(cameraMove.position, cameraMove.zoom)
+                )
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            mapViewModel.carUiState.collect { carState ->
+                binding.txtConnectCar.isVisible = !carState.isConnected
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            mapViewModel.mapItemsStateFlow.collect { itemsState ->
+                binding.mapItemContainer.forEachIndexed { index, item ->
+                    item.isSelected = itemsState.isSelected(index)
+                }
+            }
+        }
+
+        // markers of each place type, index = place type
+        mapViewModel.placesStateFlows.forEachIndexed { index: Int, stateFlow: StateFlow<MapViewModel.PlacesUiState> ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                stateFlow.collect { state ->
+                    updateMarkerGroup(
+                        markerType = index,
+                        state = state
+                    )
+                }
+            }
+        }
+
+        // launches the permission requests of the view model
+        viewLifecycleOwner.lifecycleScope.launch {
+            mapViewModel.permissionRequestFlow.collect { permissions ->
+                permissionLauncher.launch(permissions.toTypedArray())
+            }
+        }
+
+        // info of the place of the clicked marker
+        viewLifecycleOwner.lifecycleScope.launch {
+            mapViewModel.selectedPlaceFlow.collect { placeState ->
+                binding.placeInfoContainer.isVisible = placeState.place != null
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            mapViewModel.openDirectionFlow.collect { directionEvent ->
+                mainViewModel.openDirections(directionEvent)
+            }
+        }
+
+        // Loads the car only from Idle, so recreating the view does not load it again.
+        if (mapViewModel.carUiState.value == MapViewModel.CarUiState.Idle) {
+            mapViewModel.loadCar()
+        }
+
+        mapViewModel.viewModelScope.launch {
+            mapViewModel.checkDistanceUnit()
+        }
+    }
+
+    override fun onMarkerClick(marker: Marker): Boolean {
+        val markerId: String = marker.id
+        // Cancelling the previous job means only the latest click's selection completes.
+        mapViewModel.markerClickJob?.cancel()
+        // Runs in viewModelScope, so the selection keeps running after this view is destroyed.
+        mapViewModel.markerClickJob = mapViewModel.viewModelScope.launch {
+            mapViewModel.selectPlace(markerId = markerId)
+        }
+        // (true) : consume the click, skip the map's default marker behaviour
+        return true
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        try {
+            // get style
+            val style: MapStyleOptions = MapStyleOptions.loadRawResourceStyle(
+                requireContext(), R.raw.map_style_json,
+            )
+
+            // set style
+            val success: Boolean = googleMap.setMapStyle(style)
+            // When setMapStyle returns false, the map keeps its default style and the failure is
+            // only logged.
+            if (!success) Log.w("MapFragment", "Style parsing failed.")
+        } catch (e: Resources.NotFoundException) {
+            Log.w("MapFragment", "Can't find style. Error: ", e)
+        }
+
+        googleMap.uiSettings.apply {
+            isZoomControlsEnabled = true // enable zoom buttons
+            isCompassEnabled = true // enable compass direction indicator
+            isMyLocationButtonEnabled = true // enable my-location button
+        }
+
+        // Until this assignment, showPlaceInfo and updateMarkerGroup add no markers and camera
+        // moves are ignored.
+        this.googleMap = googleMap
+
+        // The collectors below start before the map is ready, and while googleMap is null no
+        // marker is added. This redraws them from the current state values.
+        if (restored) showPlaceInfo(state = mapViewModel.mapUiState.value)
+
+        // restore all point markers
+        if (restored) { // config-change triggered
+            // Marker ids belong to the map that created them, so ids from the previous map are
+            // dropped before the groups are redrawn and refill this table.
+            mapViewModel.placeMarkers.clear()
+            mapViewModel.placesStateFlows.forEachIndexed { index, stateFlow ->
+                updateMarkerGroup(
+                    markerType = index,
+                    state = stateFlow.value
+                )
+            }
+        }
+
+        googleMap.setOnMarkerClickListener(this)
+
+        // Tapping empty map clears the selection, which hides placeInfoContainer through
+        // selectedPlaceFlow.
+        googleMap.setOnMapClickListener { mapViewModel.clearSelectedPlace() }
+
+        mapViewModel.viewModelScope.launch {
+            mapViewModel.onMapReady()
+        }
+    }
+
+    private fun showPlaceInfo(state: MapViewModel.MapState?) {
+        var successState: MapViewModel.MapState.Success? = state as? MapViewModel.MapState.Success
+
+        // Both buttons are disabled for any state other than Success, or when that position is
+        // null.
+        binding.imgNavCurrentLocation.isEnabled = successState?.devicePosition != null
+
+        binding.imgNavCar.isEnabled = successState?.carPosition != null
+
+        if (successState != null) {
+            // marker icons are drawable resource ids
+            startMarker?.remove()
+            startMarker = null
+            val options1: MarkerOptions? = createMarkerOptions(
+                position = successState.carPosition, iconRes = 2131230871
+            )
+
+            if (options1 != null) {
+                startMarker = googleMap?.addMarker(options1)
+            }
+
+            endMarker?.remove()
+            endMarker = null
+            val options2: MarkerOptions? = createMarkerOptions(
+                position = successState.devicePosition, iconRes = 2131230879
+            )
+
+            if (options2 != null) {
+                endMarker = googleMap?.addMarker(options2)
+            }
+        } else if (state is MapViewModel.MapState.Failure) {
+            val application: Application = requireActivity().application
+
+            val message: String = state.cause.toMessage(application = application)
+
+            showToast(message = message)
+        }
+    }
+
+    private fun updateMarkerGroup(
+        markerType: Int,
+        state: MapViewModel.PlacesUiState,
+    ) {
+        // Remove old markers from the group.. for update of new ones.
+        markerGroups[markerType].forEach { marker: Marker -> marker.remove() }
+
+        val updatedMarkerList: MutableList<Marker> = ArrayList()
+
+        state.places.forEach { place: Place ->
+            val markerPosition: LatLng = LatLng(
+                place.latitude, place.longitude,
+            )
+
+            // drawable resource id of the marker icon of each place type
+            val resourceId: Int? = when (markerType) {
+                0 -> 2131230886
+                1 -> 2131230882
+                2 -> 2131230912
+                3 -> 2131230884
+                else -> null
+            }
+
+            val options: MarkerOptions? = resourceId?.let {
+                createMarkerOptions(
+                    position = markerPosition,
+                    iconRes = it,
+                )
+            }
+
+            val marker: Marker? = if (options != null) googleMap?.addMarker(options) else null
+
+            if (marker != null) {
+                // Records which place each marker id stands for, since a click passes only the
+                // marker id.
+                mapViewModel.placeMarkers[marker.id] = place
+
+                updatedMarkerList += marker
+            }
+        }
+
+        markerGroups[markerType] = updatedMarkerList
+    }
+
+    private fun createMarkerOptions(position: LatLng?, iconRes: Int): MarkerOptions? {
+        // With no position there is no marker, and callers skip adding one.
+        if (position == null) return null
+
+        return MarkerOptions().position(position)
+            .icon(BitmapDescriptorFactory.fromResource(iconRes))
+    }
+}

@@ -1,0 +1,54 @@
+package com.alrotia.carmanagement.ui.tabs.setting
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isInvisible
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import base.LayoutFragment
+import app.settings.SettingClickListener
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.databinding.FragmentSettingBinding
+import com.alrotia.carmanagement.ui.MainViewModel
+import ext.viewBinding
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import vehicle.VehicleManager
+
+class SettingFragment : LayoutFragment(R.layout.fragment_setting) {
+    private val binding by viewBinding(FragmentSettingBinding::bind)
+    /**
+     * Scoped to the host activity, so this state outlives this fragment's view.
+     */
+    private val viewModel by activityViewModels<MainViewModel>()
+    var settingsPrefs: VehicleManager? = null
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            // Each control gets its own code, 0 to 7, so one listener class can tell taps apart.
+            txtTerms.setOnClickListener(SettingClickListener(this@SettingFragment, 0))
+            txtEmail.setOnClickListener(SettingClickListener(this@SettingFragment, 1))
+            txtPrivacy.setOnClickListener(SettingClickListener(this@SettingFragment, 2))
+            txtFaqs.setOnClickListener(SettingClickListener(this@SettingFragment, 3))
+            txtCompatibilityList.setOnClickListener(SettingClickListener(this@SettingFragment, 4))
+            scrollView.setOnClickListener(SettingClickListener(this@SettingFragment, 5))
+            btnUpgrade.setOnClickListener(SettingClickListener(this@SettingFragment, 6))
+            imgCrown.setOnClickListener(SettingClickListener(this@SettingFragment, 7))
+        }
+        val isConnected = viewModel.isConnected
+        // This is the view lifecycle, so collection ends when the view is destroyed and binding is
+        // not touched afterwards.
+        val lifecycleOwner = viewLifecycleOwner
+        // Collects only while the view lifecycle is at least STARTED
+        lifecycleOwner.lifecycleScope.launch {
+            isConnected.flowWithLifecycle(lifecycleOwner.lifecycle)
+                .distinctUntilChanged()
+                .collect { isPremium ->
+                    binding.imgCrown.isInvisible = isPremium
+                    binding.btnUpgrade.isClickable = !isPremium
+                    binding.btnUpgrade.text = getString(if (isPremium) R.string.you_are_already_premium else R.string.upgrade_to_premium)
+                }
+        }
+    }
+
+}

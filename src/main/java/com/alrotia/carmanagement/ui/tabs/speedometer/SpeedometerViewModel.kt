@@ -1,0 +1,518 @@
+package com.alrotia.carmanagement.ui.tabs.speedometer
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Application
+import android.location.Location
+import android.os.Looper
+import android.util.Log
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.alrotia.carmanagement.domain.DomainException
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
+import kotlin.math.max
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transform
+import app.ui.main.LockController
+import lock.LockControllerImpl
+import app.vehicle.BatteryLevel
+import app.vehicle.Distance
+import app.vehicle.DistanceUnit
+import app.vehicle.Fuel
+import app.vehicle.Speed
+import app.vehicle.SpeedUnit
+import app.vehicle.VolumeUnit
+import permission.hasPermissions
+import preferences.AppPreferences
+import repository.CarRepository
+import repository.RepositoryResult
+import repository.SettingRepository
+import repository.convert
+import repository.convertCapacity
+import repository.convertDistance
+import repository.toSpeedUnit
+import app.speedometer.observers.SpeedometerStateProvider
+import vehicle.VehicleManager
+
+class SpeedometerViewModel(
+    private val application: Application,
+    private val savedStateHandle: SavedStateHandle,
+    vehicleManager: VehicleManager,
+    private val sharedPref: AppPreferences,
+    private val settingRepository: SettingRepository,
+    private val carRepository: CarRepository,
+    private val speedometerStateProvider: SpeedometerStateProvider
+) : ViewModel(), LockController by LockControllerImpl(carRepository, vehicleManager) {
+
+    /**
+     * CONFLATED keeps only the latest undelivered request, and receiveAsFlow hands each one to a
+     * single collector.
+     */
+    private val permissionEvents = Channel<String>(Channel.CONFLATED)
+    val permissionRequests: Flow<String> = permissionEvents.receiveAsFlow()
+
+    private val locationPermissions = listOf(
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION
+    )
+
+    private val hasPermissionFlow = MutableStateFlow(false)
+
+    private val navigationEvents = Channel<List<String>>(Channel.CONFLATED)
+    val navigationRequests: Flow<List<String>> = navigationEvents.receiveAsFlow()
+
+    val vehicleConnected: StateFlow<Boolean> =
+        vehicleManager.state()
+            .map { vehicle -> vehicle != null }
+            .onEach { connected ->
+                if (connected) {
+                    // This runs on every non-null vehicle emission, not only on the change from
+                    // disconnected, because it sits before stateIn.
+                    checkPermissions()
+                }
+            }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = false
+            )
+
+    private val distanceUnit = MutableStateFlow(DistanceUnit.Km)
+    private val fuelUnit = MutableStateFlow(VolumeUnit.l)
+
+    /**
+     * Ready needs both a vehicle and permission. The carId is read again from the same vehicle
+     * state that made isConnected true.
+     */
+    val initialCheckUiState: StateFlow<CarIdState> =
+        combine(vehicleConnected, hasPermissionFlow) { isConnected, hasPermission ->
+            when {
+                !isConnected -> CarIdState.NoCar
+                // Connected but without location permission.
+                !hasPermission -> CarIdState.Idle
+                else -> CarIdState.Ready(vehicleManager.state().value?.id!!)
+            }
+        }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = CarIdState.NoCar
+            )
+
+    /**
+     * Updates are requested only in the Ready state, and Ready requires hasPermissionFlow to be
+     * true, which only checkPermissions sets.
+     */
+    @SuppressLint("MissingPermission")
+    private val locationSensorFlow: Flow<Location?> =
+        initialCheckUiState.flatMapConcat { carState ->
+            if (carState is CarIdState.Ready) {
+                callbackFlow<Location?> {
+                    val fusedLocationClient =
+                        LocationServices.getFusedLocationProviderClient(application)
+                    val locationRequest =
+                        LocationRequest.create().apply {
+                            // One fix per second with no batching. The whole-second fallback at
+                            // 158 relies on fixes about this far apart.
+                            interval = 1000L
+                            fastestInterval = 1000L
+                            maxWaitTime = 1000L
+                            priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+                        }
+
+                    val locationCallback = object : LocationCallback() {
+                        override fun onLocationResult(result: LocationResult) {
+                            // trySend never blocks the main-looper callback. If the buffer is full
+                            // the fix is dropped. lastLocation may be null.
+                            trySend(result.lastLocation)
+                        }
+                    }
+                    fusedLocationClient.requestLocationUpdates(
+                        locationRequest,
+                        locationCallback,
+                        Looper.getMainLooper()
+                    )
+                    // Keeps the flow open and unregisters the callback when collection is
+                    // cancelled.
+                    awaitClose { fusedLocationClient.removeLocationUpdates(locationCallback) }
+                }
+            } else {
+                flowOf(null)
+            }
+        }
+
+    private val locationInfo: StateFlow<LocationInfo> =
+        locationSensorFlow
+            .map { location ->
+                val lastLocation = savedStateHandle.get<Location>(KEY_LAST_LOCATION)
+                // The stored fix is read before it is overwritten, so the distance is always
+                // between two consecutive emissions. A null location also clears the stored fix,
+                // so the first fix after a non-Ready phase has no predecessor and adds no
+                // distance.
+                savedStateHandle[KEY_LAST_LOCATION] = location
+                val distance =
+                    if (lastLocation != null && location != null) location.distanceTo(lastLocation) else null
+                var speedInKmH = 0f
+                // Movements shorter than 5 m are not counted
+                if (location != null && distance != null && distance >= 5f) {
+                    // The total grows only for moves of 5 m or more. The getter reads saved state,
+                    // so the total at 164 already includes this step.
+                    savedStateHandle[KEY_TOTAL_DISTANCE_IN_METER] = distance + totalDistanceInMeter
+                    // A reported speed of exactly 0 is treated like a missing speed and falls
+                    // through to distance over time.
+                    if (location.hasSpeed() && location.speed > 0f) {
+                        // m/s to km/h
+                        speedInKmH = location.speed / 1000f * 3600
+                    } else {
+                        // Fall back to distance over elapsed whole seconds
+                        val seconds = ((location.time - lastLocation!!.time) / 1000).toFloat()
+                        // The millisecond gap is truncated to whole seconds, so fixes under 1000
+                        // ms apart give 0 and the speed stays 0. For example, 1500 ms counts as 1
+                        // s.
+                        if (seconds > 0f) {
+                            // Example: 20 m over 2 s is 10 m/s, which gives 36 km/h.
+                            speedInKmH = distance / seconds / 1000f * 3600
+                        }
+                    }
+                }
+                LocationInfo(speedInKmH, totalDistanceInMeter)
+            }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = LocationInfo(0f, 0f)
+            )
+
+    val speedUiState: StateFlow<SpeedUiState> =
+        combine(initialCheckUiState, locationInfo, distanceUnit) { carState, locationInfo, distanceUnit ->
+            val speedUnit = toSpeedUnit(distanceUnit)
+            if (carState !is CarIdState.Ready) {
+                speedometerStateProvider.speedState(speedUnit)
+            } else {
+                SpeedUiState(
+                    convert(
+                        Speed(locationInfo?.speedInKmH ?: 0f, SpeedUnit.KmH),
+                        speedUnit
+                    )
+                )
+            }
+        }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = speedometerStateProvider.speedState(toSpeedUnit(distanceUnit.value))
+            )
+
+    val totalDistanceUiState: StateFlow<TotalDistanceUiState> =
+        combine(initialCheckUiState, locationInfo, distanceUnit) { carState, locationInfo, distanceUnit ->
+            if (carState !is CarIdState.Ready) {
+                speedometerStateProvider.tripDistanceState(distanceUnit)
+            } else {
+                TotalDistanceUiState(
+                    convertDistance(
+                        Distance(locationInfo?.distanceInMeter?.div(1000) ?: 0f, DistanceUnit.Km),
+                        distanceUnit
+                    )
+                )
+            }
+        }.stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.Eagerly,
+            initialValue = speedometerStateProvider.tripDistanceState(distanceUnit.value)
+        )
+
+    val maxSpeedUiState: StateFlow<MaxSpeedUiState> =
+        combine(initialCheckUiState, speedUiState) { carState, speedUiState ->
+            if (carState !is CarIdState.Ready) {
+                speedometerStateProvider.topSpeedState(speedUiState.speed.unit)
+            } else {
+                val currentSpeedInKmH = when (speedUiState.speed.unit) {
+                    SpeedUnit.KmH -> speedUiState.speed.value
+                    // Back to km/h so the stored maximum has one unit. Example: 60 mph / 0.621371
+                    // ≈ 96.56 km/h.
+                    SpeedUnit.MpH -> speedUiState.speed.value / 0.621371f
+                }
+                // The getter defaults to Float.MIN_VALUE, the smallest positive float, so the
+                // first positive speed replaces it.
+                val maxSpeedInKmh = max(currentSpeedInKmH, maxSpeedKmh)
+                savedStateHandle[KEY_MAX_SPEED_IN_KMH] = maxSpeedInKmh
+
+                val speedUnit = speedUiState.speed.unit
+                MaxSpeedUiState(
+                    Speed(
+                        when (speedUnit) {
+                            // The getter rereads saved state, so this is the value just written at
+                            // 220.
+                            SpeedUnit.KmH -> maxSpeedKmh
+                            SpeedUnit.MpH -> maxSpeedKmh * 0.621371f
+                        },
+                        speedUnit
+                    )
+                )
+            }
+        }.stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.Eagerly,
+            initialValue = speedometerStateProvider.topSpeedState(toSpeedUnit(distanceUnit.value))
+        )
+
+    val averageSpeedUiState: StateFlow<AverageSpeedUiState> =
+        combine(initialCheckUiState, speedUiState) { carState, speedUiState ->
+            if (carState !is CarIdState.Ready) {
+                speedometerStateProvider.averageSpeedState(speedUiState.speed.unit)
+            } else {
+                val currentSpeedInKmH = when (speedUiState.speed.unit) {
+                    SpeedUnit.KmH -> speedUiState.speed.value
+                    SpeedUnit.MpH -> speedUiState.speed.value / 0.621371f
+                }
+
+                // This is the running sum, the previous average times the previous count plus the
+                // new sample.
+                val avgSpeedInKmh =
+                    ((averageSpeedKmh * averageCount) + currentSpeedInKmH)
+
+                savedStateHandle[KEY_AVG_SPEED_COUNTER] = averageCount + 1
+                // averageCount now reads the incremented count. Example: an average of 30 over 2
+                // samples plus 60 gives a sum of 120, 3 samples, and an average of 40.
+                savedStateHandle[KEY_AVG_SPEED_IN_KMH] = avgSpeedInKmh / averageCount
+
+                averageSpeedUiStateOf(speedUiState.speed.unit)
+            }
+        }
+            .onStart { emit(averageSpeedUiStateOf(speedUiState.value.speed.unit)) }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = speedometerStateProvider.averageSpeedState(toSpeedUnit(distanceUnit.value))
+            )
+
+    private val fuelReading: Flow<RepositoryResult<Fuel>?> =
+        initialCheckUiState.transform { carState ->
+            emit(null)
+            if (carState is CarIdState.Ready) {
+                emit(carRepository.getFuel(carState.carId))
+            }
+        }
+
+    val fuelConsumptionUiState: StateFlow<FuelTankState> =
+        combine(initialCheckUiState, averageSpeedUiState, fuelReading, distanceUnit, fuelUnit) { carState, averageSpeedUiState, fuelReading, distanceUnit, fuelUnit ->
+            if (carState !is CarIdState.Ready) {
+                speedometerStateProvider.fuelTankState(fuelUnit, distanceUnit)
+            } else {
+                when (fuelReading) {
+                    null -> FuelTankState.Loading
+                    is RepositoryResult.Failure -> {
+                        Log.w(TAG, fuelReading.exception)
+
+                        // An authentication failure starts the lock flow. If it is denied, reauth
+                        // is reset through the provider.
+                        if (fuelReading.exception is DomainException.AuthenticationRequiredException) {
+                            withLock(
+                                onDenied = {
+                                    speedometerStateProvider.resetReauth(this)
+                                }
+                            )
+                        }
+
+                        FuelTankState.Failure(fuelReading.exception)
+                    }
+
+                    is RepositoryResult.Success -> {
+                        val remainingFuelInLtr =
+                            convertCapacity(fuelReading.value.amountRemaining, fuelUnit)
+                        val remainingDistance =
+                            convertDistance(fuelReading.value.range, distanceUnit)
+                        // Example: 40 l of fuel and a 400 km range give 0.1 l/km, shown as 10
+                        // km/l.
+                        val consumePerDistanceInLtr =
+                            remainingFuelInLtr.value / remainingDistance.value
+                        // At an average of 60 km/h, 0.1 l/km gives 6 l/h.
+                        val consumePerHourInLtr =
+                            consumePerDistanceInLtr * averageSpeedUiState.speed.value
+
+                        FuelTankState.Success(
+                            fuelPerDistance = (1 / consumePerDistanceInLtr),
+                            fuelPerHour = consumePerHourInLtr,
+                            fuelUnit = fuelUnit,
+                            distanceUnit = distanceUnit
+                        )
+                    }
+                }
+            }
+        }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = speedometerStateProvider.fuelTankState(
+                    fuelUnit.value,
+                    distanceUnit.value
+                )
+            )
+
+    private val batteryReading: Flow<RepositoryResult<BatteryLevel>?> =
+        initialCheckUiState.transform { carState ->
+            emit(null)
+            if (carState is CarIdState.Ready) {
+                emit(carRepository.getBatteryLevel(carState.carId))
+            }
+        }
+
+    val batteryConsumptionUiState: StateFlow<BatteryConsumptionState> =
+        combine(initialCheckUiState, averageSpeedUiState, batteryReading, distanceUnit) { carState, averageSpeedUiState, batteryReading, distanceUnit ->
+            if (carState !is CarIdState.Ready) {
+                speedometerStateProvider.batteryState(distanceUnit)
+            } else {
+                when (batteryReading) {
+                    null -> BatteryConsumptionState.Loading
+                    is RepositoryResult.Failure -> {
+                        Log.w(TAG, batteryReading.exception)
+
+                        if (batteryReading.exception is DomainException.AuthenticationRequiredException) {
+                            withLock(
+                                onDenied = {
+                                    speedometerStateProvider.resetReauth(this)
+                                }
+                            )
+                        }
+
+                        BatteryConsumptionState.Failure(batteryReading.exception)
+                    }
+
+                    is RepositoryResult.Success -> {
+                        val remainingDistance =
+                            convertDistance(batteryReading.value.range, distanceUnit)
+                        val consumePerDistanceInPercent =
+                            batteryReading.value.percentRemaining / remainingDistance.value * 100
+
+                        BatteryConsumptionState.Success(
+                            batteryPercentPerDistance = (1 / consumePerDistanceInPercent),
+                            batteryPercentPerHour = consumePerDistanceInPercent * averageSpeedUiState.speed.value,
+                            distanceUnit = distanceUnit
+                        )
+                    }
+                }
+            }
+        }
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = speedometerStateProvider.batteryState(distanceUnit.value)
+            )
+
+    /**
+     * These getters read saved state on every access, so totals survive process recreation.
+     * Missing keys fall back to zero, or to MIN_VALUE for the maximum.
+     */
+    private val totalDistanceInMeter: Float get() = savedStateHandle[KEY_TOTAL_DISTANCE_IN_METER] ?: 0f
+
+    private val averageSpeedKmh: Float get() = savedStateHandle[KEY_AVG_SPEED_IN_KMH] ?: 0f
+    private val maxSpeedKmh: Float get() = savedStateHandle[KEY_MAX_SPEED_IN_KMH] ?: Float.MIN_VALUE
+    private val averageCount: Int get() = savedStateHandle[KEY_AVG_SPEED_COUNTER] ?: 0
+
+    private fun checkPermissions() {
+        val granted = application.hasPermissions(locationPermissions)
+        hasPermissionFlow.value = granted
+        // Navigation is requested only when permission is missing and the location disclaimer was
+        // never accepted.
+        if (!granted && !sharedPref.isLocationDisclaimerAccepted()) {
+            navigationEvents.trySend(locationPermissions)
+        }
+    }
+
+    private fun averageSpeedUiStateOf(speedUnit: SpeedUnit): AverageSpeedUiState {
+        val averageSpeed = when (speedUnit) {
+            SpeedUnit.KmH -> averageSpeedKmh
+            SpeedUnit.MpH -> averageSpeedKmh * 0.621371f
+        }
+        return AverageSpeedUiState(Speed(averageSpeed, speedUnit))
+    }
+
+    /**
+     * Speed from one location step and the accumulated trip distance in metres.
+     */
+    private data class LocationInfo(
+        val speedInKmH: Float,
+        val distanceInMeter: Float
+    )
+
+    /**
+     * NoCar means no vehicle, Idle means a vehicle without location permission, and Ready means
+     * both, carrying the vehicle id.
+     */
+    sealed class CarIdState {
+        object NoCar : CarIdState()
+        object Idle : CarIdState()
+        data class Ready(val carId: String) : CarIdState()
+    }
+
+    data class SpeedUiState(
+        val speed: Speed
+    )
+
+    data class TotalDistanceUiState(
+        val distance: Distance
+    )
+
+    data class MaxSpeedUiState(
+        val speed: Speed
+    )
+
+    data class AverageSpeedUiState(
+        val speed: Speed
+    )
+
+    sealed class FuelTankState {
+        object Loading : FuelTankState()
+        data class Success(
+            val fuelPerDistance: Float,
+            val fuelPerHour: Float,
+            val fuelUnit: VolumeUnit,
+            val distanceUnit: DistanceUnit
+        ) : FuelTankState()
+
+        data class Failure(
+            val exception: DomainException
+        ) : FuelTankState()
+    }
+
+    sealed class BatteryConsumptionState {
+        object Loading : BatteryConsumptionState()
+
+        data class Success(
+            val batteryPercentPerDistance: Float,
+            val batteryPercentPerHour: Float,
+            val distanceUnit: DistanceUnit
+        ) : BatteryConsumptionState()
+
+        data class Failure(
+            val exception: DomainException
+        ) : BatteryConsumptionState()
+    }
+
+    companion object {
+        private const val TAG = "SpeedometerViewModel"
+        private const val KEY_AVG_SPEED_IN_KMH = "KEY_AVG_SPEED_IN_KMH"
+        private const val KEY_MAX_SPEED_IN_KMH = "KEY_MAX_SPEED_IN_KMH"
+        private const val KEY_TOTAL_DISTANCE_IN_METER = "KEY_TOTAL_DISTANCE_IN_METER"
+        private const val KEY_AVG_SPEED_COUNTER = "KEY_AVG_SPEED_COUNTER"
+        private const val KEY_LAST_LOCATION = "KEY_LAST_LOCATION"
+    }
+}

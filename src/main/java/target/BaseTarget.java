@@ -1,0 +1,75 @@
+package target;
+
+import android.graphics.drawable.Drawable;
+
+import j4.j_2;
+
+/**
+ * A {@link Target} that always asks for the original size of the resource and ignores
+ * load and lifecycle events.
+ */
+public abstract class BaseTarget<Z> implements Target<Z> {
+    public final int width;
+    public final int height;
+
+    public f4.c_2 request;
+
+    public BaseTarget() {
+        // Both sides are fixed at Integer.MIN_VALUE, the original-size value named in the message.
+        // Construction throws if j_2.j rejects that pair.
+        if (!j_2.j(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+            throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: -2147483648 and height: -2147483648");
+        }
+        width = Integer.MIN_VALUE;
+        height = Integer.MIN_VALUE;
+    }
+
+    @Override
+    public final void setRequest(f4.c_2 request) {
+        this.request = request;
+    }
+
+    /**
+     * Replies at once with the fixed size. Because the callback is never stored, removeCallback
+     * has nothing to undo, and cb must be an f4.h_2 or the cast throws.
+     */
+    @Override
+    public final void getSize(SizeReadyCallback cb) {
+        ((f4.h_2) cb).b(width, height);
+    }
+
+    @Override
+    public final void removeCallback(SizeReadyCallback cb) {
+        // Do nothing, we never retain a reference to the callback.
+    }
+
+    @Override
+    public final f4.c_2 getRequest() {
+        return request;
+    }
+
+    @Override
+    public void onLoadStarted(Drawable placeholder) {
+        // Do nothing.
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        // Do nothing.
+    }
+
+    @Override
+    public void W() {
+        // Do nothing.
+    }
+
+    @Override
+    public void r0() {
+        // Do nothing.
+    }
+
+    @Override
+    public void onDestroy() {
+        // Do nothing.
+    }
+}

@@ -1,0 +1,45 @@
+package vehicle
+
+import analytics.EventTracker
+import app.vehicle.Vehicle
+import events.CarSelectedEvent
+import flow.MutableStateFlow
+import flow.StateFlow
+import flowops.asStateFlow
+import repository.CarRepository
+import repository.RepositoryResult
+
+class DefaultVehicleManager(
+    private val carRepository: CarRepository
+) : VehicleManager {
+
+    /**
+     * Starts with no vehicle selected.
+     */
+    private val carState = MutableStateFlow<Vehicle?>(null)
+
+    override fun getState(): StateFlow<Vehicle?> {
+        return carState.asStateFlow()
+    }
+
+    override fun setCar(car: Vehicle?) {
+        // State is set before tracking. Clearing with null sends no event.
+        carState.value = car
+        car?.let {
+            EventTracker.track(CarSelectedEvent(it.make, it.model, it.isElectric, it.year))
+        }
+    }
+
+    override suspend fun reloadCarImage() {
+        // Does nothing when no car is selected.
+        val currentCar = carState.value ?: return
+        when (val imageResult = carRepository.fetchLogoPath(currentCar.make)) {
+            is RepositoryResult.CarRepositoryResultSuccess -> {
+                val urlImage = imageResult.data as String
+                // Only logoPath changes. Any other result leaves the state as it was.
+                carState.value = currentCar.copy(logoPath = urlImage)
+            }
+            else -> {}
+        }
+    }
+}

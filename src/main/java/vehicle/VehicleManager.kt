@@ -1,0 +1,13 @@
+package vehicle
+
+import app.vehicle.Vehicle
+import flow.StateFlow
+
+/**
+ * Holds the selected vehicle. Null means none is selected.
+ */
+interface VehicleManager {
+    fun getState(): StateFlow<Vehicle?>
+    fun setCar(car: Vehicle?)
+    suspend fun reloadCarImage()
+}
