@@ -34,7 +34,7 @@ import h2.l_2
 
 import io.github.obrotra.corelib.billing.SkuConfig
 
-import json.JsonTypes
+import com.squareup.moshi.Types
 
 import logging.BillingLog
 
@@ -87,10 +87,10 @@ abstract class BillingActivity(@LayoutRes layout: Int) : BaseActivity(layout) {
         // A missing or malformed config is reported and turned into null, so the screen still
         // opens and titles come from skuTitles alone.
         val skuConfigs: List<SkuConfig>? = try {
-            val listType: ParameterizedType = JsonTypes.parameterizedType(List::class.java, SkuConfig::class.java)
+            val listType: ParameterizedType = Types.newParameterizedType(List::class.java, SkuConfig::class.java)
             Moshi.Builder().build().adapter<List<SkuConfig>>(listType).fromJson(json)
         } catch (e: Exception) {
-            CrashReporter.report()
+            CrashReporter.onError()
             Log.w("Extensions", "Parse json to list obj error: ${e.message}")
             null
         }

@@ -24,7 +24,7 @@ import com.alrotia.carmanagement.data.remote.requestbody.ActionBody
 import com.alrotia.carmanagement.domain.DomainException
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import ea.o_2
+import com.squareup.moshi.Types
 import extensions.parseUnitSystem
 import extensions.toKey
 import kotlinx.coroutines.Dispatchers
@@ -557,10 +557,10 @@ class CarRepositoryImpl(
 
         try {
             val moshi = Moshi.Builder().build()
-            val type = o_2.e(
+            val type = Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
-                o_2.e(List::class.java, CarBrandData::class.java)
+                Types.newParameterizedType(List::class.java, CarBrandData::class.java)
             )
             val adapter: JsonAdapter<Map<String, List<CarBrandData>>> = moshi.adapter(type)
             // A JSON null yields an empty map. Any parse exception is logged, and the previous map

@@ -15,7 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import config.StorePlaces
-import errors.ErrorHandler
+import crash.CrashReporter
 import io.github.obrotra.corelib.ad.AdConfig
 import io.github.obrotra.corelib.billing.SkuConfig
 import storage.Preferences
@@ -124,7 +124,7 @@ abstract class CoreApplication : MultiDexApplication() {
         val adConfig = try {
             Moshi.Builder().build().adapter(AdConfig::class.java).fromJson(adConfigJson)
         } catch (e: Exception) {
-            ErrorHandler.onError()
+            CrashReporter.onError()
             Log.w("Extensions", "Parse json to single obj error: ${e.message}")
             null
         }!!
@@ -153,7 +153,7 @@ abstract class CoreApplication : MultiDexApplication() {
                     val type = Types.newParameterizedType(List::class.java, SkuConfig::class.java)
                     Moshi.Builder().build().adapter<List<SkuConfig>>(type).fromJson(skuConfigsJson)
                 } catch (e: Exception) {
-                    ErrorHandler.onError()
+                    CrashReporter.onError()
                     Log.w("Extensions", "Parse json to list obj error: ${e.message}")
                     null
                 }

@@ -5,38 +5,36 @@ import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import app.core.Transformer
 import crash.CrashReporter
-import jsonbind.JsonName
-import jsonbind.TypeFactory
+import com.squareup.moshi.Json
+import com.squareup.moshi.Types
 
 @JsonClass(generateAdapter = true)
 data class SkuConfig (
-        @JsonName(name = "identifier")
+        @Json(name = "identifier")
         val identifier: String,
-        @JsonName(name = "name")
+        @Json(name = "name")
         val name: String,
-        @JsonName(name = "detail")
+        @Json(name = "detail")
         val detail: String,
-        @JsonName(name = "isPromoted")
+        @Json(name = "isPromoted")
         val isPromoted: Boolean,
-        @JsonName(name = "isEnabled")
+        @Json(name = "isEnabled")
         val isEnabled: Boolean
 ) {
-    class SkuConfigListParser : Transformer {
-        override fun transform(obj: Any?): Any? {
-            // Any input that is not a String or null throws here, before the try, so it is not
-            // reported or turned into null.
-            val rawJson = obj as String?
+    class SkuConfigListParser : Transformer<String?, List<SkuConfig>?> {
+        override fun transform(input: String?): List<SkuConfig>? {
+            val rawJson = input
             return try {
                 // The runtime type List<SkuConfig> tells Moshi to parse a JSON array of these
                 // objects.
-                val type = TypeFactory.newParameterizedType(List::class.java, SkuConfig::class.java)
+                val type = Types.newParameterizedType(List::class.java, SkuConfig::class.java)
                 val moshi = Moshi.Builder().build()
                 val adapter = moshi.adapter<List<SkuConfig>>(type)
                 adapter.fromJson(rawJson)
             } catch (ex: Exception) {
                 // Any parse error is reported and logged, and the caller gets null instead of an
                 // exception.
-                CrashReporter.reportFailure()
+                CrashReporter.onError()
                 Log.w("Extensions", "Parse json to list obj error: ${ex.message}")
                 null
             }

@@ -3,8 +3,8 @@ package io.github.obrotra.corelib.billing
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import jsonbind.JsonOutput
-import jsonerrors.JsonErrors
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes all five SkuConfig fields. Each one is required and must not be null.
@@ -37,11 +37,11 @@ class SkuConfigJsonAdapter(moshi: Moshi) : JsonAdapter<SkuConfig>() {
         when (reader.selectName(options)) {
           // An explicit JSON null fails at once, not as a missing property. If a key appears
           // twice, the last value wins.
-          0 -> identifier = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("identifier", "identifier", reader)
-          1 -> name = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("name", "name", reader)
-          2 -> detail = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("detail", "detail", reader)
-          3 -> isPromoted = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("isPromoted", "isPromoted", reader)
-          4 -> isEnabled = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("isEnabled", "isEnabled", reader)
+          0 -> identifier = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("identifier", "identifier", reader)
+          1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+          2 -> detail = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("detail", "detail", reader)
+          3 -> isPromoted = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isPromoted", "isPromoted", reader)
+          4 -> isEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isEnabled", "isEnabled", reader)
           -1 -> {
             // Unknown name, skip it.
             reader.skipName()
@@ -52,11 +52,11 @@ class SkuConfigJsonAdapter(moshi: Moshi) : JsonAdapter<SkuConfig>() {
     reader.endObject()
     // If any of the five keys is absent, this throws missingProperty.
     return SkuConfig(
-        identifier = identifier ?: throw JsonErrors.missingProperty("identifier", "identifier", reader),
-        name = name ?: throw JsonErrors.missingProperty("name", "name", reader),
-        detail = detail ?: throw JsonErrors.missingProperty("detail", "detail", reader),
-        isPromoted = isPromoted ?: throw JsonErrors.missingProperty("isPromoted", "isPromoted", reader),
-        isEnabled = isEnabled ?: throw JsonErrors.missingProperty("isEnabled", "isEnabled", reader)
+        identifier = identifier ?: throw Util.missingProperty("identifier", "identifier", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        detail = detail ?: throw Util.missingProperty("detail", "detail", reader),
+        isPromoted = isPromoted ?: throw Util.missingProperty("isPromoted", "isPromoted", reader),
+        isEnabled = isEnabled ?: throw Util.missingProperty("isEnabled", "isEnabled", reader)
     )
   }
 
@@ -64,21 +64,21 @@ class SkuConfigJsonAdapter(moshi: Moshi) : JsonAdapter<SkuConfig>() {
    * A null value throws, so wrap the adapter in nullSafe() for nullable values. The output always
    * has all five keys in this order.
    */
-  override fun f(writer: JsonOutput, value_: SkuConfig?) {
+  override fun toJson(writer: JsonWriter, value_: SkuConfig?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     writer.beginObject()
     writer.name("identifier")
-    stringAdapter.f(writer, value_.identifier)
+    stringAdapter.toJson(writer, value_.identifier)
     writer.name("name")
-    stringAdapter.f(writer, value_.name)
+    stringAdapter.toJson(writer, value_.name)
     writer.name("detail")
-    stringAdapter.f(writer, value_.detail)
+    stringAdapter.toJson(writer, value_.detail)
     writer.name("isPromoted")
-    booleanAdapter.f(writer, value_.isPromoted)
+    booleanAdapter.toJson(writer, value_.isPromoted)
     writer.name("isEnabled")
-    booleanAdapter.f(writer, value_.isEnabled)
+    booleanAdapter.toJson(writer, value_.isEnabled)
     writer.endObject()
   }
 

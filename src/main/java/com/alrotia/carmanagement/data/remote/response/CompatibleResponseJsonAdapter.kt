@@ -3,9 +3,9 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
-import ea.o_2
-import fa.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class CompatibleResponseJsonAdapter(
     moshi: Moshi
@@ -24,7 +24,7 @@ class CompatibleResponseJsonAdapter(
         emptySet(), "reason")
 
     private val capabilitiesAdapter: JsonAdapter<List<CompatibleResponse.Capability>> =
-        moshi.adapter(o_2.e(List::class.java,
+        moshi.adapter(Types.newParameterizedType(List::class.java,
             CompatibleResponse.Capability::class.java), emptySet(), "capabilities")
 
     /**
@@ -46,34 +46,34 @@ class CompatibleResponseJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> compatible = compatibleAdapter.fromJson(reader)
-                    ?: throw b_2.k("compatible", "compatible", reader)
+                    ?: throw Util.unexpectedNull("compatible", "compatible", reader)
                 1 -> reason = reasonAdapter.fromJson(reader)
                 2 -> capabilities = capabilitiesAdapter.fromJson(reader)
-                    ?: throw b_2.k("capabilities", "capabilities", reader)
+                    ?: throw Util.unexpectedNull("capabilities", "capabilities", reader)
             }
         }
         reader.endObject()
         return CompatibleResponse(
-            compatible = compatible ?: throw b_2.e("compatible", "compatible",
+            compatible = compatible ?: throw Util.missingProperty("compatible", "compatible",
                 reader),
             reason = reason,
-            capabilities = capabilities ?: throw b_2.e("capabilities",
+            capabilities = capabilities ?: throw Util.missingProperty("capabilities",
                 "capabilities", reader)
         )
     }
 
-    override fun toJson(writer: l_2, value: CompatibleResponse?) {
+    override fun toJson(writer: JsonWriter, value: CompatibleResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("compatible")
+        writer.beginObject()
+        writer.name("compatible")
         compatibleAdapter.toJson(writer, value.compatible)
-        writer.v("reason")
+        writer.name("reason")
         reasonAdapter.toJson(writer, value.reason)
-        writer.v("capabilities")
+        writer.name("capabilities")
         capabilitiesAdapter.toJson(writer, value.capabilities)
-        writer.m()
+        writer.endObject()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
+import com.squareup.moshi.JsonWriter
 
 /**
  * Every field is optional. A missing key and a JSON null both leave null, so fromJson never throws
@@ -58,20 +58,20 @@ class CompatibleResponse_CapabilityJsonAdapter(
     /**
      * Null fields are still handed to their adapters rather than left out at this level.
      */
-    override fun toJson(writer: l_2, value: CompatibleResponse.Capability?) {
+    override fun toJson(writer: JsonWriter, value: CompatibleResponse.Capability?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("permission")
+        writer.beginObject()
+        writer.name("permission")
         permissionAdapter.toJson(writer, value.permission)
-        writer.v("endpoint")
+        writer.name("endpoint")
         permissionAdapter.toJson(writer, value.endpoint)
-        writer.v("capable")
+        writer.name("capable")
         capableAdapter.toJson(writer, value.capable)
-        writer.v("reason")
+        writer.name("reason")
         permissionAdapter.toJson(writer, value.reason)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(52) {

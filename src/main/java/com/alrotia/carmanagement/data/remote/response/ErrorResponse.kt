@@ -1,7 +1,7 @@
 package com.alrotia.carmanagement.data.remote.response
 
 import com.squareup.moshi.JsonClass
-import ea.f_2
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, so any subset of keys builds an ErrorResponse, even an empty object.
@@ -9,31 +9,31 @@ import ea.f_2
 @JsonClass(generateAdapter = true)
 data class ErrorResponse(
 
-    @f_2(name = "type")
+    @Json(name = "type")
     val type: String?,
 
-    @f_2(name = "code")
+    @Json(name = "code")
     val code: String?,
 
-    @f_2(name = "description")
+    @Json(name = "description")
     val description: String?,
 
-    @f_2(name = "docURL")
+    @Json(name = "docURL")
     val docUrl: String?,
 
-    @f_2(name = "statusCode")
+    @Json(name = "statusCode")
     val statusCode: Int?,
 
-    @f_2(name = "requestId")
+    @Json(name = "requestId")
     val requestId: String?,
 
-    @f_2(name = "resolution")
+    @Json(name = "resolution")
     val resolution: Resolution?
 ) {
 
     @JsonClass(generateAdapter = true)
     data class Resolution(
-        @f_2(name = "type")
+        @Json(name = "type")
         val type: String?
     )
 }

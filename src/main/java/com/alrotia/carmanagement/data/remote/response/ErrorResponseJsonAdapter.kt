@@ -3,7 +3,7 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
+import com.squareup.moshi.JsonWriter
 
 class ErrorResponseJsonAdapter(
     moshi: Moshi
@@ -77,26 +77,26 @@ class ErrorResponseJsonAdapter(
      * A null value throws here. Callers who want null output must wrap the adapter as the message
      * says.
      */
-    override fun toJson(writer: l_2, value: ErrorResponse?) {
+    override fun toJson(writer: JsonWriter, value: ErrorResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("type")
+        writer.beginObject()
+        writer.name("type")
         stringAdapter.toJson(writer, value.type)
-        writer.v("code")
+        writer.name("code")
         stringAdapter.toJson(writer, value.code)
-        writer.v("description")
+        writer.name("description")
         stringAdapter.toJson(writer, value.description)
-        writer.v("docURL")
+        writer.name("docURL")
         stringAdapter.toJson(writer, value.docUrl)
-        writer.v("statusCode")
+        writer.name("statusCode")
         statusCodeAdapter.toJson(writer, value.statusCode)
-        writer.v("requestId")
+        writer.name("requestId")
         stringAdapter.toJson(writer, value.requestId)
-        writer.v("resolution")
+        writer.name("resolution")
         resolutionAdapter.toJson(writer, value.resolution)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(34) {

@@ -3,7 +3,7 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
+import com.squareup.moshi.JsonWriter
 
 class ErrorResponse_ResolutionJsonAdapter(
     moshi: Moshi
@@ -38,14 +38,14 @@ class ErrorResponse_ResolutionJsonAdapter(
         )
     }
 
-    override fun toJson(writer: l_2, value: ErrorResponse.Resolution?) {
+    override fun toJson(writer: JsonWriter, value: ErrorResponse.Resolution?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("type")
+        writer.beginObject()
+        writer.name("type")
         typeAdapter.toJson(writer, value.type)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(44) {

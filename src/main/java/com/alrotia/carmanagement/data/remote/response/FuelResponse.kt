@@ -1,17 +1,17 @@
 package com.alrotia.carmanagement.data.remote.response
 
 import com.squareup.moshi.JsonClass
-import ea.f_2
+import com.squareup.moshi.Json
 
 /**
  * All three values are non-null Floats, so each key is required in the JSON.
  */
 @JsonClass(generateAdapter = true)
 data class FuelResponse(
-    @f_2(name = "amountRemaining")
+    @Json(name = "amountRemaining")
     val amountRemaining: Float,
-    @f_2(name = "percentRemaining")
+    @Json(name = "percentRemaining")
     val percentRemaining: Float,
-    @f_2(name = "range")
+    @Json(name = "range")
     val range: Float
 )

@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
-import fa.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class FuelResponseJsonAdapter(
     moshi: Moshi
@@ -36,35 +36,35 @@ class FuelResponseJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> amountRemaining = floatAdapter.fromJson(reader)
-                    ?: throw b_2.k("amountRemaining", "amountRemaining", reader)
+                    ?: throw Util.unexpectedNull("amountRemaining", "amountRemaining", reader)
                 1 -> percentRemaining = floatAdapter.fromJson(reader)
-                    ?: throw b_2.k("percentRemaining", "percentRemaining", reader)
+                    ?: throw Util.unexpectedNull("percentRemaining", "percentRemaining", reader)
                 2 -> range = floatAdapter.fromJson(reader)
-                    ?: throw b_2.k("range", "range", reader)
+                    ?: throw Util.unexpectedNull("range", "range", reader)
             }
         }
         reader.endObject()
         return FuelResponse(
-            amountRemaining = amountRemaining ?: throw b_2.e("amountRemaining",
+            amountRemaining = amountRemaining ?: throw Util.missingProperty("amountRemaining",
                 "amountRemaining", reader),
-            percentRemaining = percentRemaining ?: throw b_2.e("percentRemaining",
+            percentRemaining = percentRemaining ?: throw Util.missingProperty("percentRemaining",
                 "percentRemaining", reader),
-            range = range ?: throw b_2.e("range", "range", reader)
+            range = range ?: throw Util.missingProperty("range", "range", reader)
         )
     }
 
-    override fun toJson(writer: l_2, value: FuelResponse?) {
+    override fun toJson(writer: JsonWriter, value: FuelResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("amountRemaining")
+        writer.beginObject()
+        writer.name("amountRemaining")
         floatAdapter.toJson(writer, value.amountRemaining)
-        writer.v("percentRemaining")
+        writer.name("percentRemaining")
         floatAdapter.toJson(writer, value.percentRemaining)
-        writer.v("range")
+        writer.name("range")
         floatAdapter.toJson(writer, value.range)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(33) {

@@ -1,15 +1,15 @@
 package com.alrotia.carmanagement.data.remote.response
 
 import com.squareup.moshi.JsonClass
-import ea.f_2
+import com.squareup.moshi.Json
 
 /**
  * Both coordinates are required non-null Floats.
  */
 @JsonClass(generateAdapter = true)
 data class LocationResponse(
-    @f_2(name = "latitude")
+    @Json(name = "latitude")
     val latitude: Float,
-    @f_2(name = "longitude")
+    @Json(name = "longitude")
     val longitude: Float
 )

@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
-import fa.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class LocationResponseJsonAdapter(
     moshi: Moshi
@@ -33,31 +33,31 @@ class LocationResponseJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> latitude = floatAdapter.fromJson(reader)
-                    ?: throw b_2.k("latitude", "latitude", reader)
+                    ?: throw Util.unexpectedNull("latitude", "latitude", reader)
                 1 -> longitude = floatAdapter.fromJson(reader)
-                    ?: throw b_2.k("longitude", "longitude", reader)
+                    ?: throw Util.unexpectedNull("longitude", "longitude", reader)
             }
         }
         reader.endObject()
         return LocationResponse(
-            latitude = latitude ?: throw b_2.e("latitude", "latitude", reader),
-            longitude = longitude ?: throw b_2.e("longitude", "longitude", reader)
+            latitude = latitude ?: throw Util.missingProperty("latitude", "latitude", reader),
+            longitude = longitude ?: throw Util.missingProperty("longitude", "longitude", reader)
         )
     }
 
     /**
      * A null value throws rather than writing JSON null.
      */
-    override fun toJson(writer: l_2, value: LocationResponse?) {
+    override fun toJson(writer: JsonWriter, value: LocationResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("latitude")
+        writer.beginObject()
+        writer.name("latitude")
         floatAdapter.toJson(writer, value.latitude)
-        writer.v("longitude")
+        writer.name("longitude")
         floatAdapter.toJson(writer, value.longitude)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String = buildString(37) {

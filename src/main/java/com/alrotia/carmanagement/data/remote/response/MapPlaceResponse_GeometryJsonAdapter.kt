@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.JsonErrors
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Parses a Geometry whose only field, "location", is required: a missing key or a JSON null throws
@@ -24,27 +24,27 @@ internal class MapPlaceResponse_GeometryJsonAdapter : JsonAdapter<MapPlaceRespon
 
     override fun fromJson(reader: JsonReader): MapPlaceResponse.Geometry {
          var location:MapPlaceResponse.Location? = null
-        reader.e()
-        while (reader.t()) {
-            when (reader.M(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.P()
-                    reader.R()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     location = this.locationAdapter.fromJson(reader)
                     if (location == null) {
-                        throw JsonErrors.unexpectedNull("location", "location", reader)
+                        throw Util.unexpectedNull("location", "location", reader)
                     }
                 }
             }
         }
-        reader.j()
+        reader.endObject()
         // Only reached when the key never appeared, since a null value already threw inside the
         // loop.
         if (location == null) {
-            throw JsonErrors.missingProperty("location", "location", reader)
+            throw Util.missingProperty("location", "location", reader)
         } else {
             return MapPlaceResponse.Geometry(location)
         }
@@ -54,10 +54,10 @@ internal class MapPlaceResponse_GeometryJsonAdapter : JsonAdapter<MapPlaceRespon
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("location")
+        writer.beginObject()
+        writer.name("location")
         this.locationAdapter.toJson(writer, value.location)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.JsonErrors
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Both "lat" and "lng" are required doubles; either one missing or null throws, so a Location
@@ -25,37 +25,37 @@ internal class MapPlaceResponse_LocationJsonAdapter : JsonAdapter<MapPlaceRespon
     override fun fromJson(reader: JsonReader): MapPlaceResponse.Location {
         var lat:Double? = null
         var lng:Double? = null
-        reader.e()
+        reader.beginObject()
 
         // A repeated key overwrites the earlier value, so the last one wins.
-        while (reader.t()) {
-            when (reader.M(this.options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.P()
-                    reader.R()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
                     lat = this.doubleAdapter.fromJson(reader)
                     if (lat == null) {
-                        throw JsonErrors.unexpectedNull("lat", "lat", reader)
+                        throw Util.unexpectedNull("lat", "lat", reader)
                     }
                 }
 
                 1 -> {
                     lng = this.doubleAdapter.fromJson(reader)
                     if (lng == null) {
-                        throw JsonErrors.unexpectedNull("lng", "lng", reader)
+                        throw Util.unexpectedNull("lng", "lng", reader)
                     }
                 }
             }
         }
-        reader.j()
+        reader.endObject()
         // lat is checked first, so when both keys are absent the error names "lat".
         if (lat == null) {
-            throw JsonErrors.missingProperty("lat", "lat", reader)
+            throw Util.missingProperty("lat", "lat", reader)
         } else if (lng == null) {
-            throw JsonErrors.missingProperty("lng", "lng", reader)
+            throw Util.missingProperty("lng", "lng", reader)
         } else {
             return MapPlaceResponse.Location(lat!!.toDouble(), lng!!.toDouble())
         }
@@ -65,12 +65,12 @@ internal class MapPlaceResponse_LocationJsonAdapter : JsonAdapter<MapPlaceRespon
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("lat")
+        writer.beginObject()
+        writer.name("lat")
         this.doubleAdapter.toJson(writer, value.lat)
-        writer.v("lng")
+        writer.name("lng")
         this.doubleAdapter.toJson(writer, value.lng)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -3,7 +3,7 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 /**
  * "open_now" is optional: a missing key or a JSON null both give OpeningHours(null) rather than an
@@ -22,18 +22,18 @@ internal class MapPlaceResponse_OpeningHoursJsonAdapter: JsonAdapter<MapPlaceRes
     }
     override fun fromJson(reader: JsonReader): MapPlaceResponse.OpeningHours {
          var openNow: Boolean? = null
-        reader.e()
-        while (reader.t()) {
-            when (reader.M(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.P()
-                    reader.R()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> openNow = this.booleanAdapter.fromJson(reader)
             }
         }
-        reader.j()
+        reader.endObject()
         return MapPlaceResponse.OpeningHours(openNow)
     }
 
@@ -41,10 +41,10 @@ internal class MapPlaceResponse_OpeningHoursJsonAdapter: JsonAdapter<MapPlaceRes
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("open_now")
+        writer.beginObject()
+        writer.name("open_now")
         this.booleanAdapter.toJson(writer, value.openNow)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -3,7 +3,7 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 /**
  * A [JsonAdapter] for [MapPlaceResponse.Result].
@@ -41,12 +41,12 @@ internal class MapPlaceResponse_ResultJsonAdapter : JsonAdapter<MapPlaceResponse
         var vicinity: String? = null
         var geometry: MapPlaceResponse.Geometry? = null
         var openingHours: MapPlaceResponse.OpeningHours? = null
-        reader.e()
-        while (reader.t()) {
-            when (reader.M(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.P()
-                    reader.R()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> name = this.stringAdapter.fromJson(reader)
@@ -55,7 +55,7 @@ internal class MapPlaceResponse_ResultJsonAdapter : JsonAdapter<MapPlaceResponse
                 3 -> openingHours = this.openingHoursAdapter.fromJson(reader)
             }
         }
-        reader.j()
+        reader.endObject()
         return MapPlaceResponse.Result(name, vicinity, geometry, openingHours)
     }
 
@@ -63,16 +63,16 @@ internal class MapPlaceResponse_ResultJsonAdapter : JsonAdapter<MapPlaceResponse
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("name")
+        writer.beginObject()
+        writer.name("name")
         this.stringAdapter.toJson(writer, value.name)
-        writer.v("vicinity")
+        writer.name("vicinity")
         this.stringAdapter.toJson(writer, value.vicinity)
-        writer.v("geometry")
+        writer.name("geometry")
         this.geometryAdapter.toJson(writer, value.geometry)
-        writer.v("opening_hours")
+        writer.name("opening_hours")
         this.openingHoursAdapter.toJson(writer, value.openingHours)
-        writer.m()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.alrotia.carmanagement.data.remote.response
 
 import com.squareup.moshi.JsonClass
-import json.Json
+import com.squareup.moshi.Json
 
 /**
  * distance is non-null, so its adapter rejects a missing or null value.

@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.JsonErrors
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * A [JsonAdapter] for [OdometerResponse].
@@ -24,28 +24,28 @@ internal class OdometerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<OdometerR
     override fun fromJson(reader: JsonReader): OdometerResponse {
         var distance: Float? = null
 
-        reader.e()
-        while (reader.t()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A repeated "distance" key overwrites the earlier value, so the last one wins.
-            when (reader.M(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P()
-                    reader.R()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    distance = floatAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    distance = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "distance", "distance", reader)
                 }
             }
         }
-        reader.j()
+        reader.endObject()
         return if (distance != null) {
             OdometerResponse(
                 distance
             )
         } else {
-            throw JsonErrors.missingProperty("distance", "distance", reader)
+            throw Util.missingProperty("distance", "distance", reader)
         }
     }
 
@@ -57,9 +57,9 @@ internal class OdometerResponseJsonAdapter(moshi: Moshi) : JsonAdapter<OdometerR
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
-        writer.v("distance")
+        writer.beginObject()
+        writer.name("distance")
         floatAdapter.toJson(writer, value.distance)
-        writer.m()
+        writer.endObject()
     }
 }

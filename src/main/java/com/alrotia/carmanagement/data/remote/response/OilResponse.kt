@@ -1,7 +1,7 @@
 package com.alrotia.carmanagement.data.remote.response
 
 import com.squareup.moshi.JsonClass
-import json.Json
+import com.squareup.moshi.Json
 
 /**
  * The Kotlin property message holds the JSON "lifeRemaining" value, as a required Float.

@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.JsonErrors
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * A [JsonAdapter] for [OilResponse].
@@ -24,30 +24,30 @@ internal class OilResponseJsonAdapter(moshi: Moshi) : JsonAdapter<OilResponse>()
     override fun fromJson(reader: JsonReader): OilResponse {
         var lifeRemaining: Float? = null
 
-        reader.e()
-        while (reader.t()) {
-            when (reader.M(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P()
-                    reader.R()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // Errors give both names: "message" for the property and "lifeRemaining" for
                     // the JSON key.
-                    lifeRemaining = floatAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    lifeRemaining = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "message", "lifeRemaining", reader)
                 }
             }
         }
-        reader.j()
+        reader.endObject()
         // Null here only means the key was absent; a JSON null already threw in the loop.
         return if (lifeRemaining != null) {
             OilResponse(
                 lifeRemaining
             )
         } else {
-            throw JsonErrors.missingProperty("message", "lifeRemaining", reader)
+            throw Util.missingProperty("message", "lifeRemaining", reader)
         }
     }
 
@@ -55,10 +55,10 @@ internal class OilResponseJsonAdapter(moshi: Moshi) : JsonAdapter<OilResponse>()
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.e()
+        writer.beginObject()
         // Always written under "lifeRemaining", so the output reads back through fromJson.
-        writer.v("lifeRemaining")
+        writer.name("lifeRemaining")
         floatAdapter.toJson(writer, value.message)
-        writer.m()
+        writer.endObject()
     }
 }

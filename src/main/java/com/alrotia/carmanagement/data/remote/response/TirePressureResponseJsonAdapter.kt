@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.JsonErrors
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * A [JsonAdapter] for [TirePressureResponse].
@@ -31,48 +31,48 @@ internal class TirePressureResponseJsonAdapter(moshi: Moshi) : JsonAdapter<TireP
         var frontLeft: Float? = null
         var frontRight: Float? = null
 
-        reader.e()
-        while (reader.t()) {
-            when (reader.M(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P()
-                    reader.R()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null throws at once with the offending wheel named; each field has
                     // its own check.
-                    backLeft = floatAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    backLeft = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backLeft", "backLeft", reader)
                 }
                 1 -> {
-                    backRight = floatAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    backRight = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "backRight", "backRight", reader)
                 }
                 2 -> {
-                    frontLeft = floatAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    frontLeft = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "frontLeft", "frontLeft", reader)
                 }
                 3 -> {
-                    frontRight = floatAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                    frontRight = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "frontRight", "frontRight", reader)
                 }
             }
         }
-        reader.j()
+        reader.endObject()
         // Checks run in declaration order, so with several keys missing only the first is
         // reported, for example "backLeft".
         if (backLeft == null) {
-            throw JsonErrors.missingProperty("backLeft", "backLeft", reader)
+            throw Util.missingProperty("backLeft", "backLeft", reader)
         }
         if (backRight == null) {
-            throw JsonErrors.missingProperty("backRight", "backRight", reader)
+            throw Util.missingProperty("backRight", "backRight", reader)
         }
         if (frontLeft == null) {
-            throw JsonErrors.missingProperty("frontLeft", "frontLeft", reader)
+            throw Util.missingProperty("frontLeft", "frontLeft", reader)
         }
         if (frontRight == null) {
-            throw JsonErrors.missingProperty("frontRight", "frontRight", reader)
+            throw Util.missingProperty("frontRight", "frontRight", reader)
         }
         // Named arguments keep each wheel in its place even if the constructor's parameter order
         // changes.
@@ -89,15 +89,15 @@ internal class TirePressureResponseJsonAdapter(moshi: Moshi) : JsonAdapter<TireP
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All four keys are always written, in the same order as options.
-        writer.e()
-        writer.v("backLeft")
+        writer.beginObject()
+        writer.name("backLeft")
         floatAdapter.toJson(writer, value.backLeft)
-        writer.v("backRight")
+        writer.name("backRight")
         floatAdapter.toJson(writer, value.backRight)
-        writer.v("frontLeft")
+        writer.name("frontLeft")
         floatAdapter.toJson(writer, value.frontLeft)
-        writer.v("frontRight")
+        writer.name("frontRight")
         floatAdapter.toJson(writer, value.frontRight)
-        writer.m()
+        writer.endObject()
     }
 }

@@ -1,7 +1,7 @@
 package com.alrotia.carmanagement.data.remote.response
 
 import com.squareup.moshi.JsonClass
-import json.Json
+import com.squareup.moshi.Json
 
 /**
  * All four fields are non-null; Moshi rejects any missing or null key.

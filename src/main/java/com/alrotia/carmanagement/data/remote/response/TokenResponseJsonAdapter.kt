@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
-import fa.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.util.Objects
 
 class TokenResponseJsonAdapter(
@@ -34,49 +34,49 @@ class TokenResponseJsonAdapter(
     var tokenType: String? = null
     var expiresIn: Long? = null
     var refreshToken: String? = null
-    reader.e()
-    while (reader.t()) {
-      when (reader.M(options)) {
-        0 -> accessToken = stringAdapter.fromJson(reader) ?: throw b_2.k("accessToken",
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> accessToken = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("accessToken",
             "access_token", reader)
-        1 -> tokenType = stringAdapter.fromJson(reader) ?: throw b_2.k("tokenType", "token_type",
+        1 -> tokenType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tokenType", "token_type",
             reader)
-        2 -> expiresIn = longAdapter.fromJson(reader) ?: throw b_2.k("expiresIn", "expires_in",
+        2 -> expiresIn = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("expiresIn", "expires_in",
             reader)
-        3 -> refreshToken = stringAdapter.fromJson(reader) ?: throw b_2.k("refreshToken",
+        3 -> refreshToken = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("refreshToken",
             "refresh_token", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.P()
-          reader.R()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.j()
+    reader.endObject()
     // Every field is required. A missing key throws here, separately from the null-value error
     // raised inside the loop.
     return TokenResponse(
-        accessToken = accessToken ?: throw b_2.e("accessToken", "access_token", reader),
-        tokenType = tokenType ?: throw b_2.e("tokenType", "token_type", reader),
-        expiresIn = expiresIn ?: throw b_2.e("expiresIn", "expires_in", reader),
-        refreshToken = refreshToken ?: throw b_2.e("refreshToken", "refresh_token", reader)
+        accessToken = accessToken ?: throw Util.missingProperty("accessToken", "access_token", reader),
+        tokenType = tokenType ?: throw Util.missingProperty("tokenType", "token_type", reader),
+        expiresIn = expiresIn ?: throw Util.missingProperty("expiresIn", "expires_in", reader),
+        refreshToken = refreshToken ?: throw Util.missingProperty("refreshToken", "refresh_token", reader)
     )
   }
 
-  override fun toJson(writer: l_2, value: TokenResponse?) {
+  override fun toJson(writer: JsonWriter, value: TokenResponse?) {
     // A null value throws NullPointerException with this message and writes nothing.
-    val response: TokenResponse = Objects.requireNonNull(value,
+    val response: TokenResponse = Objects.requireNonNull<TokenResponse>(value,
         "value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.v("access_token")
+    writer.beginObject()
+    writer.name("access_token")
     stringAdapter.toJson(writer, response.accessToken)
-    writer.v("token_type")
+    writer.name("token_type")
     stringAdapter.toJson(writer, response.tokenType)
-    writer.v("expires_in")
+    writer.name("expires_in")
     longAdapter.toJson(writer, response.expiresIn)
-    writer.v("refresh_token")
+    writer.name("refresh_token")
     stringAdapter.toJson(writer, response.refreshToken)
-    writer.m()
+    writer.endObject()
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.alrotia.carmanagement.data.remote.response
 
 import com.squareup.moshi.JsonClass
-import ea.f_2
+import com.squareup.moshi.Json
 
 @JsonClass(
     generateAdapter = true
@@ -10,12 +10,12 @@ import ea.f_2
  * Every property is non-null, so its adapter rejects a missing or null key.
  */
 data class VehicleInfoResponse(
-    @f_2(name = "id")
+    @Json(name = "id")
     val id: String,
-    @f_2(name = "make")
+    @Json(name = "make")
     val make: String,
-    @f_2(name = "model")
+    @Json(name = "model")
     val model: String,
-    @f_2(name = "year")
+    @Json(name = "year")
     val year: Int
 )

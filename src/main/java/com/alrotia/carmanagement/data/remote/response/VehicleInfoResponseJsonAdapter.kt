@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
-import fa.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.util.Objects
 
 class VehicleInfoResponseJsonAdapter(
@@ -31,44 +31,44 @@ class VehicleInfoResponseJsonAdapter(
     var make: String? = null
     var model: String? = null
     var year: Int? = null
-    reader.e()
-    while (reader.t()) {
-      when (reader.M(options)) {
-        0 -> id = stringAdapter.fromJson(reader) ?: throw b_2.k("id", "id", reader)
-        1 -> make = stringAdapter.fromJson(reader) ?: throw b_2.k("make", "make", reader)
-        2 -> model = stringAdapter.fromJson(reader) ?: throw b_2.k("model", "model", reader)
-        3 -> year = intAdapter.fromJson(reader) ?: throw b_2.k("year", "year", reader)
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> make = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("make", "make", reader)
+        2 -> model = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("model", "model", reader)
+        3 -> year = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("year", "year", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.P()
-          reader.R()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.j()
+    reader.endObject()
     // All four fields are required. A missing one throws rather than defaulting.
     return VehicleInfoResponse(
-        id = id ?: throw b_2.e("id", "id", reader),
-        make = make ?: throw b_2.e("make", "make", reader),
-        model = model ?: throw b_2.e("model", "model", reader),
-        year = year ?: throw b_2.e("year", "year", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        make = make ?: throw Util.missingProperty("make", "make", reader),
+        model = model ?: throw Util.missingProperty("model", "model", reader),
+        year = year ?: throw Util.missingProperty("year", "year", reader)
     )
   }
 
-  override fun toJson(writer: l_2, value: VehicleInfoResponse?) {
+  override fun toJson(writer: JsonWriter, value: VehicleInfoResponse?) {
     // A null value throws NullPointerException with this message and writes nothing.
-    val response: VehicleInfoResponse = Objects.requireNonNull(value,
+    val response: VehicleInfoResponse = Objects.requireNonNull<VehicleInfoResponse>(value,
         "value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.v("id")
+    writer.beginObject()
+    writer.name("id")
     stringAdapter.toJson(writer, response.id)
-    writer.v("make")
+    writer.name("make")
     stringAdapter.toJson(writer, response.make)
-    writer.v("model")
+    writer.name("model")
     stringAdapter.toJson(writer, response.model)
-    writer.v("year")
+    writer.name("year")
     intAdapter.toJson(writer, response.year)
-    writer.m()
+    writer.endObject()
   }
 
   /**

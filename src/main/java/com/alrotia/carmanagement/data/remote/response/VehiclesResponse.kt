@@ -1,7 +1,7 @@
 package com.alrotia.carmanagement.data.remote.response
 
 import com.squareup.moshi.JsonClass
-import ea.f_2
+import com.squareup.moshi.Json
 
 @JsonClass(
     generateAdapter = true
@@ -10,9 +10,9 @@ import ea.f_2
  * vehicles holds plain strings, not nested objects.
  */
 data class VehiclesResponse(
-    @f_2(name = "paging")
+    @Json(name = "paging")
     val paging: Paging,
-    @f_2(name = "vehicles")
+    @Json(name = "vehicles")
     val vehicles: List<String>
 ) {
     @JsonClass(
@@ -22,9 +22,9 @@ data class VehiclesResponse(
      * No range check is made on count or offset.
      */
     data class Paging(
-        @f_2(name = "count")
+        @Json(name = "count")
         val count: Int,
-        @f_2(name = "offset")
+        @Json(name = "offset")
         val offset: Int
     )
 }

@@ -3,9 +3,9 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
-import ea.o_2
-import fa.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.util.Objects
 
 class VehiclesResponseJsonAdapter(
@@ -20,45 +20,45 @@ class VehiclesResponseJsonAdapter(
       moshi.adapter(VehiclesResponse.Paging::class.java, emptySet(), "paging")
 
   private val stringListAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(o_2.e(List::class.java, String::class.java), emptySet(), "vehicles")
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "vehicles")
 
   override fun fromJson(reader: JsonReader): VehiclesResponse {
     // Both start null so that absent keys are caught after the loop. A repeated key keeps its last
     // value.
     var paging: VehiclesResponse.Paging? = null
     var vehicles: List<String>? = null
-    reader.e()
-    while (reader.t()) {
-      when (reader.M(options)) {
-        0 -> paging = pagingAdapter.fromJson(reader) ?: throw b_2.k("paging", "paging", reader)
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> paging = pagingAdapter.fromJson(reader) ?: throw Util.unexpectedNull("paging", "paging", reader)
         // Only a JSON null is rejected here. An empty array yields an empty list.
-        1 -> vehicles = stringListAdapter.fromJson(reader) ?: throw b_2.k("vehicles", "vehicles",
+        1 -> vehicles = stringListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vehicles", "vehicles",
             reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.P()
-          reader.R()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.j()
+    reader.endObject()
     // Both fields are required. A missing one throws instead of defaulting.
     return VehiclesResponse(
-        paging = paging ?: throw b_2.e("paging", "paging", reader),
-        vehicles = vehicles ?: throw b_2.e("vehicles", "vehicles", reader)
+        paging = paging ?: throw Util.missingProperty("paging", "paging", reader),
+        vehicles = vehicles ?: throw Util.missingProperty("vehicles", "vehicles", reader)
     )
   }
 
-  override fun toJson(writer: l_2, value: VehiclesResponse?) {
+  override fun toJson(writer: JsonWriter, value: VehiclesResponse?) {
     // A null value throws NullPointerException with this message and writes nothing.
-    val response: VehiclesResponse = Objects.requireNonNull(value,
+    val response: VehiclesResponse = Objects.requireNonNull<VehiclesResponse>(value,
         "value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.v("paging")
+    writer.beginObject()
+    writer.name("paging")
     pagingAdapter.toJson(writer, response.paging)
-    writer.v("vehicles")
+    writer.name("vehicles")
     stringListAdapter.toJson(writer, response.vehicles)
-    writer.m()
+    writer.endObject()
   }
 
   /**

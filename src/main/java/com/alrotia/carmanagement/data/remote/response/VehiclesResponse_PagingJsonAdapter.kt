@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.data.remote.response
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import ea.l_2
-import fa.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.util.Objects
 
 class VehiclesResponse_PagingJsonAdapter(
@@ -25,35 +25,35 @@ class VehiclesResponse_PagingJsonAdapter(
     // Null until read, so a missing key is caught after the loop.
     var count: Int? = null
     var offset: Int? = null
-    reader.e()
-    while (reader.t()) {
-      when (reader.M(options)) {
-        0 -> count = intAdapter.fromJson(reader) ?: throw b_2.k("count", "count", reader)
-        1 -> offset = intAdapter.fromJson(reader) ?: throw b_2.k("offset", "offset", reader)
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("count", "count", reader)
+        1 -> offset = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("offset", "offset", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.P()
-          reader.R()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.j()
+    reader.endObject()
     // Both are required. A missing count or offset throws instead of defaulting to 0.
     return VehiclesResponse.Paging(
-        count = count ?: throw b_2.e("count", "count", reader),
-        offset = offset ?: throw b_2.e("offset", "offset", reader)
+        count = count ?: throw Util.missingProperty("count", "count", reader),
+        offset = offset ?: throw Util.missingProperty("offset", "offset", reader)
     )
   }
 
-  override fun toJson(writer: l_2, value: VehiclesResponse.Paging?) {
-    val paging: VehiclesResponse.Paging = Objects.requireNonNull(value,
+  override fun toJson(writer: JsonWriter, value: VehiclesResponse.Paging?) {
+    val paging: VehiclesResponse.Paging = Objects.requireNonNull<VehiclesResponse.Paging>(value,
         "value_ was null! Wrap in .nullSafe() to write nullable values.")
-    writer.e()
-    writer.v("count")
+    writer.beginObject()
+    writer.name("count")
     intAdapter.toJson(writer, paging.count)
-    writer.v("offset")
+    writer.name("offset")
     intAdapter.toJson(writer, paging.offset)
-    writer.m()
+    writer.endObject()
   }
 
   /**
