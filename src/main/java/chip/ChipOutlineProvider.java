@@ -20,7 +20,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @TargetApi(21)
     public void getOutline(View view, Outline outline) {
         // The outline comes from the chip's drawable.
-        ChipDrawable drawable = this.view.v;
+        ChipDrawable drawable = (ChipDrawable) this.view.getChipDrawable();
         if (drawable != null) {
             drawable.getOutline(outline);
         } else {

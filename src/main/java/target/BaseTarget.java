@@ -2,7 +2,9 @@ package target;
 
 import android.graphics.drawable.Drawable;
 
-import j4.j_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A {@link Target} that always asks for the original size of the resource and ignores
@@ -12,12 +14,12 @@ public abstract class BaseTarget<Z> implements Target<Z> {
     public final int width;
     public final int height;
 
-    public f4.c_2 request;
+    public Request request;
 
     public BaseTarget() {
         // Both sides are fixed at Integer.MIN_VALUE, the original-size value named in the message.
         // Construction throws if j_2.j rejects that pair.
-        if (!j_2.j(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
+        if (!Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: -2147483648 and height: -2147483648");
         }
         width = Integer.MIN_VALUE;
@@ -25,7 +27,7 @@ public abstract class BaseTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public final void setRequest(f4.c_2 request) {
+    public final void setRequest(Request request) {
         this.request = request;
     }
 
@@ -35,7 +37,7 @@ public abstract class BaseTarget<Z> implements Target<Z> {
      */
     @Override
     public final void getSize(SizeReadyCallback cb) {
-        ((f4.h_2) cb).b(width, height);
+        cb.onSizeReady(width, height);
     }
 
     @Override
@@ -44,7 +46,7 @@ public abstract class BaseTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public final f4.c_2 getRequest() {
+    public final Request getRequest() {
         return request;
     }
 
@@ -59,12 +61,12 @@ public abstract class BaseTarget<Z> implements Target<Z> {
     }
 
     @Override
-    public void W() {
+    public void onStart() {
         // Do nothing.
     }
 
     @Override
-    public void r0() {
+    public void onStop() {
         // Do nothing.
     }
 

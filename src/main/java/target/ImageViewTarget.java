@@ -4,6 +4,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * A base {@link ViewTarget} for {@link Target}s that wrap {@link ImageView}s.
  *
@@ -12,7 +14,7 @@ import android.widget.ImageView;
  *            optionally shown in the wrapped {@link ImageView}.
  */
 public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z>
-        implements h4.d_2.a_2 {
+        implements Transition.ViewAdapter {
     public Animatable animatable;
 
     public ImageViewTarget(ImageView view) {
@@ -20,10 +22,10 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z>
     }
 
     @Override
-    public void onResourceReady(Z resource, h4.d_2<? super Z> transition) {
+    public void onResourceReady(Z resource, Transition<? super Z> transition) {
         // If the transition is absent or returns false, the resource is set directly. Otherwise
         // the transition has shown it, and only the animation is handled here.
-        if (transition == null || !transition.a(resource, this)) {
+        if (transition == null || !transition.transition(resource, this)) {
             setResource(resource);
         } else if (resource instanceof Animatable) {
             animatable = (Animatable) resource;
@@ -74,7 +76,7 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z>
     public abstract void setImage(Z resource);
 
     @Override
-    public void W() {
+    public void onStart() {
         // W stops and r0 restarts the current animation; both do nothing when no Animatable is
         // shown.
         if (animatable != null) {
@@ -83,7 +85,7 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z>
     }
 
     @Override
-    public void r0() {
+    public void onStop() {
         if (animatable != null) {
             animatable.start();
         }

@@ -2,15 +2,20 @@ package target;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * A place to put an arbitrary resource.
  */
-public interface Target<R> extends c4.m_2 {
+public interface Target<R> extends LifecycleListener {
 	void onLoadStarted(Drawable placeholder);
 
 	void onLoadFailed(Drawable errorDrawable);
 
-	void onResourceReady(R resource, h4.d_2<? super R> transition);
+	void onResourceReady(R resource, Transition<? super R> transition);
 
 	void onLoadCleared(Drawable placeholder);
 
@@ -21,7 +26,7 @@ public interface Target<R> extends c4.m_2 {
 
 	void removeCallback(SizeReadyCallback cb);
 
-	void setRequest(f4.c_2 request);
+	void setRequest(Request request);
 
-	f4.c_2 getRequest();
+	Request getRequest();
 }

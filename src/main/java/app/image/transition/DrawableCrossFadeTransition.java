@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import target.ImageViewTarget;
 import target.ViewTarget;
 
