@@ -20,7 +20,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener
 import kotlin.math.pow
 import app.core.SingleLiveEvent
 import analytics.EventTracker
-import ta.AppPreferences
+import preferences.AppPreferences
 import ta.PurchaseFirebaseEvent
 
 class BillingLifecycle private constructor(private val app: Application) : SkuDetailsResponseListener,
@@ -106,7 +106,7 @@ class BillingLifecycle private constructor(private val app: Application) : SkuDe
             updatePurchases(this.purchaseList.plus(completedPurchases.orEmpty()))
             purchases.value = this.purchaseList
             val hasPurchases = this.purchaseList.isNotEmpty()
-            preferences[KEY_HAS_PURCHASES] = hasPurchases
+            preferences.put(KEY_HAS_PURCHASES, hasPurchases)
             this.hasPurchases.value = hasPurchases
         }
 

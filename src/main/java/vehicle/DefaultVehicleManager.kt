@@ -33,7 +33,7 @@ class DefaultVehicleManager(
     override suspend fun reloadCarImage() {
         // Does nothing when no car is selected.
         val currentCar = carState.value ?: return
-        when (val imageResult = carRepository.fetchLogoPath(currentCar.make)) {
+        when (val imageResult = carRepository.getCarLogoPath(currentCar.make)) {
             is RepositoryResult.CarRepositoryResultSuccess -> {
                 val urlImage = imageResult.data as String
                 // Only logoPath changes. Any other result leaves the state as it was.

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import app.remote.MapApiService
 import app.repository.MapRepository
 import app.repository.RepositoryExceptionMapper
-import app.repository.RepositoryResult
+import repository.RepositoryResult
 
 class MapRepositoryImpl(
     private val application: Application,

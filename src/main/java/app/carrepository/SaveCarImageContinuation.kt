@@ -2,7 +2,7 @@ package app.carrepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
-import result.RepositoryResult
+import repository.RepositoryResult
 import result.toDomainException
 import java.io.File
 import java.io.FileOutputStream

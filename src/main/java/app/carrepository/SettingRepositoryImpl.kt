@@ -6,8 +6,8 @@ import app.vehicle.PressureUnit
 import app.vehicle.VolumeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.repository.SettingRepository
-import app.preferences.AppPreferences
+import repository.SettingRepository
+import preferences.AppPreferences
 
 class SettingRepositoryImpl(private val sharedPref: AppPreferences) : SettingRepository{
     override suspend fun getTirePressureUnit(): PressureUnit {

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import config.StorePlaces
-import storage.Preferences
+import preferences.AppPreferences
 
 abstract class BaseSplashActivity(contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
 
@@ -21,7 +21,7 @@ abstract class BaseSplashActivity(contentLayoutId: Int) : AppCompatActivity(cont
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val pref = Preferences.get(this)
+        val pref = AppPreferences.getInstance(this)
         // A fetch in an earlier run already set this flag, so there is no need to wait.
         if (pref.get("REMOTE_CONFIG_FETCHED", false)) {
             navigateToMain()

@@ -18,7 +18,7 @@ import config.StorePlaces
 import crash.CrashReporter
 import io.github.obrotra.corelib.ad.AdConfig
 import io.github.obrotra.corelib.billing.SkuConfig
-import storage.Preferences
+import preferences.AppPreferences
 import kotlin.reflect.KClass
 
 abstract class CoreApplication : MultiDexApplication() {
@@ -29,7 +29,7 @@ abstract class CoreApplication : MultiDexApplication() {
         super.onCreate()
         // Set first so that instance is usable for the rest of startup.
         instance = this
-        val pref = Preferences.get(applicationContext)
+        val pref = AppPreferences.getInstance(applicationContext)
         // A stored zero means no timestamp yet, so this is the first launch; the flag is also
         // passed to AdManager.
         val isFirstOpen = pref.get("KEY_TIMESTAMP_FIRST_OPEN", 0L) == 0L
@@ -52,7 +52,7 @@ abstract class CoreApplication : MultiDexApplication() {
         if (!StorePlaces.initialized.compareAndSet(false, true)) {
             throw IllegalStateException("RemoteConfig has been initialized already!")
         }
-        StorePlaces.preferences = Preferences.get(applicationContext)
+        StorePlaces.preferences = AppPreferences.getInstance(applicationContext)
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Fetched values are cached and reused for up to an hour before another network fetch.
         val configSettings = FirebaseRemoteConfigSettings.Builder()
@@ -133,7 +133,7 @@ abstract class CoreApplication : MultiDexApplication() {
         }
         AdManager.adConfig = adConfig
         AdManager.context = applicationContext
-        AdManager.preferences = Preferences.get(applicationContext)
+        AdManager.preferences = AppPreferences.getInstance(applicationContext)
         AdManager.isFirstOpen = isFirstOpen
         // The Mobile Ads SDK is initialized before AdManager starts.
         MobileAds.initialize(this)

@@ -1,7 +1,7 @@
 package app.home.demo
 
 import android.util.Log
-import app.data.RepositoryResult
+import repository.RepositoryResult
 import app.data.UnitFormatter
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
@@ -15,7 +15,7 @@ internal class FetchBatteryLevelContinuation(
         if (viewModel.batteryState.value !is HomeViewModel.BatteryState.BatteryFailure) {
             viewModel.batteryState.value = HomeViewModel.BatteryState.IdleBattery
         }
-        val result = viewModel.carRepository.fetchBatteryLevel(vehicle.id)
+        val result = viewModel.carRepository.getBatteryLevel(vehicle.id)
 
         when (result) {
             is RepositoryResult.CarRepositoryResultSuccess -> {

@@ -1,7 +1,7 @@
 package app.home.demo
 
 import android.util.Log
-import app.data.RepositoryResult
+import repository.RepositoryResult
 import app.data.UnitFormatter
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
@@ -15,7 +15,7 @@ internal class FetchFuelContinuation(
         if (viewModel.fuelState.value !is HomeViewModel.RemainingState.RemainingFailure) {
             viewModel.fuelState.value = HomeViewModel.RemainingState.IdleRemaining
         }
-        val result = viewModel.carRepository.fetchFuel(vehicle.id)
+        val result = viewModel.carRepository.getFuel(vehicle.id)
 
         when (result) {
             is RepositoryResult.CarRepositoryResultSuccess -> {

@@ -1,7 +1,7 @@
 package app.home.demo
 
 import android.util.Log
-import app.data.RepositoryResult
+import repository.RepositoryResult
 import app.data.UnitFormatter
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
@@ -15,7 +15,7 @@ internal class FetchOdometerContinuation(
         if (viewModel.odometerState.value !is HomeViewModel.OdometerState.OdometerFailure) {
             viewModel.odometerState.value = HomeViewModel.OdometerState.IdleOdometer
         }
-        val result = viewModel.carRepository.fetchOdometer(vehicle.id)
+        val result = viewModel.carRepository.getOdometer(vehicle.id)
 
         when (result) {
             is RepositoryResult.CarRepositoryResultSuccess -> {

@@ -1,7 +1,7 @@
 package app.home.demo
 
 import android.util.Log
-import app.data.RepositoryResult
+import repository.RepositoryResult
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
@@ -14,7 +14,7 @@ internal class FetchOilLifeContinuation(
         if (viewModel.oilLifeState.value !is HomeViewModel.PercentageState.PercentageFailure) {
             viewModel.oilLifeState.value = HomeViewModel.PercentageState.IdlePercentage
         }
-        when (val result = viewModel.carRepository.fetchOilLife(vehicle.id)) {
+        when (val result = viewModel.carRepository.getOilPercentage(vehicle.id)) {
             is RepositoryResult.CarRepositoryResultSuccess -> {
                 // The raw oil-life value is inserted into the engine_oil_life_format string
                 // resource.

@@ -1,7 +1,7 @@
 package app.home.demo
 
 import android.util.Log
-import app.repository.RepositoryResult
+import repository.RepositoryResult
 import app.repository.TirePressureMapper
 import app.vehicle.Vehicle
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
@@ -20,7 +20,7 @@ internal suspend fun fetchTirePressureJob(viewModel: HomeViewModel) {
     }
 
     // The mapper also gets the fuel state as it stands when the result arrives.
-    when (val result = viewModel.repository.fetchTirePressure(vehicleId)) {
+    when (val result = viewModel.repository.getTirePressure(vehicleId)) {
         is RepositoryResult.CarRepositoryResultSuccess -> {
             viewModel.tirePressureState.value = TirePressureState.TirePressureSuccess(
                 TirePressureMapper.map(
@@ -31,10 +31,10 @@ internal suspend fun fetchTirePressureJob(viewModel: HomeViewModel) {
         }
 
         is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.message)
+            Log.w("HomeViewModel", result.exception)
             // The failure state is set only when handleError returns false for this message.
-            if (!viewModel.handleError(result.message)) {
-                viewModel.tirePressureState.value = TirePressureState.TirePressureFailure(result.message)
+            if (!viewModel.handleError(result.exception)) {
+                viewModel.tirePressureState.value = TirePressureState.TirePressureFailure(result.exception)
             }
         }
     }

@@ -25,7 +25,7 @@ internal suspend fun handleGalleryPickerJob(imageUri: Uri?, viewModel: HomeViewM
     viewModel.userMessage.setValue(UserMessage(true))
 
     val camperVanId = (viewModel.vehicleState.currentVehicle().value as Vehicle?)?.make ?: ""
-    val result = viewModel.repository.uploadImage(camperVanId, imageUri)
+    val result = viewModel.repository.saveCarImageFromUri(camperVanId, imageUri)
 
     viewModel.userMessage.setValue(UserMessage(false))
 

@@ -27,7 +27,7 @@ internal suspend fun handleTakePhotoJob(viewModel: HomeViewModel) {
     viewModel.userMessage.setValue(UserMessage(true))
 
     val camperVanId = (viewModel.vehicleState.currentVehicle().value as Vehicle?)?.make ?: ""
-    val result = viewModel.repository.uploadPhoto(camperVanId, photo)
+    val result = viewModel.repository.saveCarImageFromFile(camperVanId, photo)
     // The temporary file is deleted once the upload returns, whether it succeeded or not.
     photo.delete()
 

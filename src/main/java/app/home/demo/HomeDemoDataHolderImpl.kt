@@ -1,8 +1,8 @@
 package app.home.demo
 
 import android.app.Application
-import app.repository.CarRepository
-import app.repository.RepositoryResult
+import repository.CarRepository
+import repository.RepositoryResult
 import app.repository.UnitConverter
 import app.ui.main.CarInfo
 import app.vehicle.ChargingState
@@ -149,8 +149,8 @@ class HomeDemoDataHolderImpl(
 
     override suspend fun reloadDemoCarImage() {
         // The demo car has no id, so an empty one is passed.
-        val result = carRepository.loadCarImage("")
-        val imageUrl = (result as? RepositoryResult.Success)?.data
+        val result = carRepository.getCarLogoPath("")
+        val imageUrl = (result as? RepositoryResult.CarRepositoryResultSuccess)?.data
         // A failed load resets the url to empty rather than keeping an older one.
         carImageUrl.value = imageUrl ?: ""
     }

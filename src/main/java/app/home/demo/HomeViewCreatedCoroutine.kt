@@ -15,10 +15,10 @@ internal suspend fun homeViewCreated(vm: HomeViewModel) {
     vm.distanceUnitState.value = vm.settingRepository.getDistanceUnit()
     val currentDistanceUnit = vm.distanceUnitState.value
     val prevVolumeUnit = vm.volumeUnitState.value
-    vm.volumeUnitState.value = vm.settingRepository.getVolumeUnit()
+    vm.volumeUnitState.value = vm.settingRepository.getFuelTankUnit()
     val currentVolumeUnit = vm.volumeUnitState.value
     val prevPressureUnit = vm.pressureUnitState.value
-    vm.pressureUnitState.value = vm.settingRepository.getPressureUnit()
+    vm.pressureUnitState.value = vm.settingRepository.getTirePressureUnit()
     val currentPressureUnit = vm.pressureUnitState.value
     // Conversion runs only when at least one unit changed. Otherwise the loaded states are kept as
     // they are and nothing is re-emitted.

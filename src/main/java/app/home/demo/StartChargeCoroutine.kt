@@ -2,7 +2,7 @@ package app.home.demo
 
 import analytics.EventTracker
 import analytics.events.StartChargeEvent
-import app.repository.RepositoryResult
+import repository.RepositoryResult
 import app.result.ErrorMessageMapper
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
@@ -23,14 +23,14 @@ internal suspend fun startCharge(vm: HomeViewModel) {
     vm.loadingState.value = LoadingState(false)
     when (result) {
         is RepositoryResult.Failure -> {
-            val telematicError = result.error
+            val telematicError = result.exception
             // When handleError returns false, the error falls back to a mapped message. trySend
             // does not suspend.
             if (!vm.handleError(telematicError)) {
                 vm.messages.trySend(ErrorMessageMapper.map(telematicError, vm.app))
             }
         }
-        is RepositoryResult.Success -> {
+        is RepositoryResult.CarRepositoryResultSuccess -> {
             vm.messages.trySend(vm.app.getString(R.string.start_charge_successfully))
             vm.refresh()
         }

@@ -6,14 +6,14 @@ import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.UnlockUiState
 import app.ui.main.ResourceStringLoader
-import app.repository.RepositoryResult
+import repository.RepositoryResult
 
 internal suspend fun unlockVehicleJob(viewModel: HomeViewModel, vehicle: Vehicle) {
     // The busy flag is cleared as soon as the call returns, on both success and failure, before
     // any message is posted.
     viewModel.unlockUiState.value = UnlockUiState(true)
 
-    val result = viewModel.repository.toggleLock(vehicleId = vehicle.id)
+    val result = viewModel.repository.unlockCar(vehicleId = vehicle.id)
 
     viewModel.unlockUiState.value = UnlockUiState(false)
 
@@ -29,9 +29,9 @@ internal suspend fun unlockVehicleJob(viewModel: HomeViewModel, vehicle: Vehicle
         }
         is RepositoryResult.Failure -> {
             // The mapped failure text is posted only when handleError returns false.
-            if (!viewModel.handleError(result.message)) {
+            if (!viewModel.handleError(result.exception)) {
                 viewModel.errorMessage.value =
-                    ErrorMessageMapper.toMessage(result.message, viewModel.application)
+                    ErrorMessageMapper.toMessage(result.exception, viewModel.application)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.map.flow
 
 import android.util.Log
-import app.repository.RepositoryResult
+import repository.RepositoryResult
 import app.util.ErrorMessages
 import app.vehicle.PlaceType
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel
@@ -33,15 +33,15 @@ suspend fun MapViewModel.onMapItemSelected(itemIndex: Int) {
     setMainLoading(false)
     when (result) {
         is RepositoryResult.CarRepositoryResultSuccess -> {
-            targetList.value = PlacesUiState(result.places)
+            targetList.value = PlacesUiState(result.data)
         }
 
         is RepositoryResult.Failure -> {
             // On failure the message is reported, the category's places are cleared and the
             // category is deselected, so no stale markers remain.
-            Log.w("MapViewModel", result.message)
+            Log.w("MapViewModel", result.exception)
             carIdEvents.trySend(
-                ErrorMessages.from(result.message, application)
+                ErrorMessages.from(result.exception, application)
             )
             // 失敗時は当該カテゴリの一覧を空に
             targetList.value = PlacesUiState(emptyList())

@@ -78,17 +78,17 @@ internal class MainViewModel(
 
     fun fetchSelectedVehicle() = viewModelScope.launch {
         setLoading(true)
-        val vehicleResult = carRepository.loadSelectedVehicle()
+        val vehicleResult = carRepository.getConnectedVehicle()
         // Loading is cleared before branching, so it turns off on both success and failure.
         setLoading(false)
         when (vehicleResult) {
             is RepositoryResult.CarRepositoryResultSuccess ->
-                vehicleManager.setCar(vehicleResult.vehicle)
+                vehicleManager.setCar(vehicleResult.data)
             is RepositoryResult.Failure -> {
-                Log.w("MainViewModel", vehicleResult.error)
+                Log.w("MainViewModel", vehicleResult.exception)
                 // An authentication failure asks for confirmation first; the re-authenticate error
                 // is sent only from onCancel.
-                when (vehicleResult.error) {
+                when (vehicleResult.exception) {
                     is DomainException.AuthenticationRequiredException ->
                         showConfirmation(onCancel = {
                             application.getString(R.string.something_wrong_please_reauthenticate)
@@ -97,7 +97,7 @@ internal class MainViewModel(
                                 }
                         })
                     else ->
-                        errorChannel.trySend(vehicleResult.error.toMessage(application))
+                        errorChannel.trySend(vehicleResult.exception.toMessage(application))
                 }
             }
         }

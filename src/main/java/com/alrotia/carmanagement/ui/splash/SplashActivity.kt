@@ -8,7 +8,7 @@ import com.alrotia.carmanagement.ui.intro.IntroActivity
 import com.alrotia.carmanagement.ui.intro.IntroType
 import base.LayoutActivity
 import config.RemoteConfigRepository
-import prefs.AppPreferences
+import preferences.AppPreferences
 import places.StorePlaces
 import java.util.Locale
 import javax.inject.Inject

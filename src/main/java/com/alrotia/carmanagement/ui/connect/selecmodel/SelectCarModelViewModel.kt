@@ -3,8 +3,8 @@ package com.alrotia.carmanagement.ui.connect.selecmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import selectmodel.CarModelItem
-import vehicle.CarRepository
-import vehicle.RepositoryResult
+import repository.CarRepository
+import repository.RepositoryResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,7 +21,7 @@ class SelectCarModelViewModel(private val carRepository: CarRepository) : ViewMo
 
     // Loads the models for the first two inputs and filters them by name with the third
     val uiState = combine(query, brandFilter, countryFilter) { q, m, c ->
-        when (val modelResult = carRepository.getCarModels(q, m)) {
+        when (val modelResult = carRepository.getCarInfos(q, m)) {
             is RepositoryResult.CarRepositoryResultSuccess -> {
                 val filteredBySearch = modelResult.data
                     .map { CarModelItem(it.name, it.yearMake) }

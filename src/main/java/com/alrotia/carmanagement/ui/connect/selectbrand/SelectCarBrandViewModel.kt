@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import preferences.AppPreferences
 import app.selectbrand.CarBrandUiModel
-import vehicle.CarRepository
-import vehicle.RepositoryResult
+import repository.CarRepository
+import repository.RepositoryResult
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch

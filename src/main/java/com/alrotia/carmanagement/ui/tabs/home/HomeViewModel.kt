@@ -255,15 +255,15 @@ class HomeViewModel(
       if (_engineOilState.value !is PercentageState.Success) {
          _engineOilState.value = PercentageState.PercentageIdle
       }
-      when (val result = carRepository.getOilLife(vehicleId)) {
+      when (val result = carRepository.getOilPercentage(vehicleId)) {
          is RepositoryResult.CarRepositoryResultSuccess -> {
-            _engineOilState.value = PercentageState.Success(result.value)
+            _engineOilState.value = PercentageState.Success(result.data)
          }
 
          is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.cause)
-            if (!handleAuthenticationError(result.cause)) {
-               _engineOilState.value = PercentageState.Failure(result.cause)
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               _engineOilState.value = PercentageState.Failure(result.exception)
             }
          }
       }
@@ -279,13 +279,13 @@ class HomeViewModel(
       }
       when (val result = carRepository.getOdometer(vehicleId)) {
          is RepositoryResult.CarRepositoryResultSuccess -> {
-            _odometerState.value = OdometerState.Success(result.value)
+            _odometerState.value = OdometerState.Success(result.data)
          }
 
          is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.cause)
-            if (!handleAuthenticationError(result.cause)) {
-               _odometerState.value = OdometerState.Failure(result.cause)
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               _odometerState.value = OdometerState.Failure(result.exception)
             }
          }
       }
@@ -299,16 +299,16 @@ class HomeViewModel(
       if (_fuelState.value !is FuelState.Success) {
          _fuelState.value = FuelState.FuelStateIdle
       }
-      when (val result = carRepository.getFuelRange(vehicleId)) {
+      when (val result = carRepository.getFuel(vehicleId)) {
          is RepositoryResult.CarRepositoryResultSuccess -> {
-            val fuel = result.value
+            val fuel = result.data
             _fuelState.value = FuelState.Success(fuel.amountRemaining, fuel.percentRemaining, fuel.range)
          }
 
          is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.cause)
-            if (!handleAuthenticationError(result.cause)) {
-               _fuelState.value = FuelState.Failure(result.cause)
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               _fuelState.value = FuelState.Failure(result.exception)
             }
          }
       }
@@ -324,14 +324,14 @@ class HomeViewModel(
       }
       when (val result = carRepository.getBatteryLevel(vehicleId)) {
          is RepositoryResult.CarRepositoryResultSuccess -> {
-            val battery = result.value
+            val battery = result.data
             _batteryState.value = BatteryState.Success(battery.capacity, battery.batteryRemaining, battery.percentRemaining, battery.range)
          }
 
          is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.cause)
-            if (!handleAuthenticationError(result.cause)) {
-               _batteryState.value = BatteryState.Failure(result.cause)
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               _batteryState.value = BatteryState.Failure(result.exception)
             }
          }
       }
@@ -347,13 +347,13 @@ class HomeViewModel(
       }
       when (val result = carRepository.getTirePressure(vehicleId)) {
          is RepositoryResult.CarRepositoryResultSuccess -> {
-            _tirePressureState.value = TirePressureState.Success(result.value)
+            _tirePressureState.value = TirePressureState.Success(result.data)
          }
 
          is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.cause)
-            if (!handleAuthenticationError(result.cause)) {
-               _tirePressureState.value = TirePressureState.Failure(result.cause)
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               _tirePressureState.value = TirePressureState.Failure(result.exception)
             }
          }
       }
@@ -370,13 +370,13 @@ class HomeViewModel(
             }
             when (val result = carRepository.getChargeStatus(vehicleId)) {
                is RepositoryResult.CarRepositoryResultSuccess -> {
-                  _chargeState.value = ChargeState.Success(result.value)
+                  _chargeState.value = ChargeState.Success(result.data)
                }
 
                is RepositoryResult.Failure -> {
-                  Log.w("HomeViewModel", result.cause)
-                  if (!handleAuthenticationError(result.cause)) {
-                     _chargeState.value = ChargeState.Failure(result.cause)
+                  Log.w("HomeViewModel", result.exception)
+                  if (!handleAuthenticationError(result.exception)) {
+                     _chargeState.value = ChargeState.Failure(result.exception)
 
                   }
                }
@@ -518,7 +518,7 @@ class HomeViewModel(
             else
                dataSource.reloadDemoCarImage()
          }
-         is RepositoryResult.Failure -> messageChannel.trySend(formatErrorMessage(result.cause, app))
+         is RepositoryResult.Failure -> messageChannel.trySend(formatErrorMessage(result.exception, app))
       }
    }
 

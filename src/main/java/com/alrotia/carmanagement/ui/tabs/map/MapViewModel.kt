@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.map.flow.MapItemSelectCoroutine
 import app.map.flow.ReauthenticateErrorAction
 import repository.CarRepository
-import repository.MapRepository
+import app.repository.MapRepository
 import repository.RepositoryResult
 import repository.SettingRepository
 import app.ui.main.LockController
@@ -218,7 +218,7 @@ class MapViewModel(
                     RepositoryResult.CarRepositoryResultSuccess(CarLocation(defaultLocation.latitude.toFloat(), defaultLocation.longitude.toFloat()))
                 }
                 is CarState.Ready -> {
-                    carRepository.getCarPosition(carUiState.carId)
+                    carRepository.getCarLocation(carUiState.carId)
                 }
                 else -> null
             }
@@ -243,16 +243,16 @@ class MapViewModel(
         val devicePosition: LatLng? = if (deviceLocationResult != null) LatLng(deviceLocationResult.lat, deviceLocationResult.lng) else null
         when (carPositionResult) {
             is RepositoryResult.CarRepositoryResultSuccess -> MapState.Success(
-                LatLng(carPositionResult.value.latitude.toDouble(), carPositionResult.value.longitude.toDouble()),
+                LatLng(carPositionResult.data.latitude.toDouble(), carPositionResult.data.longitude.toDouble()),
                 devicePosition
             )
             is RepositoryResult.Failure -> {
                 // The transform runs again whenever any source emits. Each device location update
                 // while this failure is current calls checkLock again.
-                if (carPositionResult.cause is DomainException.AuthenticationRequiredException) {
+                if (carPositionResult.exception is DomainException.AuthenticationRequiredException) {
                     checkLock(onLocked = ReauthenticateErrorAction(carControlDataSource = this))
                 }
-                MapState.Failure(carPositionResult.cause)
+                MapState.Failure(carPositionResult.exception)
             }
             else -> MapState.Success(defaultLocation, devicePosition)
         }

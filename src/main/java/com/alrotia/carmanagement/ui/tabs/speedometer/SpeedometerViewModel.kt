@@ -335,11 +335,11 @@ class SpeedometerViewModel(
                         FuelTankState.Failure(fuelReading.exception)
                     }
 
-                    is RepositoryResult.Success -> {
+                    is RepositoryResult.CarRepositoryResultSuccess -> {
                         val remainingFuelInLtr =
-                            convertCapacity(fuelReading.value.amountRemaining, fuelUnit)
+                            convertCapacity(fuelReading.data.amountRemaining, fuelUnit)
                         val remainingDistance =
-                            convertDistance(fuelReading.value.range, distanceUnit)
+                            convertDistance(fuelReading.data.range, distanceUnit)
                         // Example: 40 l of fuel and a 400 km range give 0.1 l/km, shown as 10
                         // km/l.
                         val consumePerDistanceInLtr =
@@ -396,11 +396,11 @@ class SpeedometerViewModel(
                         BatteryConsumptionState.Failure(batteryReading.exception)
                     }
 
-                    is RepositoryResult.Success -> {
+                    is RepositoryResult.CarRepositoryResultSuccess -> {
                         val remainingDistance =
-                            convertDistance(batteryReading.value.range, distanceUnit)
+                            convertDistance(batteryReading.data.range, distanceUnit)
                         val consumePerDistanceInPercent =
-                            batteryReading.value.percentRemaining / remainingDistance.value * 100
+                            batteryReading.data.percentRemaining / remainingDistance.value * 100
 
                         BatteryConsumptionState.Success(
                             batteryPercentPerDistance = (1 / consumePerDistanceInPercent),
