@@ -1,12 +1,12 @@
 package extensions
 
 import app.vehicle.DistanceUnit
-import yb.w_2
+import okhttp3.Headers
 
 /**
- * A null settings, a missing value, or any value other than "imperial" all give Km.
+ * Null headers, a missing value, or any value other than "imperial" all give Km.
  */
-fun parseUnitSystem(settings: w_2?): DistanceUnit = when (settings?.e("sc-unit-system")) {
+fun Headers?.parseUnitSystem(): DistanceUnit = when (this?.get("sc-unit-system")) {
     "imperial" -> DistanceUnit.m
     else -> DistanceUnit.Km
 }

@@ -38,6 +38,11 @@ class AppPreferences(context: Context) {
 
     fun getTokenExpiryTime(): Long = get(KEY_TOKEN_EXPIRY, 0L)
 
+    /** The token with its refresh token, as TokenInfoData JSON, "" when there is none. */
+    fun getTokenInfoJson(): String = getString(KEY_TOKEN_INFO)
+
+    fun saveTokenInfoJson(json: String) = putString(KEY_TOKEN_INFO, json)
+
     /** The connected vehicle as VehicleData JSON, "" when none is saved. */
     fun getConnectedVehicleJson(): String = getString(KEY_CONNECTED_VEHICLE)
 
@@ -71,6 +76,7 @@ class AppPreferences(context: Context) {
         private const val KEY_LOCATION_DISCLAIMER = "KEY_LOCATION_DISCLAIMER"
         private const val KEY_ACCESS_TOKEN = "KEY_ACCESS_TOKEN"
         private const val KEY_TOKEN_EXPIRY = "KEY_TOKEN_EXPIRY"
+        private const val KEY_TOKEN_INFO = "KEY_TOKEN_INFO"
         private const val KEY_CONNECTED_VEHICLE = "KEY_CONNECTED_VEHICLE"
         private const val KEY_CAR_IMAGE = "KEY_CAR_IMAGE_"
         private const val KEY_PRESSURE_UNIT = "KEY_PRESSURE_UNIT"

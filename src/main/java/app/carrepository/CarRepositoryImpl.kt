@@ -14,10 +14,11 @@ import app.vehicle.DistanceUnit
 import app.vehicle.Fuel
 import app.vehicle.FuelCapacity
 import app.vehicle.Odometer
-import vehicle.PressureUnit
+import app.vehicle.PressureUnit
 import app.vehicle.TirePressure
 import app.vehicle.Vehicle
 import app.vehicle.VolumeUnit
+import app.network.ApiResult
 import com.alrotia.carmanagement.data.local.model.CarBrandData
 import com.alrotia.carmanagement.data.local.model.VehicleData
 import com.alrotia.carmanagement.data.remote.requestbody.ActionBody
@@ -47,8 +48,8 @@ import java.io.InputStream
 import kotlin.math.roundToInt
 
 class CarRepositoryImpl(
-    private val application: Application,
-    private val sharedPref: AppPreferences,
+    internal val application: Application,
+    internal val sharedPref: AppPreferences,
     private val carApiService: CarApiService,
     private val accessTokenManager: AccessTokenManager,
     private val settingRepository: SettingRepository,
@@ -88,37 +89,37 @@ class CarRepositoryImpl(
                 }
 
             val batteryCapacity = when (val capacity = deferredCapacity.await()) {
-                is ca.b_2.c_2 -> capacity.b.capacity
+                is ApiResult.Success -> capacity.data.capacity
 
-                is ca.b_2.b_3 -> {
+                is ApiResult.Error -> {
                     // The capacity and level requests run at the same time. When capacity fails,
                     // the pending level request is cancelled and the failure returns at once, so
                     // the level result is never awaited.
                     deferredLevel.cancel()
-                    return@coroutineScope RepositoryResult.Failure(toDomainException(d.c_2.e(capacity)))
+                    return@coroutineScope RepositoryResult.Failure(toDomainException(capacity.throwable))
                 }
             }
 
             when (val level = deferredLevel.await()) {
-                is ca.b_2.c_2 -> {
-                    val levelResponse = level.b
+                is ApiResult.Success -> {
+                    val levelResponse = level.data
 
                     // The range unit is read from the response headers rather than from the
                     // setting sent in the request, so the returned distance is labelled with
                     // whatever unit the server reports.
-                    val distanceUnit = p.d_2.e(level)?.headers.parseUnitSystem()
+                    val distanceUnit = level.headers.parseUnitSystem()
 
                     RepositoryResult.CarRepositoryResultSuccess(
                         BatteryLevel(
-                            batteryCapacity = batteryCapacity,
-                            percentage = levelResponse.percentRemaining,
+                            capacity = batteryCapacity,
+                            percentRemaining = levelResponse.percentRemaining,
                             range = Distance(levelResponse.range, distanceUnit)
                         )
                     )
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(level)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(level.throwable))
                 }
             }
             }
@@ -127,14 +128,14 @@ class CarRepositoryImpl(
     override suspend fun getOilPercentage(vehicleId: String): RepositoryResult<Int> =
         withContext(Dispatchers.IO) {
             when (val response = carApiService.getEngineOil(vehicleId)) {
-                is ca.b_2.c_2 -> {
+                is ApiResult.Success -> {
                     RepositoryResult.CarRepositoryResultSuccess(
-                        (response.b.lifeRemaining * 100).roundToInt()
+                        (response.data.message * 100).roundToInt()
                     )
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
@@ -143,16 +144,16 @@ class CarRepositoryImpl(
         withContext(Dispatchers.IO) {
             val key = settingRepository.getDistanceUnit().toKey()
             when (val response = carApiService.getFuel(key, vehicleId)) {
-                is ca.b_2.c_2 -> {
-                    val currentVolumeUnit = settingRepository.getVolumeUnit()
-                    val distanceUnit = p.d_2.e(response)?.headers.parseUnitSystem()
-                    val body = response.b
+                is ApiResult.Success -> {
+                    val currentVolumeUnit = settingRepository.getFuelTankUnit()
+                    val distanceUnit = response.headers.parseUnitSystem()
+                    val body = response.data
                     val currentAmountRemaining: Float = body.amountRemaining
                     // Only amountRemaining is rescaled; percentRemaining and range pass through
                     // unchanged. When the header unit and the volume setting pair as Km with l or
-                    // m with gal, the body is kept as is. A Km header with any other volume
-                    // setting divides by 0.264172, so 10 becomes about 37.85. Every other
-                    // combination multiplies by it, so 10 becomes about 2.64.
+                    // m with gal, the body is kept as is. Litres from a Km header shown in gallons
+                    // are multiplied by 0.264172 (10 l is about 2.64 gal); gallons shown in litres
+                    // are divided by it (10 gal is about 37.85 l).
                     val fuel = when {
                         distanceUnit == DistanceUnit.Km && currentVolumeUnit == VolumeUnit.l -> {
                             body
@@ -163,11 +164,11 @@ class CarRepositoryImpl(
                         }
 
                         distanceUnit == DistanceUnit.Km -> {
-                            body.copy(amountRemaining = currentAmountRemaining / 0.264172F)
+                            body.copy(amountRemaining = currentAmountRemaining * 0.264172F)
                         }
 
                         else -> {
-                            body.copy(amountRemaining = currentAmountRemaining * 0.264172F)
+                            body.copy(amountRemaining = currentAmountRemaining / 0.264172F)
                         }
                     }
 
@@ -175,7 +176,7 @@ class CarRepositoryImpl(
                         Fuel(
                             FuelCapacity(
                                 fuel.amountRemaining,
-                                volumeUnit = currentVolumeUnit
+                                unit = currentVolumeUnit
                             ),
                             percentRemaining = fuel.percentRemaining,
                             range = Distance(fuel.range, distanceUnit)
@@ -183,8 +184,8 @@ class CarRepositoryImpl(
                     )
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
@@ -193,21 +194,21 @@ class CarRepositoryImpl(
         withContext(Dispatchers.IO) {
             val key = settingRepository.getDistanceUnit().toKey()
             when (val response = carApiService.getOdometer(key, vehicleId)) {
-                is ca.b_2.c_2 -> {
-                    val distance: Float = response.b.distance
-                    val distanceUnit = p.d_2.e(response)?.headers.parseUnitSystem()
+                is ApiResult.Success -> {
+                    val distance: Float = response.data.distance
+                    val distanceUnit = response.headers.parseUnitSystem()
                     RepositoryResult.CarRepositoryResultSuccess(
                         Odometer(
                             Distance(
-                                distance = distance,
-                                distanceUnit = distanceUnit
+                                value = distance,
+                                unit = distanceUnit
                             )
                         )
                     )
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
@@ -216,14 +217,14 @@ class CarRepositoryImpl(
         withContext(Dispatchers.IO) {
             // This `when` is exhaustive over PressureUnit, so adding a unit fails to compile until
             // it has a query key here.
-            val key: String = when (settingRepository.getPressureUnit()) {
+            val key: String = when (settingRepository.getTirePressureUnit()) {
                 PressureUnit.kPa -> "metric"
                 PressureUnit.PSI -> "imperial"
             }
             when (val response = carApiService.getTirePressure(key, vehicleId)) {
-                is ca.b_2.c_2 -> {
-                    val body = response.b
-                    val header = p.d_2.e(response)?.headers
+                is ApiResult.Success -> {
+                    val body = response.data
+                    val header = response.headers
                     // Any header value other than "imperial" is treated as kPa, including a
                     // missing header.
                     val unitSystem = if (header?.get("sc-unit-system") == "imperial") {
@@ -242,8 +243,8 @@ class CarRepositoryImpl(
                     )
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
@@ -291,15 +292,15 @@ class CarRepositoryImpl(
             // The region sent is always "US", whatever country the caller is working with.
             val region = "US"
             when (val response = carApiService.checkCompatibility(make, interactions, region)) {
-                is ca.b_2.c_2 -> {
-                    val body = response.b
+                is ApiResult.Success -> {
+                    val body = response.data
                     RepositoryResult.CarRepositoryResultSuccess(
                         Compatibility(body.compatible, body.reason ?: "")
                     )
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
@@ -307,12 +308,12 @@ class CarRepositoryImpl(
     override suspend fun startCharge(vehicleId: String): RepositoryResult<Unit> =
         withContext(Dispatchers.IO) {
             when (val response = carApiService.charge(vehicleId, ActionBody("START"))) {
-                is ca.b_2.c_2 -> {
+                is ApiResult.Success -> {
                     RepositoryResult.CarRepositoryResultSuccess(Unit)
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
@@ -320,12 +321,12 @@ class CarRepositoryImpl(
     override suspend fun stopCharge(vehicleId: String): RepositoryResult<Unit> =
         withContext(Dispatchers.IO) {
             when (val response = carApiService.charge(vehicleId, ActionBody("STOP"))) {
-                is ca.b_2.c_2 -> {
+                is ApiResult.Success -> {
                     RepositoryResult.CarRepositoryResultSuccess(Unit)
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
@@ -333,10 +334,10 @@ class CarRepositoryImpl(
     override suspend fun getChargeStatus(vehicleId: String): RepositoryResult<ChargingState> =
         withContext(Dispatchers.IO) {
             when (val response = carApiService.getChargeStatus(vehicleId)) {
-                is ca.b_2.c_2 -> {
+                is ApiResult.Success -> {
                     // Any state other than the two listed strings, including unknown or new
                     // values, maps to NotCharging.
-                    val state = when(response.b.state) {
+                    val state = when(response.data.state) {
                         "CHARGING" -> ChargingState.Charging
                         "FULLY_CHARGED" -> ChargingState.FullyCharged
                         else -> ChargingState.NotCharging
@@ -344,8 +345,8 @@ class CarRepositoryImpl(
                     RepositoryResult.CarRepositoryResultSuccess(state)
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
@@ -353,15 +354,15 @@ class CarRepositoryImpl(
     override suspend fun getCarLocation(vehicleId: String): RepositoryResult<CarLocation> =
         withContext(Dispatchers.IO) {
             when (val response = carApiService.getLocation(vehicleId)) {
-                is ca.b_2.c_2 -> {
-                    val body = response.b
+                is ApiResult.Success -> {
+                    val body = response.data
                     RepositoryResult.CarRepositoryResultSuccess(
                         CarLocation(latitude = body.latitude, longitude = body.longitude)
                     )
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
@@ -369,15 +370,35 @@ class CarRepositoryImpl(
     override suspend fun lockCar(vehicleId: String): RepositoryResult<Unit> =
         withContext(Dispatchers.IO) {
             when (val response = carApiService.lockUnlock(vehicleId, ActionBody("LOCK"))) {
-                is ca.b_2.c_2 -> {
+                is ApiResult.Success -> {
                     RepositoryResult.CarRepositoryResultSuccess(Unit)
                 }
 
-                is ca.b_2.b_3 -> {
-                    RepositoryResult.Failure(toDomainException(d.c_2.e(response)))
+                is ApiResult.Error -> {
+                    RepositoryResult.Failure(toDomainException(response.throwable))
                 }
             }
         }
+
+    override suspend fun unlockCar(vehicleId: String): RepositoryResult<Unit> =
+        withContext(Dispatchers.IO) {
+            when (val response = carApiService.lockUnlock(vehicleId, ActionBody("UNLOCK"))) {
+                is ApiResult.Success -> RepositoryResult.CarRepositoryResultSuccess(Unit)
+                is ApiResult.Error -> RepositoryResult.Failure(toDomainException(response.throwable))
+            }
+        }
+
+    override fun selectedCarId(): String =
+        try {
+            sharedPref.getConnectedVehicleJson().takeIf { it.isNotEmpty() }?.let { json ->
+                Moshi.Builder().build().adapter(VehicleData::class.java).fromJson(json)?.id
+            } ?: ""
+        } catch (e: Exception) {
+            Log.w(TAG, e)
+            ""
+        }
+
+    override fun saveLastRefresh(time: Long) = sharedPref.put(KEY_LAST_REFRESH, time)
 
     override suspend fun getConnectedVehicle(): RepositoryResult<Vehicle> =
         withContext(Dispatchers.IO) {
@@ -406,7 +427,7 @@ class CarRepositoryImpl(
                             model = cachedVehicle.model,
                             year = cachedVehicle.year,
                             supportBattery = cachedVehicle.supportBattery,
-                            carLogoUri = result.data
+                            logoPath = result.data
                         )
                     )
 
@@ -444,8 +465,8 @@ class CarRepositoryImpl(
     private suspend fun fetchConnectedVehicleInfoSuspending(): RepositoryResult<Vehicle> {
         // firstly, call api request to get connected vehicle id
         val connectedVehicleIds = when (val connectVehicleResponse = carApiService.getVehicles()) {
-            is ca.b_2.c_2 -> connectVehicleResponse.b.vehicles
-            is ca.b_2.b_3 -> return RepositoryResult.Failure(toDomainException(d.c_2.e(connectVehicleResponse)))
+            is ApiResult.Success -> connectVehicleResponse.data.vehicles
+            is ApiResult.Error -> return RepositoryResult.Failure(toDomainException(connectVehicleResponse.throwable))
         }
 
         // An empty vehicle list is reported as a generic failure instead of reaching first(),
@@ -458,8 +479,8 @@ class CarRepositoryImpl(
         val connectedVehicleId = connectedVehicleIds.first()
 
         val vehicleInfoResponse = when (val getVehicleInfoResponse = carApiService.getVehicleInfo(connectedVehicleId)) {
-            is ca.b_2.c_2 -> getVehicleInfoResponse.b
-            is ca.b_2.b_3 -> return RepositoryResult.Failure(toDomainException(d.c_2.e(getVehicleInfoResponse)))
+            is ApiResult.Success -> getVehicleInfoResponse.data
+            is ApiResult.Error -> return RepositoryResult.Failure(toDomainException(getVehicleInfoResponse.throwable))
         }
 
         // A logo lookup failure fails the whole fetch, even though the vehicle info was read
@@ -472,7 +493,7 @@ class CarRepositoryImpl(
         }
 
         // the vehicle supports battery data when its battery capacity can be read
-        val isSupportBattery = carApiService.getBatteryCapacity(vehicleInfoResponse.id) is ca.b_2.c_2
+        val isSupportBattery = carApiService.getBatteryCapacity(vehicleInfoResponse.id) is ApiResult.Success
 
         return RepositoryResult.CarRepositoryResultSuccess(
             Vehicle(
@@ -481,7 +502,7 @@ class CarRepositoryImpl(
                 model = vehicleInfoResponse.model,
                 year = vehicleInfoResponse.year,
                 supportBattery = isSupportBattery,
-                carLogoUri = carLogoUri
+                logoPath = carLogoUri
             )
         )
     }
@@ -513,17 +534,8 @@ class CarRepositoryImpl(
 
     private suspend fun saveCarImage(vehicleId: String, inputStream: InputStream?): RepositoryResult<Unit> =
         coroutineScope {
-            // copy the picked image into a temporary file of this vehicle
-            val tempImagePath = buildTempImagePath(vehicleId)
-            // A null stream writes no file but still reports success. The `use` blocks close both
-            // streams, including the one opened by the caller. The millisecond timestamp in the
-            // name means each save creates a new file rather than overwriting an earlier one.
-            inputStream?.use { input ->
-                File(tempImagePath).outputStream().use { output ->
-                    input.copyTo(output)
-                }
-            }
-            RepositoryResult.CarRepositoryResultSuccess(Unit)
+            // The image is copied to a temporary file of this vehicle, then recorded as its picture.
+            SaveCarImageContinuation(this, this@CarRepositoryImpl, vehicleId, inputStream).save()
         }
 
     private val mutex = Mutex()
@@ -546,9 +558,7 @@ class CarRepositoryImpl(
         // leaves brandsByCountry unchanged.
         val json = application.assets.open("compatible_vehicles.json").use { stream ->
             try {
-                ByteArray(stream.available()).also {
-                    stream.read(it)
-                }.toString(Charsets.UTF_8)
+                stream.readBytes().toString(Charsets.UTF_8)
             } catch (e: IOException) {
                 Log.w(TAG, e)
                 ""
@@ -575,7 +585,7 @@ class CarRepositoryImpl(
         make: String
     ): RepositoryResult<String> {
         return try {
-            val modelPath = sharedPref.getCarLogoPath(make)
+            val modelPath = sharedPref.getCarImagePath(make)
             val carLogoUri = modelPath.takeIf { it.isNotEmpty() }
                 ?.let(::File)
                 ?.takeIf(File::exists)
@@ -590,13 +600,14 @@ class CarRepositoryImpl(
         }
     }
 
-    private fun buildTempImagePath(vehicleId: String): String {
+    internal fun buildTempImagePath(vehicleId: String): String {
         // Example: vehicle "v1" saved at time 1000 gives "<external files dir>/temp_v1_1000.jpg".
         return "${application.getExternalFilesDir(null)?.path}/temp_${vehicleId}_${System.currentTimeMillis()}.jpg"
     }
 
     private companion object {
         const val TAG = "CarRepositoryImpl"
+        const val KEY_LAST_REFRESH = "KEY_LAST_REFRESH"
         const val CAR_LOGO_FORMAT = "file:///android_asset/car_logo/%s.jpg"
     }
 }

@@ -7,13 +7,12 @@ import app.network.ApiResult
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.data.remote.response.MapPlaceResponse
 import com.alrotia.carmanagement.domain.DomainException
-import app.error.ErrorMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.remote.MapApiService
 import app.repository.MapRepository
-import app.repository.RepositoryExceptionMapper
 import repository.RepositoryResult
+import repository.toDomainException
 
 class MapRepositoryImpl(
     private val application: Application,
@@ -31,15 +30,14 @@ class MapRepositoryImpl(
 
         // Places API type filter for the selected place type
         val typeParam = when (placeType) {
-            PlaceType.GAS_STATION -> "gas_station"
-            PlaceType.REPAIR -> "car_repair"
-            PlaceType.PARKING -> "parking"
-            PlaceType.STORE_SELL_TIRE -> ""
-            PlaceType.CHARGING_STATION -> ""
+            PlaceType.Gas -> "gas_station"
+            PlaceType.Garage -> "car_repair"
+            PlaceType.Parking -> "parking"
+            PlaceType.EVCharging -> ""
         }
         // Only charging stations are matched by keyword. Every other type sends an empty keyword
         // and relies on the type filter alone.
-        val keyWord = if (placeType == PlaceType.CHARGING_STATION) {
+        val keyWord = if (placeType == PlaceType.EVCharging) {
             "charging station"
         } else {
             ""
@@ -89,7 +87,7 @@ class MapRepositoryImpl(
                 } else {
                     val domain =
                         DomainException.GenericException(
-                            description = response.status,
+                            message = response.status,
                             details = response.status,
                         )
                     RepositoryResult.Failure(domain)
@@ -97,10 +95,8 @@ class MapRepositoryImpl(
             }
 
             is ApiResult.Error -> {
-                // Transport errors are first mapped to a domain exception, then to the repository
-                // failure type.
-                val domain = ErrorMapper.toDomainException(result)
-                RepositoryResult.Failure(RepositoryExceptionMapper.map(domain))
+                // Transport and server errors become the domain failure of the repository.
+                RepositoryResult.Failure(toDomainException(result.throwable))
             }
         }
     }

@@ -2,8 +2,9 @@ package app.carrepository
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
+import okhttp3.internal.closeQuietly
 import repository.RepositoryResult
-import result.toDomainException
+import repository.toDomainException
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -55,7 +56,7 @@ class SaveCarImageContinuation(
                 RepositoryResult.CarRepositoryResultSuccess(Unit)
             }
         } catch (ex: Exception) {
-            RepositoryResult.Failure(ex.toDomainException())
+            RepositoryResult.Failure(toDomainException(ex))
         } finally {
             // After a rename the temp path no longer exists, so only unpublished copies are
             // deleted. Both streams are closed here, even on failure.
