@@ -1,6 +1,6 @@
 package net.soltezo
 
-import http.HttpUrl
+import okhttp3.HttpUrl
 import java.net.Proxy
 
 internal class ProxyResolver(

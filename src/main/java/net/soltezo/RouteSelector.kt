@@ -1,19 +1,19 @@
 package net.soltezo
 
-import http.Address
-import http.Call
-import http.EventListener
-import http.Route
+import okhttp3.Address
+import okhttp3.Call
+import okhttp3.EventListener
+import okhttp3.Route
 import java.net.InetSocketAddress
 import java.net.Proxy
-import scheduling.Scheduler
+import okhttp3.internal.connection.RouteDatabase
 
 /**
  * Selects routes to connect to an origin server.
  */
 internal class RouteSelector(
     val address: Address,
-    private val routeDatabase: Scheduler,
+    private val routeDatabase: RouteDatabase,
     private val call: Call,
     private val eventListener: EventListener,
 ) {
