@@ -23,9 +23,15 @@ import analytics.EventTracker
 import ta.AppPreferences
 import ta.PurchaseFirebaseEvent
 
-class BillingLifecycle private constructor(private val app: Application) : SkuDetailsResponseListener,
+class BillingLifecycle private constructor(val app: Application) : SkuDetailsResponseListener,
     PurchasesUpdatedListener, PurchasesResponseListener, BillingClientStateListener {
     lateinit var billingClient: BillingClient
+
+    /** Owners that started the billing client; the first one builds it. */
+    var ownerCount = 0
+
+    /** Subscribers told the SKUs of each completed purchase. */
+    val events = BillingEvents()
 
     private val preferences = AppPreferences.getInstance(app.applicationContext)
 
@@ -225,6 +231,7 @@ class BillingLifecycle private constructor(private val app: Application) : SkuDe
                             PurchaseFirebaseEvent(it)
                         )
                     }
+                    events.publish(purchases.flatMap { it.skus })
                     processPurchases(purchases)
 
                 } else {
@@ -391,4 +398,13 @@ class BillingLifecycle private constructor(private val app: Application) : SkuDe
         this.livePurchases.value = purchaseList
     }
 
+    class BillingEvents {
+        private val subscribers = java.util.concurrent.CopyOnWriteArrayList<(List<String>) -> Unit>()
+
+        fun subscribe(subscriber: (List<String>) -> Unit) {
+            subscribers.add(subscriber)
+        }
+
+        fun publish(skus: List<String>) = subscribers.forEach { it(skus) }
+    }
 }

@@ -93,7 +93,7 @@ abstract class CoreApplication : MultiDexApplication() {
             }
         }
         // A null parse result becomes an empty list, so the SKU update still runs.
-        val skuConfigs = SkuConfig.ListTransformer().transform(getSkuConfigsJson()) ?: emptyList()
+        val skuConfigs = SkuConfig.SkuConfigListParser().transform(getSkuConfigsJson()) ?: emptyList()
         billingLifecycle.updateSkuList(skuConfigs.map { it.identifier })
 
         // Ads

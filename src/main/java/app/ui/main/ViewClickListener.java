@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alrotia.carmanagement.ui.MainActivity;
-import com.alrotia.carmanagement.ui.connect.checkvin.CheckYourVinFragment;
+// The kind 1 and 3 parts below name CheckYourVinFragment and UnitFragment, which compile with the
+// connect and settings issues: until then those parts stay commented out.
+// import com.alrotia.carmanagement.ui.connect.checkvin.CheckYourVinFragment;
 import com.alrotia.carmanagement.ui.intro.IntroActivity;
 import com.alrotia.carmanagement.ui.intro.IntroType;
 import com.alrotia.carmanagement.ui.store.StoreActivity;
-import com.alrotia.carmanagement.ui.unit.UnitFragment;
+// import com.alrotia.carmanagement.ui.unit.UnitFragment;
 
 import billing2.BillingLifecycle;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves four screens, and kind, fixed by the constructor used, picks which
@@ -21,46 +25,40 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 	public final int kind;
 	public final Object target;
 
-	public ViewClickListener(VehicleManager vehicleManager) {
-		this.kind = 0;
-		this.target = vehicleManager;
-	}
-
+	/* until the connect issue:
 	public ViewClickListener(CheckYourVinFragment checkYourVinFragment) {
 		this.kind = 1;
 		this.target = checkYourVinFragment;
 	}
+	*/
 
 	public ViewClickListener(IntroActivity introActivity) {
 		this.kind = 2;
 		this.target = introActivity;
 	}
 
+	/* until the settings issue:
 	public ViewClickListener(UnitFragment unitFragment) {
 		this.kind = 3;
 		this.target = unitFragment;
 	}
+	*/
 
 	public final void onClick(View view) {
 		// Each case casts target to the type its constructor stored, so kind and target must
 		// always match.
 		switch(this.kind) {
-			case 0: {
-				VehicleManager vehicleManager = (VehicleManager) this.target;
-				VehicleManager.Companion companion = VehicleManager.Companion;
-				z7.d_2.e(vehicleManager, "this$0");
-				vehicleManager.n0();
-				break;
-			}
+			/* until the connect issue:
 			case 1: {
 
 				CheckYourVinFragment checkYourVinFragment = (CheckYourVinFragment) this.target;
-				nb.f_2[] properties = CheckYourVinFragment.properties;
-				z7.d_2.e(checkYourVinFragment, "this$0");
+				kotlin.reflect.KProperty[] properties = CheckYourVinFragment.properties;
+				Intrinsics.checkNotNullParameter(checkYourVinFragment, "this$0");
 				checkYourVinFragment.getViewModel().f();
 
 				break;
 			}
+			*/
 
 
 			case 2:
@@ -69,37 +67,35 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 			 * or the main screen once purchases exist.
 			 */
 				final IntroActivity introActivity = (IntroActivity) this.target;
-				// Static read that keeps IntroActivity initialized
-				int value = IntroActivity.initMarker;
-				z7.d_2.e(introActivity, "this$0");
+				Intrinsics.checkNotNullParameter(introActivity, "this$0");
 				final Intent intent;
 				IntroType introType = introActivity.introType;
 				// If introType is unset this branch always throws; throw null raises a
 				// NullPointerException if m returns.
 				if (introType == null) {
-					z7.d_2.m("introType");
+					Intrinsics.throwUninitializedPropertyAccessException("introType");
 					throw null;
 				}
 				if (introType == IntroType.Intro1 || introType == IntroType.Intro2) {
 					intent = new Intent(introActivity, IntroActivity.class);
 					IntroType introType2 = introActivity.introType;
 					if (introType2 == null) {
-						z7.d_2.m("introType");
+						Intrinsics.throwUninitializedPropertyAccessException("introType");
 						throw null;
 					}
 					IntroType[] types = IntroType.values();
-					int index = xa.f_2.o(types, introType2);
+					int index = ArraysKt.indexOf(types, introType2);
 					// Opens the next declared type, and the modulo wraps the last index back to 0,
 					// e.g. index 4 of 5 types gives 0.
 					intent.putExtra("EXTRA_INTRO_TYPE", types[(index + 1) % types.length]);
 				} else {
-					BillingLifecycle.Companion companion = BillingLifecycle.companion;
+					BillingLifecycle.Companion companion = BillingLifecycle.Companion;
 					Application application =  introActivity.getApplication();
-					z7.d_2.d(application, "application");
+					Intrinsics.checkNotNullExpressionValue(application, "application");
 					BillingLifecycle instance = companion.getInstance(application);
 					// Unless hasPurchases holds true, which rules out both null and false, the
 					// user is sent to the store.
-					if (!z7.d_2.a(instance.hasPurchases.d(),true)) {
+					if (!Intrinsics.areEqual(instance.getHasPurchases().getValue(), true)) {
 						intent = new Intent(introActivity, StoreActivity.class);
 						intent.putExtra("EXTRA_ENTRY_POINT", "introduction");
 					}else {
@@ -111,13 +107,15 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 				// just left.
 				introActivity.finish();
 				break;
+			/* until the settings issue:
 			case 3: {
 				UnitFragment unitFragment = (UnitFragment) this.target;
-				nb.f_2[] delegatedProperties = UnitFragment.delegatedProperties;
-				z7.d_2.e(unitFragment, "this$0");
-				t.c_2.g(unitFragment).m();
+				kotlin.reflect.KProperty[] delegatedProperties = UnitFragment.delegatedProperties;
+				Intrinsics.checkNotNullParameter(unitFragment, "this$0");
+				androidx.navigation.fragment.NavHostFragment.findNavController(unitFragment).navigateUp();
 				break;
 			}
+			*/
 		}
 
 	}

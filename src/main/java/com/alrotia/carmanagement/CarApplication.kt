@@ -4,21 +4,21 @@ import ads.ThresholdCache
 import android.util.Log
 import billing2.BillingLifecycle
 import com.squareup.moshi.Moshi
-import config.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import crash.CrashReporter
 import io.github.obrotra.corelib.ad.InterstitialThreshold
 import kotlin.reflect.KClass
-import store.StorePlaces
+import config.StorePlaces
 import vehicle.VehicleApplication
 import vehicle.VehicleEvents
 
 class CarApplication : VehicleApplication() {
-    lateinit var remoteConfig: RemoteConfig
+    lateinit var remoteConfig: FirebaseRemoteConfig
 
     override fun loadSkuConfigs(): String {
         val configStore = StorePlaces
-        configStore.ensureInitialized()
-        val stringObj = configStore.config.getValue("sku_configs")
+        configStore.checkInitialized()
+        val stringObj = configStore.remoteConfig.getValue("sku_configs")
         // A static value falls back to the local defaults.
         val skuConfigs = if (stringObj.source == 0) {
             // A missing default is treated as a setup error rather than an empty value.
@@ -50,8 +50,8 @@ class CarApplication : VehicleApplication() {
         )
         val interstitialThresholds = configKeys.mapNotNull { key ->
             val configStore = StorePlaces
-            configStore.ensureInitialized()
-            val stringObj = configStore.config.getValue(key)
+            configStore.checkInitialized()
+            val stringObj = configStore.remoteConfig.getValue(key)
             // A static value falls back to the local defaults.
             val jsonString = if (stringObj.source == 0) {
                 if (!configStore.defaultValues.containsKey(key)) {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.e1_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
@@ -18,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import androidx.navigation.ui.setupWithNavController
 import androidx.viewbinding.ViewBindings
+import ads.BannerAdRunnable
 import ads.BillingAppOpenAd
 import app.ui.main.BaseInjectedActivity
 import base.LoadingDialogFragment
@@ -25,12 +25,12 @@ import com.alrotia.carmanagement.KeepAppAliveService
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.connect.ConnectCarActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import config.RemoteConfigRepository
+import com.alrotia.carmanagement.remoteconfig.RemoteConfigRepository
 import ui.binding.NavigationHostBinding
 import extensions.openStore
 import extensions.showToast
 import kotlinx.coroutines.launch
-import remote.StorePlaces
+import com.alrotia.carmanagement.remoteconfig.StorePlaces
 import kotlin.LazyThreadSafetyMode
 
 class MainActivity : BaseInjectedActivity() {
@@ -105,7 +105,7 @@ class MainActivity : BaseInjectedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootLayout)
+        setContentView(binding.rootView)
 
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment?
@@ -140,7 +140,7 @@ class MainActivity : BaseInjectedActivity() {
 
         val adContainer = binding.container
         BillingAppOpenAd.prepare()
-        adContainer.post(e1_2(adContainer))
+        adContainer.post(BannerAdRunnable(adContainer))
 
         viewModel.handleIntent(intent)
 
@@ -200,7 +200,7 @@ class MainActivity : BaseInjectedActivity() {
         // Runs only on a fresh launch: not after recreation, not when the launching intent sets
         // the skip flag, and not while a car is connected.
         if (savedInstanceState == null && fromBackground.not() && !viewModel.isConnected.value) {
-            RemoteConfigRepository.getPremiumStorePlace(StorePlaces)?.takeIf { it.open }
+            RemoteConfigRepository.getPremiumStorePlace(StorePlaces.OPEN)?.takeIf { it.open }
                 ?.let { openStore("open") }
         }
     }
@@ -215,7 +215,7 @@ class MainActivity : BaseInjectedActivity() {
     override fun onResume() {
         super.onResume()
         // Coming to the foreground sends the keep-alive service its stop action.
-        if (KeepAppAliveService.running) {
+        if (KeepAppAliveService.isRunning) {
             val serviceIntent = Intent(this, KeepAppAliveService::class.java).apply {
                 putExtra("EXTRA_ACTION", "ACTION_STOP")
             }

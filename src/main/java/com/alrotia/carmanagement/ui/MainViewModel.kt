@@ -54,10 +54,11 @@ internal class MainViewModel(
 
     /**
      * Starts collecting at the first subscriber, stays active for the viewModelScope, and reads
-     * false until billing reports.
+     * the last known purchase state until billing reports.
      */
-    val isConnected =
-        BillingLifecycle.getInstance(application).hasPurchases.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, false)
+    val isConnected = BillingLifecycle.getInstance(application).hasPurchases.let {
+        it.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, it.value ?: false)
+    }
 
     init {
         // The vehicle load is skipped when no car is selected.

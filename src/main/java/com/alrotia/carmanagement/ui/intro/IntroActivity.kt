@@ -18,7 +18,7 @@ import dev.chrisbanes.insetter.applyInsetter
 
 class IntroActivity : AppCompatActivity() {
 
-    private lateinit var introType: IntroType
+    internal lateinit var introType: IntroType
 
     /**
      * NONE skips locking, so the binding must only be touched from the main thread.

@@ -6,15 +6,15 @@ import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.intro.IntroActivity
 import com.alrotia.carmanagement.ui.intro.IntroType
-import base.LayoutActivity
-import config.RemoteConfigRepository
-import prefs.AppPreferences
-import places.StorePlaces
+import app.core.BaseSplashActivity
+import com.alrotia.carmanagement.remoteconfig.RemoteConfigRepository
+import preferences.AppPreferences
+import com.alrotia.carmanagement.remoteconfig.StorePlaces
 import java.util.Locale
 import javax.inject.Inject
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : LayoutActivity(R.layout.activity_splash) {
+class SplashActivity : BaseSplashActivity(R.layout.activity_splash) {
     override fun createNextIntent(): Intent {
         // The store intro is skipped once the intro has been shown, and on devices whose locale
         // country is VN; a null place then leads to MainActivity.
