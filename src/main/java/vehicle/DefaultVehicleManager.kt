@@ -3,9 +3,9 @@ package vehicle
 import analytics.EventTracker
 import app.vehicle.Vehicle
 import events.CarSelectedEvent
-import flow.MutableStateFlow
-import flow.StateFlow
-import flowops.asStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import repository.CarRepository
 import repository.RepositoryResult
 
@@ -26,7 +26,7 @@ class DefaultVehicleManager(
         // State is set before tracking. Clearing with null sends no event.
         carState.value = car
         car?.let {
-            EventTracker.track(CarSelectedEvent(it.make, it.model, it.isElectric, it.year))
+            EventTracker.track(CarSelectedEvent(it.make, it.model, it.supportBattery, it.year))
         }
     }
 

@@ -1,7 +1,7 @@
 package vehicle
 
 import app.vehicle.Vehicle
-import flow.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Holds the selected vehicle. Null means none is selected.

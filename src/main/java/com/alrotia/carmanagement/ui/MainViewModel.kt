@@ -91,7 +91,7 @@ internal class MainViewModel(
                 // is sent only from onCancel.
                 when (vehicleResult.error) {
                     is DomainException.AuthenticationRequiredException ->
-                        showConfirmation(onCancel = {
+                        checkLock(onLocked = {
                             application.getString(R.string.something_wrong_please_reauthenticate)
                                 .run {
                                     errorChannel.trySend(this)
