@@ -20,7 +20,7 @@ import com.android.billingclient.api.SkuDetailsResponseListener
 import kotlin.math.pow
 import app.core.SingleLiveEvent
 import analytics.EventTracker
-import ta.AppPreferences
+import preferences.AppPreferences
 import ta.PurchaseFirebaseEvent
 
 class BillingLifecycle private constructor(val app: Application) : SkuDetailsResponseListener,
@@ -112,7 +112,7 @@ class BillingLifecycle private constructor(val app: Application) : SkuDetailsRes
             updatePurchases(this.purchaseList.plus(completedPurchases.orEmpty()))
             purchases.value = this.purchaseList
             val hasPurchases = this.purchaseList.isNotEmpty()
-            preferences[KEY_HAS_PURCHASES] = hasPurchases
+            preferences.put(KEY_HAS_PURCHASES, hasPurchases)
             this.hasPurchases.value = hasPurchases
         }
 
