@@ -41,7 +41,7 @@ object AdManager {
         val firstOpen = preferences.get("KEY_TIMESTAMP_FIRST_OPEN", 0L)
         val firstDay = System.currentTimeMillis() - firstOpen < TimeUnit.DAYS.toMillis(1)
         val interval = (if (firstDay) threshold.firstDay else threshold.daysAfter).coerceAtLeast(1)
-        val due = count >= threshold.firstTime && (count - threshold.firstTime) % interval == 0
+        val due = count >= threshold.firstTime && (count - threshold.firstTime) % interval == 0L
         if (!force && !due) return false
         val shown = MobileAds.hasFill(adConfig.interstitialId)
         Log.d(TAG, "interstitial $key #$count on ${activity.localClassName}: ${if (shown) "shown" else "not shown"}")

@@ -17,9 +17,9 @@ class FirebaseAnalytics private constructor() {
 
     companion object {
         private const val TAG = "FirebaseAnalytics"
-        private val instance by lazy { FirebaseAnalytics() }
+        private val shared by lazy { FirebaseAnalytics() }
 
         @JvmStatic
-        fun getInstance(context: Context): FirebaseAnalytics = instance
+        fun getInstance(context: Context): FirebaseAnalytics = shared
     }
 }

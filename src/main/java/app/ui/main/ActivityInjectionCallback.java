@@ -2,12 +2,14 @@ package app.ui.main;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import com.alrotia.carmanagement.ui.MainActivity;
 
 /**
  * Injects the activity the first time its context becomes available.
  */
-public class ActivityInjectionCallback implements b.b_2 {
+public class ActivityInjectionCallback implements OnContextAvailableListener {
 
     public final BaseInjectedActivity activity;
 
@@ -16,12 +18,12 @@ public class ActivityInjectionCallback implements b.b_2 {
     }
 
     @Override
-    public void a(Context context) {
+    public void onContextAvailable(Context context) {
         // Setting the flag before injecting means later callbacks skip injection, even when this
         // injection throws.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityInjector) activity.f()).inject((MainActivity) activity);
+            ((MainActivityInjector) activity.generatedComponent()).inject((MainActivity) activity);
         }
     }
 }

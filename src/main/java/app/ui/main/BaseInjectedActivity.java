@@ -1,39 +1,45 @@
 package app.ui.main;
 
-import androidx.lifecycle.p0_2;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-public abstract class BaseInjectedActivity extends e.h_2 implements ma.b_2 {
+/**
+ * The base of MainActivity that injects it and builds its view models from the app's graph
+ * ({@link AppComponent}, in the place of Hilt's generated component).
+ */
+public abstract class BaseInjectedActivity extends AppCompatActivity {
 
     /**
-     * Volatile so the double-checked locking in f() never lets another thread see a partly
-     * constructed manager.
+     * Volatile so the double-checked locking in generatedComponent() never lets another thread
+     * see a partly assigned component.
      */
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile Object componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public BaseInjectedActivity() {
         // Registered in the constructor so the callback is in place before the context becomes
         // available.
-        m(new ActivityInjectionCallback(this));
+        addOnContextAvailableListener(new ActivityInjectionCallback(this));
     }
 
-    @Override
-    public final Object f() {
-        // Lazily create the component manager with double-checked locking
+    public final Object generatedComponent() {
+        // Lazily look up the component with double-checked locking
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = AppComponent.INSTANCE;
                 }
             }
         }
-        return componentManager.f();
+        return componentManager;
     }
 
+    @NonNull
     @Override
-    public p0_2.b_2 o() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        return ka.a_2.a(this, super.o());
+        return AppComponent.INSTANCE.viewModelFactory(getApplication(), super.getDefaultViewModelProviderFactory());
     }
 }

@@ -130,7 +130,7 @@ class MainActivity : BaseInjectedActivity() {
                     navOptions {
                         // Other tabs pop back to home but keep it, so Back from any tab ends on
                         // home.
-                        popUpTo(R.id.home_nav_graph)
+                        popUpTo(R.id.home_nav_graph) {}
                         launchSingleTop = true
                     }
                 }

@@ -15,7 +15,7 @@ import com.alrotia.carmanagement.domain.DomainException
 import errors.toMessage
 import events.UserMessage
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -88,7 +88,7 @@ internal class MainViewModel(
             is RepositoryResult.Failure -> {
                 Log.w("MainViewModel", vehicleResult.exception)
                 // An authentication failure asks for confirmation first; the re-authenticate error
-                // is sent only from onCancel.
+                // is sent only from onLocked.
                 when (vehicleResult.exception) {
                     is DomainException.AuthenticationRequiredException ->
                         checkLock(onLocked = {

@@ -2,6 +2,8 @@ package com.alrotia.carmanagement.ui.splash
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
+import app.ui.main.AppComponent
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.intro.IntroActivity
@@ -15,6 +17,11 @@ import javax.inject.Inject
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseSplashActivity(R.layout.activity_splash) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AppComponent.inject(this)
+        super.onCreate(savedInstanceState)
+    }
+
     override fun createNextIntent(): Intent {
         // The store intro is skipped once the intro has been shown, and on devices whose locale
         // country is VN; a null place then leads to MainActivity.
