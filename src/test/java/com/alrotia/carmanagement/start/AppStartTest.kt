@@ -1,0 +1,91 @@
+package com.alrotia.carmanagement.start
+
+import ads.ThresholdCache
+import android.content.Intent
+import android.os.Looper
+import app.ui.main.AppComponent
+import com.alrotia.carmanagement.R
+import com.alrotia.carmanagement.ui.MainActivity
+import com.alrotia.carmanagement.ui.intro.IntroActivity
+import com.alrotia.carmanagement.ui.splash.SplashActivity
+import com.alrotia.carmanagement.ui.store.StoreActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import config.StorePlaces
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferences
+import repository.CarRepository
+import java.lang.reflect.Proxy
+
+@RunWith(AppTestRunner::class)
+class AppStartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun applicationStartSetsUpConfigAdsAndReportsReady() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val prefs = AppPreferences.getInstance(app)
+        assertTrue(prefs.get("KEY_TIMESTAMP_FIRST_OPEN", 0L) > 0)
+        assertEquals(setOf("interTabSwitching", "interGarageClick"), ThresholdCache.thresholds.keys)
+        assertEquals(true, StorePlaces.remoteConfigReady.value)
+        assertTrue(prefs.get("REMOTE_CONFIG_FETCHED", false))
+    }
+
+    @Test
+    fun splashOpensIntroOnFirstLaunchThenMain() {
+        assertEquals(IntroActivity::class.java.name, nextScreenFromSplash().component?.className)
+        assertEquals(MainActivity::class.java.name, nextScreenFromSplash().component?.className)
+    }
+
+    @Test
+    fun introContinuesThroughItsPagesToTheStoreWhenUnpaid() {
+        var intent = Intent(app, IntroActivity::class.java).putExtra("EXTRA_INTRO_TYPE", typeOf("Intro1"))
+        for (expected in listOf("Intro2", "Intro3")) {
+            intent = clickContinue(intent)
+            assertEquals(typeOf(expected), intent.getSerializableExtra("EXTRA_INTRO_TYPE"))
+        }
+        intent = clickContinue(intent)
+        assertEquals(StoreActivity::class.java.name, intent.component?.className)
+        assertEquals("introduction", intent.getStringExtra("EXTRA_ENTRY_POINT"))
+    }
+
+    @Test
+    fun mainScreenSwitchesTabsAndOffersTheStore() {
+        AppComponent.carRepository = noCarRepository()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("open", shadowOf(activity).nextStartedActivity.getStringExtra("EXTRA_ENTRY_POINT"))
+        val nav = activity.findViewById<BottomNavigationView>(R.id.bottomNav)!!
+        assertEquals(4, nav.menu.size())
+        nav.selectedItemId = R.id.mapDest
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.mapDest, nav.selectedItemId)
+    }
+
+    private fun nextScreenFromSplash(): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(splash).nextStartedActivity
+    }
+
+    private fun clickContinue(intent: Intent): Intent {
+        val intro = Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()
+        intro.findViewById<android.view.View>(R.id.btnContinue)!!.performClick()
+        return shadowOf(intro).nextStartedActivity
+    }
+
+    private fun typeOf(name: String): java.io.Serializable =
+        Class.forName("com.alrotia.carmanagement.ui.intro.IntroType").enumConstants.first { it.toString() == name } as java.io.Serializable
+
+    companion object {
+        /** No car is connected: the repository answers "" for the selected car. */
+        fun noCarRepository(): CarRepository = Proxy.newProxyInstance(
+            CarRepository::class.java.classLoader, arrayOf(CarRepository::class.java)
+        ) { _, method, _ -> if (method.name == "selectedCarId") "" else null } as CarRepository
+    }
+}
