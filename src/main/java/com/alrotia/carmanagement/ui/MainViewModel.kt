@@ -15,7 +15,7 @@ import com.alrotia.carmanagement.domain.DomainException
 import errors.toMessage
 import events.UserMessage
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -54,10 +54,11 @@ internal class MainViewModel(
 
     /**
      * Starts collecting at the first subscriber, stays active for the viewModelScope, and reads
-     * false until billing reports.
+     * the last known purchase state until billing reports.
      */
-    val isConnected =
-        BillingLifecycle.getInstance(application).hasPurchases.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, false)
+    val isConnected = BillingLifecycle.getInstance(application).hasPurchases.let {
+        it.asFlow().stateIn(viewModelScope, SharingStarted.Lazily, it.value ?: false)
+    }
 
     init {
         // The vehicle load is skipped when no car is selected.
@@ -87,10 +88,10 @@ internal class MainViewModel(
             is RepositoryResult.Failure -> {
                 Log.w("MainViewModel", vehicleResult.exception)
                 // An authentication failure asks for confirmation first; the re-authenticate error
-                // is sent only from onCancel.
+                // is sent only from onLocked.
                 when (vehicleResult.exception) {
                     is DomainException.AuthenticationRequiredException ->
-                        showConfirmation(onCancel = {
+                        checkLock(onLocked = {
                             application.getString(R.string.something_wrong_please_reauthenticate)
                                 .run {
                                     errorChannel.trySend(this)
