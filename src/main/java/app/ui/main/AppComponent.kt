@@ -1,13 +1,19 @@
 package app.ui.main
 
 import android.app.Application
+import app.carrepository.CarRepositoryImpl
+import app.carrepository.SettingRepositoryImpl
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.splash.SplashActivity
+import network.AccessTokenManager
+import network.CarApiService
 import preferences.AppPreferences
 import repository.CarRepository
+import repository.SettingRepository
 import vehicle.DefaultVehicleManager
 import vehicle.VehicleManager
 
@@ -16,8 +22,19 @@ import vehicle.VehicleManager
  * [vehicleManager], the screens' injected fields and the factory of their view models.
  */
 object AppComponent : MainActivityInjector {
-    /** The data layer's repository, set when the app starts. */
+    /** The data layer's repositories, built when the app starts ([start]). */
     lateinit var carRepository: CarRepository
+    lateinit var settingRepository: SettingRepository
+    lateinit var accessTokenManager: AccessTokenManager
+
+    fun start(application: Application) {
+        val preferences = AppPreferences.getInstance(application)
+        val redirectUri = "${application.getString(R.string.redirect_auth_scheme)}://${application.getString(R.string.redirect_auth_host)}"
+        accessTokenManager = AccessTokenManager(preferences, application.getString(R.string.sdk_client_id), "", redirectUri)
+        settingRepository = SettingRepositoryImpl(preferences)
+        carRepository = CarRepositoryImpl(application, preferences, CarApiService.create(accessTokenManager),
+            accessTokenManager, settingRepository)
+    }
 
     val vehicleManager: VehicleManager by lazy { DefaultVehicleManager(carRepository) }
 

@@ -1,6 +1,7 @@
 package com.alrotia.carmanagement
 
 import ads.ThresholdCache
+import app.ui.main.AppComponent
 import android.util.Log
 import billing2.BillingLifecycle
 import com.squareup.moshi.Moshi
@@ -104,6 +105,7 @@ class CarApplication : VehicleApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        AppComponent.start(this)
         loadInterstitialThresholds()
         BillingLifecycle.getInstance(this).events
             .subscribe(VehicleEvents)

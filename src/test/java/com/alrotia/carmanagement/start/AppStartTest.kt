@@ -3,7 +3,6 @@ package com.alrotia.carmanagement.start
 import ads.ThresholdCache
 import android.content.Intent
 import android.os.Looper
-import app.ui.main.AppComponent
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.intro.IntroActivity
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
-import repository.CarRepository
-import java.lang.reflect.Proxy
 
 @RunWith(AppTestRunner::class)
 class AppStartTest {
@@ -56,7 +53,6 @@ class AppStartTest {
 
     @Test
     fun mainScreenSwitchesTabsAndOffersTheStore() {
-        AppComponent.carRepository = noCarRepository()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("open", shadowOf(activity).nextStartedActivity.getStringExtra("EXTRA_ENTRY_POINT"))
@@ -65,6 +61,11 @@ class AppStartTest {
         nav.selectedItemId = R.id.mapDest
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.mapDest, nav.selectedItemId)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.home_nav_graph, nav.selectedItemId)
+        assertEquals(R.id.homeDest, activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+            .let { androidx.navigation.fragment.NavHostFragment.findNavController(it).currentDestination?.id })
     }
 
     private fun nextScreenFromSplash(): Intent {
@@ -81,11 +82,4 @@ class AppStartTest {
 
     private fun typeOf(name: String): java.io.Serializable =
         Class.forName("com.alrotia.carmanagement.ui.intro.IntroType").enumConstants.first { it.toString() == name } as java.io.Serializable
-
-    companion object {
-        /** No car is connected: the repository answers "" for the selected car. */
-        fun noCarRepository(): CarRepository = Proxy.newProxyInstance(
-            CarRepository::class.java.classLoader, arrayOf(CarRepository::class.java)
-        ) { _, method, _ -> if (method.name == "selectedCarId") "" else null } as CarRepository
-    }
 }
