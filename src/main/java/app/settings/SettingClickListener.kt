@@ -5,14 +5,14 @@ import android.net.Uri
 import android.os.Build
 import android.util.Log
 import android.view.View
-import androidx.appcompat.widget.n_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.findNavController
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.setting.SettingFragment
 import app.util.AppUtils
 import billing2.BillingLifecycle
 import extensions.openUrl
 import extensions.showToast
-import navigation.ActionDirections
 import java.util.Locale
 
 // One listener class shared by the settings rows; actionType selects the row's action.
@@ -22,7 +22,7 @@ class SettingClickListener(
     override fun onClick(view: View?) {
         when (actionType) {
             0 -> {
-                n_2.e(fragment, ActionDirections(R.id.actionFromSettingToUnit))
+                fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.actionFromSettingToUnit))
             }
             1 -> {
                 fragment.openUrl("https://sites.google.com/view/carconnectfaq/home")
@@ -56,7 +56,7 @@ class SettingClickListener(
                 val osVersion = Build.VERSION.RELEASE
                 // With no current vehicle, middleText stays empty and the last line of the body is
                 // blank.
-                fragment.vehicleManager.getCurrentVehicle().value?.let { vehicle ->
+                fragment.vehicleManager?.getState()?.value?.let { vehicle ->
                     middleText += "Brand: ${vehicle.make}, "
                     middleText += "Model: ${vehicle.model}, "
                     middleText += "Year: ${vehicle.year}, "
@@ -98,11 +98,11 @@ class SettingClickListener(
             }
 
             6-> {
-                fragment.viewModel.navigationEvent.value = "crown"
+                fragment.viewModel.messageChannel.trySend("crown")
             }
 
             else -> {
-                fragment.viewModel.navigationEvent.value = "crown"
+                fragment.viewModel.messageChannel.trySend("crown")
             }
         }
     }

@@ -7,7 +7,7 @@ import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.unit.UnitFragment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import t.c_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 public class DistanceUnitCollector(
     private val flow: Flow<VolumeUnit?>,
@@ -28,10 +28,10 @@ public class DistanceUnitCollector(
             }
 
             // без лишних вызовов, если и так уже выбрано
-            if (viewId != fragment.binding.radioGroupVolume.checkedRadioButtonId) {
-                fragment.binding.radioGroupVolume.check(viewId)
+            if (viewId != fragment.binding.fuelTankGroup.checkedRadioButtonId) {
+                fragment.binding.fuelTankGroup.check(viewId)
                 // Skips the button's check animation so the stored unit appears already selected.
-                fragment.binding.radioGroupVolume.jumpDrawablesToCurrentState()
+                fragment.binding.fuelTankGroup.jumpDrawablesToCurrentState()
             }
         }
     }
@@ -41,7 +41,7 @@ public class DistanceUnitCollector(
         // that and collecting the flow anew when started again.
         val coreFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
         (if (immediate)
-            c_2.e(coreFlow)
+            coreFlow.distinctUntilChanged()
         else
             coreFlow).collect(DistanceUnitEmitter(fragment))
     }

@@ -1,5 +1,8 @@
 package app.unit.flow;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
 import com.alrotia.carmanagement.ui.unit.UnitFragment;
 
 /**
@@ -20,17 +23,17 @@ public final class MeasureHeightRunnable implements Runnable {
         switch (kind) {
             case 0:
                 UnitFragment unitFragment = this.fragment;
-                nb.f_2[] propertyArr = UnitFragment.delegatedProperties;
-                z7.d_2.e(unitFragment, "this$0");
+                KProperty<?>[] propertyArr = UnitFragment.delegatedProperties;
+                Intrinsics.checkNotNullParameter(unitFragment, "this$0");
                 // getMeasuredHeight is 0 until the group has been measured, so this must run after
                 // layout.
-                unitFragment.expandHeightDistance = unitFragment.getBinding().firstGroup.getMeasuredHeight();
+                unitFragment.expandHeightDistance = unitFragment.getBinding().distanceGroup.getMeasuredHeight();
                 return;
             default:
                 UnitFragment unitFragment2 = this.fragment;
-                nb.f_2[] propertyArr2 = UnitFragment.delegatedProperties;
-                z7.d_2.e(unitFragment2, "this$0");
-                unitFragment2.expandHeightFuelTank = unitFragment2.getBinding().secondGroup.getMeasuredHeight();
+                KProperty<?>[] propertyArr2 = UnitFragment.delegatedProperties;
+                Intrinsics.checkNotNullParameter(unitFragment2, "this$0");
+                unitFragment2.expandHeightFuelTank = unitFragment2.getBinding().fuelTankGroup.getMeasuredHeight();
         }
     }
 }

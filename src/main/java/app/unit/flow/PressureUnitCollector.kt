@@ -7,7 +7,7 @@ import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.unit.UnitFragment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import t.c_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 public class PressureUnitCollector(
     private val flow: Flow<PressureUnit?>,
@@ -23,15 +23,15 @@ public class PressureUnitCollector(
             // Null or any other unit keeps the current selection.
             val viewId = when (value) {
                 PressureUnit.kPa -> R.id.radioKilopascal
-                PressureUnit.psi -> R.id.radioPSI
+                PressureUnit.PSI -> R.id.radioPSI
                 else -> return
             }
 
             // An emission matching the current selection touches nothing, so the drawable jump
             // below never runs for it.
-            if (viewId != fragment.binding.radioGroupPressure.checkedRadioButtonId) {
-                fragment.binding.radioGroupPressure.check(viewId)
-                fragment.binding.radioGroupPressure.jumpDrawablesToCurrentState()
+            if (viewId != fragment.binding.tirePressureGroup.checkedRadioButtonId) {
+                fragment.binding.tirePressureGroup.check(viewId)
+                fragment.binding.tirePressureGroup.jumpDrawablesToCurrentState()
             }
         }
     }
@@ -41,7 +41,7 @@ public class PressureUnitCollector(
         // the flow once it is started again.
         val coreFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
         (if (immediate)
-            c_2.e(coreFlow)
+            coreFlow.distinctUntilChanged()
         else
             coreFlow).collect(PressureUnitEmitter(fragment))
     }

@@ -1,5 +1,8 @@
 package app.unit.flow;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
 import android.widget.RadioGroup;
 
 import com.alrotia.carmanagement.R;
@@ -28,8 +31,8 @@ public final class UnitGroupCheckListener implements RadioGroup.OnCheckedChangeL
         switch (kind) {
             case 0:
                 UnitFragment unitFragment = this.fragment;
-                nb.f_2[] propertyArr = UnitFragment.delegatedProperties;
-                z7.d_2.e(unitFragment, "this$0");
+                KProperty<?>[] propertyArr = UnitFragment.delegatedProperties;
+                Intrinsics.checkNotNullParameter(unitFragment, "this$0");
                 // Ids other than the two handled ones, including -1 after clearCheck, leave the
                 // distance unit unchanged.
                 if (i == R.id.radioKm) {
@@ -43,8 +46,8 @@ public final class UnitGroupCheckListener implements RadioGroup.OnCheckedChangeL
                 }
             case 1:
                 UnitFragment unitFragment2 = this.fragment;
-                nb.f_2[] propertyArr2 = UnitFragment.delegatedProperties;
-                z7.d_2.e(unitFragment2, "this$0");
+                KProperty<?>[] propertyArr2 = UnitFragment.delegatedProperties;
+                Intrinsics.checkNotNullParameter(unitFragment2, "this$0");
                 // Unknown ids leave the volume unit unchanged.
                 if (i == R.id.radioGallon) {
                     unitFragment2.getUnitViewModel().setVolumeUnit(VolumeUnit.gal);
@@ -57,8 +60,8 @@ public final class UnitGroupCheckListener implements RadioGroup.OnCheckedChangeL
                 }
             default:
                 UnitFragment unitFragment3 = this.fragment;
-                nb.f_2[] propertyArr3 = UnitFragment.delegatedProperties;
-                z7.d_2.e(unitFragment3, "this$0");
+                KProperty<?>[] propertyArr3 = UnitFragment.delegatedProperties;
+                Intrinsics.checkNotNullParameter(unitFragment3, "this$0");
                 // Unknown ids leave the pressure unit unchanged.
                 if (i == R.id.radioKilopascal) {
                     unitFragment3.getUnitViewModel().setPressureUnit(PressureUnit.kPa);

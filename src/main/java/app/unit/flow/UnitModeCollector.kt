@@ -36,8 +36,8 @@ class UnitModeCollector(
                 // Null, or any unit not listed, maps to no button, which leaves the current
                 // selection unchanged.
                 val radioId = when (mode) {
-                    DistanceUnit.KM -> R.id.radioKm
-                    DistanceUnit.MILES -> R.id.radioMiles
+                    DistanceUnit.Km -> R.id.radioKm
+                    DistanceUnit.m -> R.id.radioMiles
                     else -> null
                 }
                 // The comparison avoids re-checking the button, and jumping its drawables, on

@@ -49,3 +49,6 @@ class FragmentViewBindingDelegate<T : ViewBinding>(private val fragment: Fragmen
         return viewBinder(thisRef.requireView()).also { this.binding = it }
     }
 }
+
+/** The binding of this fragment's view, made by [viewBinder] and kept while the view lives. */
+fun <T : ViewBinding> Fragment.viewBinding(viewBinder: (View) -> T) = FragmentViewBindingDelegate(this, viewBinder)

@@ -16,26 +16,29 @@ import com.alrotia.carmanagement.R
 import app.unit.flow.BaseUnitFragment
 import com.alrotia.carmanagement.databinding.FragmentUnitBinding
 import com.alrotia.carmanagement.ui.MainViewModel
-import delegate.viewBinding
+import com.alrotia.carmanagement.ext.viewBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.vehicle.DistanceUnit
-import units.PressureUnit
+import app.vehicle.PressureUnit
 import app.vehicle.VolumeUnit
+import kotlin.reflect.KProperty
 
 class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
-    private val unitViewModel by viewModels<UnitViewModel>()
+    val unitViewModel by viewModels<UnitViewModel>()
     private val mainViewModel by activityViewModels<MainViewModel>()
-    private val binding by viewBinding(FragmentUnitBinding::bind)
+    val binding by viewBinding(FragmentUnitBinding::bind)
 
-    private var expandHeightDistance = 0
-    private var expandHeightFuelTank = 0
+    @JvmField var expandHeightDistance = 0
+    @JvmField var expandHeightFuelTank = 0
+    private var expandHeightTirePressure = 0
 
     /**
      * Keeps the measured heights and each group's open state so a recreated view restores them
      * without measuring again.
      */
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putInt(KEY_EXPAND_HEIGHT_DISTANCE, expandHeightDistance)
         outState.putInt(KEY_EXPAND_HEIGHT_FUEL_TANK, expandHeightFuelTank)
         outState.putBoolean(
@@ -73,6 +76,7 @@ class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
             // Measure the expanded height once the group has been laid out
             binding.fuelTankGroup.post { expandHeightFuelTank = binding.fuelTankGroup.height }
         }
+        binding.tirePressureGroup.post { expandHeightTirePressure = binding.tirePressureGroup.height }
 
         binding.distanceGroup.isVisible =
             savedInstanceState?.getBoolean(KEY_DISTANCE_GROUP_IS_VISIBLE, defaultVisible)
@@ -132,22 +136,22 @@ class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
                     .setDuration(300)
             )
             binding.tirePressureGroup.isVisible = binding.tirePressureGroup.isGone
-            clickLabel.post { binding.scrollView.smoothScrollBy(0, expandHeightFuelTank) }
+            clickLabel.post { binding.scrollView.smoothScrollBy(0, expandHeightTirePressure) }
         }
-        // Any id other than radioMiles, including -1 for a cleared group, maps to KM.
+        // Any id other than radioMiles, including -1 for a cleared group, maps to Km.
         binding.distanceGroup.setOnCheckedChangeListener { _, checkId ->
             unitViewModel.setDistanceUnit(
-                if (checkId == R.id.radioMiles) DistanceUnit.MILES else DistanceUnit.KM
+                if (checkId == R.id.radioMiles) DistanceUnit.m else DistanceUnit.Km
             )
         }
         binding.fuelTankGroup.setOnCheckedChangeListener { _, checkId ->
             unitViewModel.setFuelTankUnit(
-                if (checkId == R.id.radioGallon) VolumeUnit.GALLON else VolumeUnit.LITER
+                if (checkId == R.id.radioGallon) VolumeUnit.gal else VolumeUnit.l
             )
         }
         binding.tirePressureGroup.setOnCheckedChangeListener { _, checkId ->
             unitViewModel.setTirePressureUnit(
-                if (checkId == R.id.radioPSI) PressureUnit.PSI else PressureUnit.KILOPASCAL
+                if (checkId == R.id.radioPSI) PressureUnit.PSI else PressureUnit.kPa
             )
         }
         // Bound to the view lifecycle so collection stops before the binding is torn down.
@@ -172,16 +176,16 @@ class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
             // The header shows the label of the selected radio, so both always read the same text.
             unitViewModel.distanceUnit.collectLatest { unit ->
                 when (unit) {
-                    DistanceUnit.KM -> binding.txtDistance.text = binding.radioKm.text
-                    DistanceUnit.MILES -> binding.txtDistance.text = binding.radioMiles.text
+                    DistanceUnit.Km -> binding.txtDistance.text = binding.radioKm.text
+                    DistanceUnit.m -> binding.txtDistance.text = binding.radioMiles.text
                 }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             unitViewModel.fuelTankUnit.collectLatest { unit ->
                 when (unit) {
-                    VolumeUnit.LITER -> binding.txtFuelTank.text = binding.radioLiter.text
-                    VolumeUnit.GALLON -> binding.txtFuelTank.text = binding.radioGallon.text
+                    VolumeUnit.l -> binding.txtFuelTank.text = binding.radioLiter.text
+                    VolumeUnit.gal -> binding.txtFuelTank.text = binding.radioGallon.text
                 }
                 // Every emission is forwarded to the activity-scoped MainViewModel, so other
                 // screens share the chosen volume unit.
@@ -192,7 +196,7 @@ class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
             unitViewModel.tirePressureUnit.collectLatest { unit ->
                 when (unit) {
                     PressureUnit.PSI -> binding.txtTirePressure.text = binding.radioPSI.text
-                    PressureUnit.KILOPASCAL -> binding.txtTirePressure.text = binding.radioKilopascal.text
+                    PressureUnit.kPa -> binding.txtTirePressure.text = binding.radioKilopascal.text
                 }
                 // Forwarded the same way as the volume unit, on every emission.
                 mainViewModel.setMPressureUnit(unit)
@@ -201,12 +205,15 @@ class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
     }
 
     // Shows the expand arrow while the group is collapsed and the collapse arrow otherwise
-    private fun updateExpandIcon(icon: AppCompatTextView, isExpand: Boolean) {
+    fun updateExpandIcon(icon: AppCompatTextView, isExpand: Boolean) {
         val newIcon = if (isExpand) R.drawable.ic_expand else R.drawable.ic_collapse
         icon.setCompoundDrawablesWithIntrinsicBounds(0, 0, newIcon, 0)
     }
 
     companion object {
+        @JvmField
+        val delegatedProperties: Array<KProperty<*>> =
+            arrayOf(UnitFragment::unitViewModel, UnitFragment::mainViewModel, UnitFragment::binding)
         private const val KEY_EXPAND_HEIGHT_DISTANCE = "KEY_EXPAND_HEIGHT_DISTANCE"
         private const val KEY_EXPAND_HEIGHT_FUEL_TANK = "KEY_EXPAND_HEIGHT_FUEL_TANK"
         private const val KEY_DISTANCE_GROUP_IS_VISIBLE = "KEY_DISTANCE_GROUP_IS_VISIBLE"

@@ -11,7 +11,7 @@ import app.settings.SettingClickListener
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentSettingBinding
 import com.alrotia.carmanagement.ui.MainViewModel
-import ext.viewBinding
+import com.alrotia.carmanagement.ext.viewBinding
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import vehicle.VehicleManager
@@ -21,17 +21,17 @@ class SettingFragment : LayoutFragment(R.layout.fragment_setting) {
     /**
      * Scoped to the host activity, so this state outlives this fragment's view.
      */
-    private val viewModel by activityViewModels<MainViewModel>()
-    var settingsPrefs: VehicleManager? = null
+    internal val viewModel by activityViewModels<MainViewModel>()
+    var vehicleManager: VehicleManager? = null
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             // Each control gets its own code, 0 to 7, so one listener class can tell taps apart.
-            txtTerms.setOnClickListener(SettingClickListener(this@SettingFragment, 0))
-            txtEmail.setOnClickListener(SettingClickListener(this@SettingFragment, 1))
-            txtPrivacy.setOnClickListener(SettingClickListener(this@SettingFragment, 2))
-            txtFaqs.setOnClickListener(SettingClickListener(this@SettingFragment, 3))
-            txtCompatibilityList.setOnClickListener(SettingClickListener(this@SettingFragment, 4))
-            scrollView.setOnClickListener(SettingClickListener(this@SettingFragment, 5))
+            txtUnit.setOnClickListener(SettingClickListener(this@SettingFragment, 0))
+            txtFaqs.setOnClickListener(SettingClickListener(this@SettingFragment, 1))
+            txtTerms.setOnClickListener(SettingClickListener(this@SettingFragment, 2))
+            txtPrivacy.setOnClickListener(SettingClickListener(this@SettingFragment, 3))
+            txtEmail.setOnClickListener(SettingClickListener(this@SettingFragment, 4))
+            txtCompatibilityList.setOnClickListener(SettingClickListener(this@SettingFragment, 5))
             btnUpgrade.setOnClickListener(SettingClickListener(this@SettingFragment, 6))
             imgCrown.setOnClickListener(SettingClickListener(this@SettingFragment, 7))
         }

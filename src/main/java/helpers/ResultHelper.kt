@@ -1,0 +1,10 @@
+package helpers
+
+import android.view.View
+import util.isAnimating
+
+object ResultHelper {
+    /** True while [view] is expanding or collapsing. */
+    @JvmStatic
+    fun isBusy(view: View): Boolean = view.isAnimating()
+}
