@@ -3,6 +3,7 @@ package app.ui.main
 import android.app.Application
 import app.carrepository.CarRepositoryImpl
 import app.carrepository.SettingRepositoryImpl
+import app.unit.flow.UnitFragmentInjector
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.alrotia.carmanagement.R
@@ -11,6 +12,8 @@ import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.splash.SplashActivity
 import network.AccessTokenManager
 import network.CarApiService
+import com.alrotia.carmanagement.ui.unit.UnitFragment
+import com.alrotia.carmanagement.ui.unit.UnitViewModel
 import preferences.AppPreferences
 import repository.CarRepository
 import repository.SettingRepository
@@ -21,7 +24,7 @@ import vehicle.VehicleManager
  * The app's dependency graph, in the place of Hilt's generated components: one app-wide
  * [vehicleManager], the screens' injected fields and the factory of their view models.
  */
-object AppComponent : MainActivityInjector {
+object AppComponent : MainActivityInjector, UnitFragmentInjector {
     /** The data layer's repositories, built when the app starts ([start]). */
     lateinit var carRepository: CarRepository
     lateinit var settingRepository: SettingRepository
@@ -45,11 +48,15 @@ object AppComponent : MainActivityInjector {
         activity.sharedPref = AppPreferences.getInstance(activity)
     }
 
+    /** The unit screen's view model is made by [viewModelFactory]. */
+    override fun inject(fragment: UnitFragment) = Unit
+
     fun viewModelFactory(application: Application, fallback: ViewModelProvider.Factory) =
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
                 MainViewModel::class.java -> MainViewModel(application, carRepository, vehicleManager) as T
+                UnitViewModel::class.java -> UnitViewModel(settingRepository) as T
                 else -> fallback.create(modelClass)
             }
         }

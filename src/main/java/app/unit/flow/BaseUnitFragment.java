@@ -1,10 +1,6 @@
 package app.unit.flow;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -14,15 +10,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alrotia.carmanagement.ui.unit.UnitFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import app.ui.main.AppComponent;
+
 
 /**
- * Hilt-style base: wraps the context for injection and injects once, on the first attach.
+ * The unit screen's base: injects it once, on the first attach, and builds its view models from
+ * the app's graph ({@link AppComponent}, in the place of Hilt's generated component).
  */
-public abstract class BaseUnitFragment extends Fragment implements ma.b_2 {
+public abstract class BaseUnitFragment extends Fragment {
 
    @Nullable
-   public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+   public volatile Object componentManager;
 
    public final Object componentLock = new Object();
    public boolean injected = false;
@@ -36,65 +34,24 @@ public abstract class BaseUnitFragment extends Fragment implements ma.b_2 {
    }
 
    @Override
-   public void onAttach(@NonNull Activity activity) {
-      super.U = true;
-      ContextWrapper contextWrapper = this.contextWrapper;
-      // A wrapper from an earlier attach is reused, so its base context must be this same
-      // activity.
-      d.n_2.a(contextWrapper == null || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-      ensureContextWrapper();
-      inject();
-   }
-
-   @Override
    public void onAttach(@NonNull Context context) {
       super.onAttach(context);
-      ensureContextWrapper();
       inject();
-   }
-
-   @NonNull
-   @Override
-   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-      // Inflated views get a context tied to this fragment.
-      return LayoutInflater.from(new ViewComponentManager.FragmentContextWrapper(inflater, this));
    }
 
    /**
     * Volatile field plus lock create exactly one component manager even under concurrent callers.
     */
-   @Override
-   public final Object f() {
+   public final Object generatedComponent() {
       if (componentManager == null) {
          synchronized (componentLock) {
             if (componentManager == null) {
-               componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+               componentManager = AppComponent.INSTANCE;
             }
          }
       }
 
-      return componentManager.f();
-   }
-
-   @Nullable
-   public ContextWrapper contextWrapper;
-
-   public final void ensureContextWrapper() {
-      if (contextWrapper == null) {
-         contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-      }
-   }
-
-   @Override
-   public Context getContext() {
-      // Returns null only before the first attach. Once a wrapper exists it is returned even when
-      // the fragment has no host context.
-      if (super.getContext() == null && contextWrapper == null) {
-         return null;
-      }
-      ensureContextWrapper();
-      return contextWrapper;
+      return componentManager;
    }
 
    // Runs the component's injection only once per instance.
@@ -102,13 +59,13 @@ public abstract class BaseUnitFragment extends Fragment implements ma.b_2 {
       // The flag is set before the call, so an injection that throws is not retried.
       if (!injected) {
          injected = true;
-         ((UnitFragmentInjector) f()).inject(((UnitFragment) (this)));
+         ((UnitFragmentInjector) generatedComponent()).inject(((UnitFragment) (this)));
       }
    }
 
    @NonNull
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return ka.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return AppComponent.INSTANCE.viewModelFactory(requireActivity().getApplication(), super.getDefaultViewModelProviderFactory());
    }
 }

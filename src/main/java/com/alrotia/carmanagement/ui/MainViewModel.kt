@@ -8,6 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import app.ui.main.LockController
+import app.vehicle.PressureUnit
+import app.vehicle.VolumeUnit
 import app.ui.main.LockControllerImpl
 import billing2.BillingLifecycle
 import com.alrotia.carmanagement.R
@@ -16,6 +18,7 @@ import errors.toMessage
 import events.UserMessage
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -112,5 +115,17 @@ internal class MainViewModel(
 
     fun setLoading(isLoading: Boolean) {
         loadingChannel.trySend(UserMessage(isLoading))
+    }
+
+    /** The units last chosen on the unit screen. */
+    val volumeUnit = MutableStateFlow(VolumeUnit.l)
+    val pressureUnit = MutableStateFlow(PressureUnit.kPa)
+
+    fun setVolumeUnit(unit: VolumeUnit) {
+        volumeUnit.value = unit
+    }
+
+    fun setMPressureUnit(unit: PressureUnit) {
+        pressureUnit.value = unit
     }
 }
