@@ -41,7 +41,7 @@ class BillingLifecycle private constructor(private val app: Application) : SkuDe
      */
     val purchaseUpdates = SingleLiveEvent<List<Purchase>>()
 
-    private val livePurchases = MutableLiveData<List<Purchase>>()
+    val livePurchases = MutableLiveData<List<Purchase>>()
 
     private val purchaseList = arrayListOf<Purchase>()
     val hasPurchases = MutableLiveData(preferences.get(KEY_HAS_PURCHASES, false))

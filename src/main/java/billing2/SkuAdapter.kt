@@ -45,7 +45,7 @@ abstract class SkuAdapter<VH : RecyclerView.ViewHolder>(@LayoutRes val itemLayou
         // Cleared when not selectable, so a recycled view never keeps an earlier row's listener.
         // The position is the one captured at bind time.
         holder.itemView.setOnClickListener(
-            if (isSelectable && skuState.selectable)
+            if (isSelectable && skuState.enabled)
                 View.OnClickListener { clickListener?.invoke(skuState, position) }
             else null
         )

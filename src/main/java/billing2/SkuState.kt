@@ -9,11 +9,11 @@ import org.joda.time.Period
  */
 class SkuState(
     val skuDetailsWithPurchases: SkuDetailsWithPurchases,
-    config: SkuConfig
+    val config: SkuConfig
 ) {
     val name: String = config.name
-    val promoted: Boolean = config.promoted
-    val enabled: Boolean = config.enabled
+    val promoted: Boolean = config.isPromoted
+    val enabled: Boolean = config.isEnabled
 
     init {
         // Parses the ISO-8601 free trial period; a malformed value throws
@@ -34,6 +34,9 @@ class SkuState(
             else -> STATE_EXPIRED
         }
     }
+
+    /** Whether the SKU's first purchase renews by itself. */
+    val isAutoRenew = skuDetailsWithPurchases.purchases.firstOrNull()?.isAutoRenewing == true
 
     companion object {
         const val STATE_NOT_PURCHASED = 1

@@ -1,10 +1,10 @@
 package com.alrotia.carmanagement.ui.store
 
-import oa.e_2
+import dev.chrisbanes.insetter.InsetterDsl
 
 /**
- * Only the third boolean is true; TextDefaultsApplier and 251 are passed on.
+ * The close button keeps clear of the status bar.
  */
-internal val CloseButtonInsetsApplier: (e_2) -> Unit = {
-    e_2.a(it, false, false, true, false, false, false, false, false, TextDefaultsApplier, 251)
+internal val CloseButtonInsetsApplier: (InsetterDsl) -> Unit = {
+    it.type(false, false, true, false, false, false, false, false, TextDefaultsApplier)
 }

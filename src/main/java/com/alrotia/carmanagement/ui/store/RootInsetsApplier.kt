@@ -1,10 +1,10 @@
 package com.alrotia.carmanagement.ui.store
 
-import oa.e_2
+import dev.chrisbanes.insetter.InsetterDsl
 
 /**
- * Only the second boolean is true; TextStyleApplier and 253 are passed on.
+ * The root keeps clear of the navigation bar.
  */
-internal val RootInsetsApplier: (e_2) -> Unit = {
-    e_2.a(it, false, true, false, false, false, false, false, false, TextStyleApplier, 253)
+internal val RootInsetsApplier: (InsetterDsl) -> Unit = {
+    it.type(false, true, false, false, false, false, false, false, TextStyleApplier)
 }

@@ -7,20 +7,21 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import billing2.SkuAdapter
 import com.android.billingclient.api.Purchase
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.MainActivity
 import com.bumptech.glide.Glide
-import billing.BillingActivity
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import billing2.BillingActivity
 import billing.SKuAdapter
 import ui.binding.DetailScreenBinding
-import f8.w0_2
-import i0.d_2
+import dev.chrisbanes.insetter.applyInsetter
 import javax.inject.Inject
-import l0.c0_2
 import vehicle.VehicleManager
 
 class StoreActivity : BillingActivity(R.layout.activity_store) {
@@ -73,35 +74,35 @@ class StoreActivity : BillingActivity(R.layout.activity_store) {
             val resourceName = view.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
-        val btnContinue = w0_2.b(view, R.id.btnContinue) as AppCompatButton?
+        val btnContinue = ViewBindings.findChildViewById<View>(view, R.id.btnContinue) as AppCompatButton?
             ?: missingView(R.id.btnContinue)
-        val imgClose = w0_2.b(view, R.id.imgClose) as AppCompatImageView?
+        val imgClose = ViewBindings.findChildViewById<View>(view, R.id.imgClose) as AppCompatImageView?
             ?: missingView(R.id.imgClose)
-        val imgLogo = w0_2.b(view, R.id.imgLogo) as AppCompatImageView?
+        val imgLogo = ViewBindings.findChildViewById<View>(view, R.id.imgLogo) as AppCompatImageView?
             ?: missingView(R.id.imgLogo)
-        val imgLogoFooter = w0_2.b(view, R.id.imgLogoFooter) as AppCompatImageView?
+        val imgLogoFooter = ViewBindings.findChildViewById<View>(view, R.id.imgLogoFooter) as AppCompatImageView?
             ?: missingView(R.id.imgLogoFooter)
         // The root is passed twice: once as the binding root and once as a layout view.
         val root = view as ConstraintLayout
-        val rvSku = w0_2.b(view, R.id.rvSku) as RecyclerView?
+        val rvSku = ViewBindings.findChildViewById<View>(view, R.id.rvSku) as RecyclerView?
             ?: missingView(R.id.rvSku)
-        val scrollView = w0_2.b(view, R.id.scrollView) as NestedScrollView?
+        val scrollView = ViewBindings.findChildViewById<View>(view, R.id.scrollView) as NestedScrollView?
             ?: missingView(R.id.scrollView)
-        val txtItem1 = w0_2.b(view, R.id.txtItem1) as AppCompatTextView?
+        val txtItem1 = ViewBindings.findChildViewById<View>(view, R.id.txtItem1) as AppCompatTextView?
             ?: missingView(R.id.txtItem1)
-        val txtItem2 = w0_2.b(view, R.id.txtItem2) as AppCompatTextView?
+        val txtItem2 = ViewBindings.findChildViewById<View>(view, R.id.txtItem2) as AppCompatTextView?
             ?: missingView(R.id.txtItem2)
-        val txtItem3 = w0_2.b(view, R.id.txtItem3) as AppCompatTextView?
+        val txtItem3 = ViewBindings.findChildViewById<View>(view, R.id.txtItem3) as AppCompatTextView?
             ?: missingView(R.id.txtItem3)
-        val txtItem4 = w0_2.b(view, R.id.txtItem4) as AppCompatTextView?
+        val txtItem4 = ViewBindings.findChildViewById<View>(view, R.id.txtItem4) as AppCompatTextView?
             ?: missingView(R.id.txtItem4)
-        val txtPrivacy = w0_2.b(view, R.id.txtPrivacy) as AppCompatTextView?
+        val txtPrivacy = ViewBindings.findChildViewById<View>(view, R.id.txtPrivacy) as AppCompatTextView?
             ?: missingView(R.id.txtPrivacy)
-        val txtSubtitle = w0_2.b(view, R.id.txtSubtitle) as AppCompatTextView?
+        val txtSubtitle = ViewBindings.findChildViewById<View>(view, R.id.txtSubtitle) as AppCompatTextView?
             ?: missingView(R.id.txtSubtitle)
-        val txtTerms = w0_2.b(view, R.id.txtTerms) as AppCompatTextView?
+        val txtTerms = ViewBindings.findChildViewById<View>(view, R.id.txtTerms) as AppCompatTextView?
             ?: missingView(R.id.txtTerms)
-        val txtTitle = w0_2.b(view, R.id.txtTitle) as AppCompatTextView?
+        val txtTitle = ViewBindings.findChildViewById<View>(view, R.id.txtTitle) as AppCompatTextView?
             ?: missingView(R.id.txtTitle)
         DetailScreenBinding(
             root, btnContinue, imgClose, imgLogo, imgLogoFooter, root, rvSku, scrollView,
@@ -129,20 +130,20 @@ class StoreActivity : BillingActivity(R.layout.activity_store) {
             }
         }
 
-        c0_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         // A colour value of 0 is fully transparent ARGB.
         window.statusBarColor = DEFAULT_FLAGS
         super.onCreate(savedInstanceState)
 
-        Glide.with(this).load(R.drawable.img_store_vr).E(y3.c_2.b())
+        Glide.with(this).load(R.drawable.img_store_vr).transition(DrawableTransitionOptions.withCrossFade())
             .into(binding.imageTwo)
 
         Glide.with(this).load(R.drawable.img_store_thermal_camera_check)
-            .E(y3.c_2.b()).into(binding.imageThree)
+            .transition(DrawableTransitionOptions.withCrossFade()).into(binding.imageThree)
 
 
 
-        d_2.b(binding.rootLayout, RootInsetsApplier)
+        binding.headerLayout.applyInsetter(RootInsetsApplier)
 
 
         // The back button is shown only in the introduction flow; elsewhere the close image
@@ -151,7 +152,7 @@ class StoreActivity : BillingActivity(R.layout.activity_store) {
             if (getEntryPoint() == "introduction") View.VISIBLE else View.GONE
 
 
-        d_2.b(binding.imageOne, CloseButtonInsetsApplier)
+        binding.imageOne.applyInsetter(CloseButtonInsetsApplier)
 
         // Dismissing counts as no purchase, so "connect" callers get no RESULT_OK.
         binding.imageOne.setOnClickListener { completeFlow(false) }

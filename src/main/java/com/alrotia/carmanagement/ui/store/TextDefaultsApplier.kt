@@ -1,10 +1,10 @@
 package com.alrotia.carmanagement.ui.store
 
-import oa.d_2
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 
 /**
- * Delegates to d_2.a with false and 1 for every call.
+ * Pads every side by the inset, without animation.
  */
-internal val TextDefaultsApplier: (d_2) -> Unit = {
-    d_2.a(it, false, 1)
+internal val TextDefaultsApplier: (InsetterApplyTypeDsl) -> Unit = {
+    it.padding()
 }

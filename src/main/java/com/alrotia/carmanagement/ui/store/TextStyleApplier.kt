@@ -1,14 +1,10 @@
 package com.alrotia.carmanagement.ui.store
 
-import oa.d_2
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 
 /**
- * Applies flags with the last two set to true, then writes the state back.
+ * Pads the horizontal and vertical sides, that is every side, by the inset.
  */
-internal val TextStyleApplier: (d_2) -> Unit = {
-    val state = it.b
-    val mask = it.a
-    val flags = p.b_2.n(false, false, false, false, true, true)
-    state.a.d(mask, flags)
-    it.b = state
+internal val TextStyleApplier: (InsetterApplyTypeDsl) -> Unit = {
+    it.padding(horizontal = true, vertical = true)
 }

@@ -1,0 +1,5 @@
+package base;
+
+/** Marks the app's hand-written bindings of a layout. */
+public interface LayoutBinding {
+}
