@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.splash.SplashActivity
+import com.alrotia.carmanagement.ui.store.StoreActivity
 import preferences.AppPreferences
 import repository.CarRepository
 import vehicle.DefaultVehicleManager
@@ -26,6 +27,10 @@ object AppComponent : MainActivityInjector {
 
     fun inject(activity: SplashActivity) {
         activity.sharedPref = AppPreferences.getInstance(activity)
+    }
+
+    fun inject(activity: StoreActivity) {
+        activity.vehicleManager = vehicleManager
     }
 
     fun viewModelFactory(application: Application, fallback: ViewModelProvider.Factory) =

@@ -11,6 +11,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import app.ui.main.AppComponent
 import billing2.SkuAdapter
 import com.android.billingclient.api.Purchase
 import com.alrotia.carmanagement.R
@@ -68,7 +69,7 @@ class StoreActivity : BillingActivity(R.layout.activity_store) {
      * reads it only after super.onCreate. A missing child throws and names its resource ID.
      */
     private val binding: DetailScreenBinding by lazy {
-        val view = findViewById<View>(R.id.root)
+        val view = findViewById<View>(R.id.root)!!
         // Reports the first required child view that the layout lacks
         fun missingView(id: Int): Nothing {
             val resourceName = view.resources.getResourceName(id)
@@ -117,6 +118,7 @@ class StoreActivity : BillingActivity(R.layout.activity_store) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        AppComponent.inject(this)
         // Entry animations run only on a fresh start, not when the activity is recreated from
         // saved state.
         if (savedInstanceState == null) {
