@@ -8,9 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import billing2.BillingLifecycle
 import com.alrotia.carmanagement.R
-import com.alrotia.carmanagement.start.AppStartTest
 import com.alrotia.carmanagement.start.AppTestRunner
-import app.ui.main.AppComponent
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.intro.IntroActivity
 import com.alrotia.carmanagement.ui.intro.IntroType
@@ -50,7 +48,6 @@ class StoreActivityTest {
 
     /** Opens the store through extensions.openStore, as the app's screens do. */
     private fun openStore(entryPoint: String): StoreActivity {
-        AppComponent.carRepository = AppStartTest.noCarRepository()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         caller.openStore(entryPoint)
         val intent = shadowOf(caller).nextStartedActivity
