@@ -47,7 +47,7 @@ class BillingLifecycle private constructor(val app: Application) : SkuDetailsRes
      */
     val purchaseUpdates = SingleLiveEvent<List<Purchase>>()
 
-    private val livePurchases = MutableLiveData<List<Purchase>>()
+    val livePurchases = MutableLiveData<List<Purchase>>()
 
     private val purchaseList = arrayListOf<Purchase>()
     val hasPurchases = MutableLiveData(preferences.get(KEY_HAS_PURCHASES, false))

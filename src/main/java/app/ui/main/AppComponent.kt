@@ -10,6 +10,7 @@ import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.splash.SplashActivity
+import com.alrotia.carmanagement.ui.store.StoreActivity
 import network.AccessTokenManager
 import network.CarApiService
 import com.alrotia.carmanagement.ui.unit.UnitFragment
@@ -50,6 +51,10 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
 
     /** The unit screen's view model is made by [viewModelFactory]. */
     override fun inject(fragment: UnitFragment) = Unit
+
+    fun inject(activity: StoreActivity) {
+        activity.vehicleManager = vehicleManager
+    }
 
     fun viewModelFactory(application: Application, fallback: ViewModelProvider.Factory) =
         object : ViewModelProvider.Factory {
