@@ -13,17 +13,17 @@ internal class DemoLockContinuation(
     private val viewModel: HomeViewModel,
 ) {
     suspend operator fun invoke() {
-        // isLocking stays true for the 2000 ms delay, letting the UI show progress; the success
+        // isLoading stays true for the 2000 ms delay, letting the UI show progress; the success
         // message is sent only after it is reset to false.
-        viewModel.lockState.value = HomeViewModel.LockUiState(isLocking = true)
+        viewModel.lockUiState.value = HomeViewModel.LockUiState(isLoading = true)
         delay(2000L)
-        viewModel.lockState.value = HomeViewModel.LockUiState(isLocking = false)
+        viewModel.lockUiState.value = HomeViewModel.LockUiState(isLoading = false)
 
-        ResourceStringLoader.sendString(
-            viewModel.application,
+        ResourceStringLoader.loadString(
+            viewModel.app,
             R.string.lock_successfully,
             "app.getString(R.string.lock_successfully)",
-            viewModel.toastMessage
+            viewModel.messageChannel
         )
     }
 }

@@ -12,17 +12,17 @@ internal class DemoUnlockContinuation(
     private val viewModel: HomeViewModel,
 ) {
     suspend operator fun invoke() {
-        // isUnlocking stays true for the 2000 ms delay, letting the UI show progress; the success
+        // isLoading stays true for the 2000 ms delay, letting the UI show progress; the success
         // message is sent only after it is reset to false.
-        viewModel.unlockState.value = HomeViewModel.UnlockUiState(isUnlocking = true)
+        viewModel.unlockUiState.value = HomeViewModel.UnlockUiState(isLoading = true)
         delay(2000L)
-        viewModel.unlockState.value = HomeViewModel.UnlockUiState(isUnlocking = false)
+        viewModel.unlockUiState.value = HomeViewModel.UnlockUiState(isLoading = false)
 
-        ResourceStringLoader.sendString(
-            viewModel.application,
+        ResourceStringLoader.loadString(
+            viewModel.app,
             R.string.unlock_successfully,
             "app.getString(R.string.unlock_successfully)",
-            viewModel.toastMessage
+            viewModel.messageChannel
         )
     }
 }

@@ -2,7 +2,7 @@ package app.home.demo
 
 import android.util.Log
 import repository.RepositoryResult
-import app.data.UnitFormatter
+import app.repository.UnitConverter
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
 internal class FetchOdometerContinuation(
@@ -10,9 +10,9 @@ internal class FetchOdometerContinuation(
 ) {
     suspend operator fun invoke() {
         // No current vehicle: returns without fetching or touching odometer state.
-        val vehicle = viewModel.vehicleManager.currentVehicle().value ?: return
-        // A previous failure stays shown while refetching; other states reset to idle.
-        if (viewModel.odometerState.value !is HomeViewModel.OdometerState.OdometerFailure) {
+        val vehicle = viewModel.vehicleManager.getState().value ?: return
+        // A previous value stays shown while refetching; other states reset to idle.
+        if (viewModel.odometerState.value !is HomeViewModel.OdometerState.OdometerSuccess) {
             viewModel.odometerState.value = HomeViewModel.OdometerState.IdleOdometer
         }
         val result = viewModel.carRepository.getOdometer(vehicle.id)
@@ -21,14 +21,14 @@ internal class FetchOdometerContinuation(
             is RepositoryResult.CarRepositoryResultSuccess -> {
                 val odometer = result.data
                 viewModel.odometerState.value = HomeViewModel.OdometerState.OdometerSuccess(
-                    odometer = UnitFormatter.formatDistance(odometer.distance, viewModel.distanceUnit.value)
+                    odometer = UnitConverter.convertDistance(odometer.distance, viewModel.distanceUnit.value)
                 )
             }
 
             is RepositoryResult.Failure -> {
                 Log.w("HomeViewModel", result.exception)
-                // If handleError returns true, state stays idle or keeps the earlier failure.
-                if (!HomeViewModel.handleError(viewModel, result.exception)) {
+                // If handleAuthenticationError returns true, state stays idle or keeps the earlier value.
+                if (!viewModel.handleAuthenticationError(result.exception)) {
                     viewModel.odometerState.value = HomeViewModel.OdometerState.OdometerFailure(result.exception)
                 }
             }

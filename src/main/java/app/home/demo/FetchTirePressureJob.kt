@@ -2,8 +2,7 @@ package app.home.demo
 
 import android.util.Log
 import repository.RepositoryResult
-import app.repository.TirePressureMapper
-import app.vehicle.Vehicle
+import app.repository.UnitConverter
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.TirePressureState
 
@@ -12,28 +11,24 @@ import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.TirePressureState
  * query.
  */
 internal suspend fun fetchTirePressureJob(viewModel: HomeViewModel) {
-    val vehicleId = (viewModel.vehicleState.currentVehicle().value as Vehicle?)?.id ?: return
+    val vehicleId = viewModel.vehicleManager.getState().value?.id ?: return
 
-    // A failure already shown stays until a new result arrives
-    if (viewModel.tirePressureState.value !is TirePressureState.TirePressureFailure) {
+    // A value already shown stays until a new result arrives
+    if (viewModel.tirePressureState.value !is TirePressureState.TirePressureSuccess) {
         viewModel.tirePressureState.value = TirePressureState.IdleTirePressure
     }
 
-    // The mapper also gets the fuel state as it stands when the result arrives.
-    when (val result = viewModel.repository.getTirePressure(vehicleId)) {
+    when (val result = viewModel.carRepository.getTirePressure(vehicleId)) {
         is RepositoryResult.CarRepositoryResultSuccess -> {
             viewModel.tirePressureState.value = TirePressureState.TirePressureSuccess(
-                TirePressureMapper.map(
-                    result.data,
-                    viewModel.fuelState.value
-                )
+                UnitConverter.convertTirePressure(result.data, viewModel.pressureUnit.value)
             )
         }
 
         is RepositoryResult.Failure -> {
             Log.w("HomeViewModel", result.exception)
-            // The failure state is set only when handleError returns false for this message.
-            if (!viewModel.handleError(result.exception)) {
+            // The failure state is set only when handleAuthenticationError returns false.
+            if (!viewModel.handleAuthenticationError(result.exception)) {
                 viewModel.tirePressureState.value = TirePressureState.TirePressureFailure(result.exception)
             }
         }

@@ -1,8 +1,7 @@
 package app.home.demo
 
-import app.ui.common.UserMessage
+import events.UserMessage
 import app.ui.main.ResourceStringLoader
-import app.vehicle.Vehicle
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
@@ -15,23 +14,23 @@ internal suspend fun handleTakePhotoJob(viewModel: HomeViewModel) {
 
     if (photo == null) {
         ResourceStringLoader.loadString(
-            viewModel.application,
+            viewModel.app,
             R.string.something_wrong,
             "app.getString(R.string.something_wrong)",
-            viewModel.errorMessage
+            viewModel.messageChannel
         )
 
         return
     }
 
-    viewModel.userMessage.setValue(UserMessage(true))
+    viewModel.userMessage.value = UserMessage(true)
 
-    val camperVanId = (viewModel.vehicleState.currentVehicle().value as Vehicle?)?.make ?: ""
-    val result = viewModel.repository.saveCarImageFromFile(camperVanId, photo)
+    val make = viewModel.vehicleManager.getState().value?.make ?: ""
+    val result = viewModel.carRepository.saveCarImageFromFile(make, photo)
     // The temporary file is deleted once the upload returns, whether it succeeded or not.
     photo.delete()
 
-    viewModel.userMessage.setValue(UserMessage(false))
+    viewModel.userMessage.value = UserMessage(false)
 
-    viewModel.handleUploadResult(result)
+    viewModel.handleResult(result)
 }

@@ -32,25 +32,25 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class HomeDemoDataHolderImpl(
     private val app: Application,
     private val carRepository: CarRepository,
-) : HomeDemoDataHolder {
+) : HomeDataSource {
 
     /**
      * imageUrl starts empty. DemoVehicleFlow supplies the real url per emission.
      */
-    val demoCarInfo: CarInfo by lazy {
+    override val demoCarInfo: CarInfo by lazy {
         CarInfo(name = app.getString(R.string.demo_car_name), model = app.getString(R.string.demo_car_model), imageUrl = "")
     }
 
     val demoRangeState: BatteryStateLoaded by lazy {
         BatteryStateLoaded(
-            mainBatteryLevel = 33.2f,
-            mainEnergyLeft = 15.936f,
-            mainChargingLeft = 0.48f,
-            distance = Distance(185f, DistanceUnit.Km),
+            capacityKwh = 33.2f,
+            remaining = 15.936f,
+            percent = 0.48f,
+            distanceRemaining = Distance(185f, DistanceUnit.Km),
         )
     }
 
-    val demoChargeState: ChargeStateActive by lazy {
+    override val demoChargeState: ChargeStateActive by lazy {
         ChargeStateActive(chargingState = ChargingState.FullyCharged)
     }
 
@@ -68,9 +68,10 @@ class HomeDemoDataHolderImpl(
 
     val demoFuelTankState: FuelStateLoaded by lazy {
         FuelStateLoaded(
-            fuelCapacity = FuelCapacity(100f, VolumeUnit.l),
-            reserve = 0.28f,
-            distance = Distance(100f, DistanceUnit.Km),
+            tankCapacity = FuelCapacity(100f, VolumeUnit.l),
+            amountRemaining = FuelCapacity(28f, VolumeUnit.l),
+            percent = 0.28f,
+            distanceRemaining = Distance(100f, DistanceUnit.Km),
         )
     }
 
@@ -78,26 +79,26 @@ class HomeDemoDataHolderImpl(
         OdometerState.OdometerSuccess(Distance(1227f, DistanceUnit.Km))
     }
 
-    val demoEngineOilState: PercentageState by lazy {
+    override val demoEngineOilState: PercentageState by lazy {
         PercentageState.PercentageSuccess(app.getString(R.string.demo_engine_oil_life))
     }
 
-    val demoLoadingState: LoadingState by lazy { LoadingState(false) }
+    override val demoLoadingState: LoadingState by lazy { LoadingState(false) }
 
     /**
      * Stays empty until reloadDemoCarImage succeeds.
      */
-    val carImageUrl = MutableStateFlow("")
+    override val carImageUrl = MutableStateFlow("")
 
     override fun convertRangeUnit(distanceUnit: DistanceUnit): BatteryState {
         val demoRange = demoRangeState
         // The same cached instance is returned for the stored unit, so repeated calls with Km
         // never convert.
-        return if (distanceUnit == demoRange.distance.unit) {
+        return if (distanceUnit == demoRange.distanceRemaining.unit) {
             demoRange
         } else {
             demoRange.copy(
-                distance = UnitConverter.convertDistance(demoRange.distance, distanceUnit)
+                distanceRemaining = UnitConverter.convertDistance(demoRange.distanceRemaining, distanceUnit)
             )
         }
     }
@@ -108,15 +109,17 @@ class HomeDemoDataHolderImpl(
     ): FuelState {
         val demoFuelTank = demoFuelTankState
         // The cached state is returned only when capacity, fuel left and distance all already
-        // match. Otherwise capacity and distance are converted and reserve is copied unchanged.
-        return if (fuelTankUnit == demoFuelTank.fuelCapacity.unit && fuelTankUnit == demoFuelTank.fuelLeft.unit && distanceUnit == demoFuelTank.distance.unit) {
+        // match. Otherwise capacity, fuel left and distance are converted and the percentage is
+        // copied unchanged.
+        return if (fuelTankUnit == demoFuelTank.tankCapacity.unit && fuelTankUnit == demoFuelTank.amountRemaining.unit && distanceUnit == demoFuelTank.distanceRemaining.unit) {
             demoFuelTank
         } else {
             demoFuelTank.copy(
-                fuelCapacity = UnitConverter.convertFuelCapacity(
-                    demoFuelTank.fuelCapacity, fuelTankUnit
+                tankCapacity = UnitConverter.convertFuelCapacity(
+                    demoFuelTank.tankCapacity, fuelTankUnit
                 ),
-                distance = UnitConverter.convertDistance(demoFuelTank.distance, distanceUnit),
+                amountRemaining = UnitConverter.convertFuelCapacity(demoFuelTank.amountRemaining, fuelTankUnit),
+                distanceRemaining = UnitConverter.convertDistance(demoFuelTank.distanceRemaining, distanceUnit),
             )
         }
     }

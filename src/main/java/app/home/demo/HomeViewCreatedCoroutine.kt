@@ -11,15 +11,15 @@ import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.TirePressureState.Ti
 internal suspend fun homeViewCreated(vm: HomeViewModel) {
     // Each previous unit is captured before its repository value overwrites it, so the comparison
     // below can tell whether anything changed.
-    val prevDistanceUnit = vm.distanceUnitState.value
-    vm.distanceUnitState.value = vm.settingRepository.getDistanceUnit()
-    val currentDistanceUnit = vm.distanceUnitState.value
-    val prevVolumeUnit = vm.volumeUnitState.value
-    vm.volumeUnitState.value = vm.settingRepository.getFuelTankUnit()
-    val currentVolumeUnit = vm.volumeUnitState.value
-    val prevPressureUnit = vm.pressureUnitState.value
-    vm.pressureUnitState.value = vm.settingRepository.getTirePressureUnit()
-    val currentPressureUnit = vm.pressureUnitState.value
+    val prevDistanceUnit = vm.distanceUnit.value
+    vm.distanceUnit.value = vm.settingRepository.getDistanceUnit()
+    val currentDistanceUnit = vm.distanceUnit.value
+    val prevVolumeUnit = vm.volumeUnit.value
+    vm.volumeUnit.value = vm.settingRepository.getFuelTankUnit()
+    val currentVolumeUnit = vm.volumeUnit.value
+    val prevPressureUnit = vm.pressureUnit.value
+    vm.pressureUnit.value = vm.settingRepository.getTirePressureUnit()
+    val currentPressureUnit = vm.pressureUnit.value
     // Conversion runs only when at least one unit changed. Otherwise the loaded states are kept as
     // they are and nothing is re-emitted.
     if (
@@ -31,28 +31,28 @@ internal suspend fun homeViewCreated(vm: HomeViewModel) {
         // States that are not loaded successfully are left untouched, because there is no value to
         // convert.
         if (odometerState is OdometerState.OdometerSuccess) {
-            vm.mutableOdometerState.value = OdometerState.OdometerSuccess(
+            vm.odometerState.value = OdometerState.OdometerSuccess(
                 odometer = UnitConverter.convertDistance(odometerState.odometer, currentDistanceUnit)
             )
         }
         val fuelState = vm.fuelState.value
         if (fuelState is FuelStateLoaded) {
-            // copy keeps the other loaded fields, such as reserve. Only capacity and distance are
-            // converted.
-            vm.mutableFuelState.value = fuelState.copy(
-                fuelCapacity = UnitConverter.convertFuelCapacity(
-                    fuelState.fuelCapacity, currentVolumeUnit
+            // copy keeps the percentage. Capacity, amount and distance are converted.
+            vm.fuelState.value = fuelState.copy(
+                tankCapacity = UnitConverter.convertFuelCapacity(
+                    fuelState.tankCapacity, currentVolumeUnit
                 ),
-                distance = UnitConverter.convertDistance(
-                    fuelState.distance, currentDistanceUnit
+                amountRemaining = UnitConverter.convertFuelCapacity(fuelState.amountRemaining, currentVolumeUnit),
+                distanceRemaining = UnitConverter.convertDistance(
+                    fuelState.distanceRemaining, currentDistanceUnit
                 )
             )
         }
         val batteryState = vm.batteryState.value
         if (batteryState is BatteryStateLoaded) {
-            vm.mutableBatteryState.value = batteryState.copy(
-                distance = UnitConverter.convertDistance(
-                    batteryState.distance, currentDistanceUnit
+            vm.batteryState.value = batteryState.copy(
+                distanceRemaining = UnitConverter.convertDistance(
+                    batteryState.distanceRemaining, currentDistanceUnit
                 )
             )
         }
@@ -60,7 +60,7 @@ internal suspend fun homeViewCreated(vm: HomeViewModel) {
         // Tire pressure depends only on the pressure unit. A change of distance or volume unit
         // still rewrites it with the same unit.
         if (tirePressureState is TirePressureSuccess) {
-            vm.mutableTirePressureState.value = TirePressureSuccess(
+            vm.tirePressureState.value = TirePressureSuccess(
                 tirePressure = UnitConverter.convertTirePressure(
                     tirePressureState.tirePressure, currentPressureUnit
                 )

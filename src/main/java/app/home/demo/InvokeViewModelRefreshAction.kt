@@ -3,7 +3,7 @@ package app.home.demo
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
 /**
- * Action that calls [HomeViewModel.showViewModelLoading].
+ * Action that calls [HomeViewModel.refreshAll].
  */
 internal class InvokeViewModelRefreshAction(
     private val viewModel: HomeViewModel,
@@ -12,6 +12,6 @@ internal class InvokeViewModelRefreshAction(
      * Wraps the call so it fits where a () -> Unit is expected.
      */
     override fun invoke() {
-        viewModel.showViewModelLoading()
+        viewModel.refreshAll()
     }
 }

@@ -1,7 +1,7 @@
 package app.home.demo
 
 import app.vehicle.Vehicle
-import app.util.ErrorMessageMapper
+import errors.toMessage
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.LockUiState
@@ -13,26 +13,24 @@ internal suspend fun lockVehicleJob(viewModel: HomeViewModel, vehicle: Vehicle) 
     // any message is posted.
     viewModel.lockUiState.value = LockUiState(true)
 
-    val result = viewModel.repository.lockCar(vehicleId = vehicle.id)
+    val result = viewModel.carRepository.lockCar(vehicleId = vehicle.id)
 
     viewModel.lockUiState.value = LockUiState(false)
 
     when (result) {
         is RepositoryResult.CarRepositoryResultSuccess -> {
-            // The success text goes through errorMessage, the same channel that failures use.
             ResourceStringLoader.loadString(
-                viewModel.application,
+                viewModel.app,
                 R.string.lock_successfully,
                 "app.getString(R.string.lock_successfully)",
-                viewModel.errorMessage
+                viewModel.messageChannel
             )
         }
 
         is RepositoryResult.Failure -> {
-            // The mapped failure text is posted only when handleError returns false.
-            if (!viewModel.handleError(result.exception)) {
-                viewModel.errorMessage.value =
-                    ErrorMessageMapper.toMessage(result.exception, viewModel.application)
+            // The mapped failure text is posted only when handleAuthenticationError returns false.
+            if (!viewModel.handleAuthenticationError(result.exception)) {
+                viewModel.messageChannel.trySend(result.exception.toMessage(viewModel.app))
             }
         }
     }

@@ -3,7 +3,7 @@ package app.home.demo
 import analytics.EventTracker
 import analytics.events.StartChargeEvent
 import repository.RepositoryResult
-import app.result.ErrorMessageMapper
+import errors.toMessage
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.LoadingState
@@ -11,11 +11,11 @@ import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.LoadingState
 internal suspend fun startCharge(vm: HomeViewModel) {
     // The event is tracked before the vehicle check, so a tap is recorded even when no vehicle is
     // selected.
-    EventTracker.track(StartChargeEvent(vm.demoMode.value))
-    val vehicle = vm.vehicleHolder.selectedVehicle().value
-    // With no selected vehicle, the vehicle is loaded instead and the repository is never called.
+    EventTracker.track(StartChargeEvent(!vm.hasVehicle.value))
+    val vehicle = vm.vehicleManager.getState().value
+    // With no selected vehicle, the demo car charges instead and the repository is never called.
     if (vehicle === null) {
-        vm.loadVehicleForStart()
+        vm.startCharging()
         return
     }
     vm.loadingState.value = LoadingState(true)
@@ -24,15 +24,15 @@ internal suspend fun startCharge(vm: HomeViewModel) {
     when (result) {
         is RepositoryResult.Failure -> {
             val telematicError = result.exception
-            // When handleError returns false, the error falls back to a mapped message. trySend
+            // When handleAuthenticationError returns false, the error falls back to a mapped message. trySend
             // does not suspend.
-            if (!vm.handleError(telematicError)) {
-                vm.messages.trySend(ErrorMessageMapper.map(telematicError, vm.app))
+            if (!vm.handleAuthenticationError(telematicError)) {
+                vm.messageChannel.trySend(telematicError.toMessage(vm.app))
             }
         }
         is RepositoryResult.CarRepositoryResultSuccess -> {
-            vm.messages.trySend(vm.app.getString(R.string.start_charge_successfully))
-            vm.refresh()
+            vm.messageChannel.trySend(vm.app.getString(R.string.start_charge_successfully))
+            vm.refreshAll()
         }
     }
 }

@@ -5,13 +5,13 @@ import androidx.lifecycle.ViewModel
 import com.alrotia.carmanagement.R
 import app.ui.main.CarInfo
 import app.vehicle.Vehicle
-import com.alrotia.carmanagement.vehicle.VehicleManager
+import vehicle.VehicleManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class GarageViewModel(
     private val vehicleManager: VehicleManager,
-    private val app: Application,
+    val app: Application,
 ) : ViewModel() {
 
     /**

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import com.alrotia.carmanagement.R
+import app.vehicle.DistanceUnit
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.BatteryState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -38,8 +39,8 @@ class BatteryStateObserver(
         override suspend fun emit(value: Any?) {
             val batteryState = value as BatteryState
             fragment.apply {
-                // Loading removes all three containers from layout. Every other state shows them.
-                val loading = batteryState is BatteryState.BatteryStateLoading
+                // Failure removes all three containers from layout. Every other state shows them.
+                val loading = batteryState is BatteryState.BatteryStateFailure
                 binding.batteryCapContainer.visibility = if (loading) View.GONE else View.VISIBLE
                 binding.chargeControlContainer.visibility = if (loading) View.GONE else View.VISIBLE
                 binding.batteryContainer.visibility = if (loading) View.GONE else View.VISIBLE
@@ -69,10 +70,10 @@ class BatteryStateObserver(
                     }
                 }
 
-                // Only Loaded writes texts. Idle and Loading keep whatever was last shown.
+                // Only Loaded writes texts. Idle and Failure keep whatever was last shown.
                 if (batteryState is BatteryState.BatteryStateLoaded) {
                     // capacityKwh goes to the format unchecked, unlike fuel tank capacity.
-                    binding.txtBatteryCapacity.text = getString(
+                    binding.txtBatteryCapValue.text = getString(
                         R.string.battery_capacity_format_kwh,
                         batteryState.capacityKwh,
                     )
@@ -80,10 +81,10 @@ class BatteryStateObserver(
                     val distanceRemainingString = batteryState.distanceRemaining.let {
                         getString(
                             when (it.unit) {
-                                DistanceUnit.Kilometer -> R.string.distance_remaining_km_format
-                                DistanceUnit.Miles -> R.string.distance_remaining_miles_format
+                                DistanceUnit.Km -> R.string.distance_remaining_km_format
+                                DistanceUnit.m -> R.string.distance_remaining_miles_format
                             },
-                            it.amount,
+                            it.value,
                         )
                     }
                     binding.txtDistanceRemainingBatteryValue.text = distanceRemainingString
@@ -92,7 +93,7 @@ class BatteryStateObserver(
                     val progressInt = (batteryState.percent * 100).toInt()
                     val progress = getString(R.string.battery_level_format, progressInt)
                     binding.txtBatteryLevelPercent.text = progress
-                    binding.batteryLevelProgress.setProgressCompat(progressInt, true)
+                    binding.progressBatteryLevel.setProgressCompat(progressInt, true)
 
                     binding.txtBatteryRemainingValue.text = getString(
                         R.string.battery_remaining_format,

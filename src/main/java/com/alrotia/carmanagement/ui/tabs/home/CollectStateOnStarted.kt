@@ -1,8 +1,8 @@
 package com.alrotia.carmanagement.ui.tabs.home
 
 import androidx.lifecycle.LifecycleOwner
-import app.ui.main.createViewModel
-import flowops.repeatUi
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 
 suspend fun HomeFragment.collectStateOnStarted(
@@ -10,9 +10,9 @@ suspend fun HomeFragment.collectStateOnStarted(
     lifecycleOwner: LifecycleOwner,
     useRepeatOnLifecycle: Boolean
 ) {
-    // When useRepeatOnLifecycle is false, the flow from createViewModel is collected directly,
-    // without repeatUi.
-    val lifecycleFlow = flow.createViewModel(lifecycleOwner)
-    (if (useRepeatOnLifecycle) lifecycleFlow.repeatUi() else lifecycleFlow)
-        .collect(StateEmitter(this))
+    // When useRepeatOnLifecycle is false, the lifecycle-bound flow is collected directly,
+    // without distinctUntilChanged.
+    val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
+    (if (useRepeatOnLifecycle) lifecycleFlow.distinctUntilChanged() else lifecycleFlow)
+        .collect(CarInfoEmitter(this))
 }

@@ -19,21 +19,19 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentHomeBinding
 
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
-import functions.UnaryFunction
-
-import reflection.MethodReference
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * The arguments name FragmentHomeBinding's bind method with a JVM descriptor for a method that
  * takes one View and returns FragmentHomeBinding. That is the same shape as invoke below, so a
  * change to either signature should be reflected in the other.
  */
-object HomeLayoutBinder : MethodReference(1, FragmentHomeBinding::class.java,
+object HomeLayoutBinder : FunctionReferenceImpl(1, FragmentHomeBinding::class.java,
     "bind",
     "bind(Landroid/view/View;)Lcom/alrotia/carmanagement/databinding/FragmentHomeBinding;",
-    0), UnaryFunction {
+    0), (Any?) -> Any? {
 	// Binds the home screen views; fails with the resource name of the first required view that is missing.
 	override fun invoke(p0: Any?): FragmentHomeBinding {
 		// A null argument or one that is not a View fails at this cast, before any lookup runs.
@@ -51,149 +49,149 @@ object HomeLayoutBinder : MethodReference(1, FragmentHomeBinding::class.java,
 		// A nullable cast turns an absent view into null, which the if below treats as missing. A
 		// view that is present but of another type throws ClassCastException here instead, so it
 		// is never reported through the missing-ID message.
-		val batteryCapContainer: CardView? = ViewLookup.findChildViewById(view, R.id.batteryCapContainer) as CardView?
+		val batteryCapContainer: CardView? = ViewBindings.findChildViewById<View>(view, R.id.batteryCapContainer) as CardView?
 		if (batteryCapContainer != null) {
 			id = R.id.batteryCapInfoContainer
-			val batteryCapInfoContainer: LinearLayout? = ViewLookup.findChildViewById(view, R.id.batteryCapInfoContainer) as LinearLayout?
+			val batteryCapInfoContainer: LinearLayout? = ViewBindings.findChildViewById<View>(view, R.id.batteryCapInfoContainer) as LinearLayout?
 			if (batteryCapInfoContainer != null) {
 				id = R.id.batteryContainer
-				val batteryContainer: CardView? = ViewLookup.findChildViewById(view, R.id.batteryContainer) as CardView?
+				val batteryContainer: CardView? = ViewBindings.findChildViewById<View>(view, R.id.batteryContainer) as CardView?
 				if (batteryContainer != null) {
 					id = R.id.btnCharge
 					// The cast needs an AppCompatButton, or a subclass of it, under this ID. A
 					// view of any other type fails here with ClassCastException rather than as a
 					// missing view.
-					val btnCharge: AppCompatButton? = ViewLookup.findChildViewById(view, R.id.btnCharge) as AppCompatButton?
+					val btnCharge: AppCompatButton? = ViewBindings.findChildViewById<View>(view, R.id.btnCharge) as AppCompatButton?
 					if (btnCharge != null) {
 						id = R.id.chargeControlContainer
-						val chargeControlContainer: CardView? = ViewLookup.findChildViewById(view, R.id.chargeControlContainer) as CardView?
+						val chargeControlContainer: CardView? = ViewBindings.findChildViewById<View>(view, R.id.chargeControlContainer) as CardView?
 						if (chargeControlContainer != null) {
 							id = R.id.engineOilLifeBatteryCapacityRow
 							// Must be a ConstraintLayout or a subclass. Changing this row's root
 							// tag in the layout means changing this cast and the matching
 							// constructor parameter together.
-							val engineOilLifeBatteryCapacityRow: ConstraintLayout? = ViewLookup.findChildViewById(view,
+							val engineOilLifeBatteryCapacityRow: ConstraintLayout? = ViewBindings.findChildViewById<View>(view,
 								R.id.engineOilLifeBatteryCapacityRow) as ConstraintLayout?
 							if (engineOilLifeBatteryCapacityRow != null) {
 								id = R.id.fuelLevelContainer
-								val fuelLevelContainer: CardView? = ViewLookup.findChildViewById(view, R.id.fuelLevelContainer) as CardView?
+								val fuelLevelContainer: CardView? = ViewBindings.findChildViewById<View>(view, R.id.fuelLevelContainer) as CardView?
 								if (fuelLevelContainer != null) {
 									id = R.id.fuelTankCapContainer
-									val fuelTankCapContainer: CardView? = ViewLookup.findChildViewById(view, R.id.fuelTankCapContainer) as CardView?
+									val fuelTankCapContainer: CardView? = ViewBindings.findChildViewById<View>(view, R.id.fuelTankCapContainer) as CardView?
 									if (fuelTankCapContainer != null) {
 										id = R.id.fuelTankCapInfoContainer
-										val fuelTankCapInfoContainer: LinearLayout? = ViewLookup.findChildViewById(view,
+										val fuelTankCapInfoContainer: LinearLayout? = ViewBindings.findChildViewById<View>(view,
 											R.id.fuelTankCapInfoContainer) as LinearLayout?
 										if (fuelTankCapInfoContainer != null) {
 											id = R.id.fuelTankCapOdometerRow
-											val fuelTankCapOdometerRow: ConstraintLayout? = ViewLookup.findChildViewById(view,
+											val fuelTankCapOdometerRow: ConstraintLayout? = ViewBindings.findChildViewById<View>(view,
 												R.id.fuelTankCapOdometerRow) as ConstraintLayout?
 											if (fuelTankCapOdometerRow != null) {
 												id = R.id.imgBanner
-												val imgBanner: AppCompatImageView? = ViewLookup.findChildViewById(view, R.id.imgBanner) as AppCompatImageView?
+												val imgBanner: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.imgBanner) as AppCompatImageView?
 												if (imgBanner != null) {
 													id = R.id.imgCamera
-													val imgCamera: AppCompatImageView? = ViewLookup.findChildViewById(view, R.id.imgCamera) as AppCompatImageView?
+													val imgCamera: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.imgCamera) as AppCompatImageView?
 													if (imgCamera != null) {
 														id = R.id.imgCrown
-														val imgCrown: AppCompatImageView? = ViewLookup.findChildViewById(view, R.id.imgCrown) as AppCompatImageView?
+														val imgCrown: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.imgCrown) as AppCompatImageView?
 														if (imgCrown != null) {
 															id = R.id.imgGarage
-															val imgGarage: AppCompatImageView? = ViewLookup.findChildViewById(view, R.id.imgGarage) as AppCompatImageView?
+															val imgGarage: AppCompatImageView? = ViewBindings.findChildViewById<View>(view, R.id.imgGarage) as AppCompatImageView?
 															if (imgGarage != null) {
 																id = R.id.lockContainer
-																val lockContainer: ConstraintLayout? = ViewLookup.findChildViewById(view,
+																val lockContainer: ConstraintLayout? = ViewBindings.findChildViewById<View>(view,
 																	R.id.lockContainer) as ConstraintLayout?
 																if (lockContainer != null) {
 																	id = R.id.odometerContainer
-																	val odometerContainer: CardView? = ViewLookup.findChildViewById(view,
+																	val odometerContainer: CardView? = ViewBindings.findChildViewById<View>(view,
 																		R.id.odometerContainer) as CardView?
 																	if (odometerContainer != null) {
 																		id = R.id.odometerInfoContainer
-																		val odometerInfoContainer: LinearLayout? = ViewLookup.findChildViewById(view,
+																		val odometerInfoContainer: LinearLayout? = ViewBindings.findChildViewById<View>(view,
 																			R.id.odometerInfoContainer) as LinearLayout?
 																		if (odometerInfoContainer != null) {
 																			id = R.id.oilLifeContainer
-																			val oilLifeContainer: CardView? = ViewLookup.findChildViewById(view,
+																			val oilLifeContainer: CardView? = ViewBindings.findChildViewById<View>(view,
 																				R.id.oilLifeContainer) as CardView?
 																			if (oilLifeContainer != null) {
 																				id = R.id.oilLifeInfoContainer
-																				val oilLifeInfoContainer: LinearLayout? = ViewLookup.findChildViewById(view,
+																				val oilLifeInfoContainer: LinearLayout? = ViewBindings.findChildViewById<View>(view,
 																					R.id.oilLifeInfoContainer) as LinearLayout?
 																				if (oilLifeInfoContainer != null) {
 																					id = R.id.progressBarBatteryCap
 																					// The ProgressBar casts from here on accept any
 																					// ProgressBar subclass. Only the two progress
 																					// lookups further down demand a narrower type.
-																					val progressBarBatteryCap: ProgressBar? = ViewLookup.findChildViewById(view,
+																					val progressBarBatteryCap: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																						R.id.progressBarBatteryCap) as ProgressBar?
 																					if (progressBarBatteryCap != null) {
 																						id = R.id.progressBarBatteryLevelDistanceRemaining
-																						val progressBarBatteryLevelDistanceRemaining: ProgressBar? = ViewLookup.findChildViewById(view,
+																						val progressBarBatteryLevelDistanceRemaining: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																							R.id.progressBarBatteryLevelDistanceRemaining) as ProgressBar?
 																						if (progressBarBatteryLevelDistanceRemaining != null) {
 																							id = R.id.progressBarBatteryLevelHourRemaining
-																							val progressBarBatteryLevelHourRemaining: ProgressBar? = ViewLookup.findChildViewById(view,
+																							val progressBarBatteryLevelHourRemaining: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																								R.id.progressBarBatteryLevelHourRemaining) as ProgressBar?
 																							if (progressBarBatteryLevelHourRemaining != null) {
 																								id = R.id.progressBarBatteryLevelPercent
-																								val progressBarBatteryLevelPercent: ProgressBar? = ViewLookup.findChildViewById(view,
+																								val progressBarBatteryLevelPercent: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																									R.id.progressBarBatteryLevelPercent) as ProgressBar?
 																								if (progressBarBatteryLevelPercent != null) {
 																									id = R.id.progressBarBottomLeftTire
-																									val progressBarBottomLeftTire: ProgressBar? = ViewLookup.findChildViewById(view,
+																									val progressBarBottomLeftTire: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																										R.id.progressBarBottomLeftTire) as ProgressBar?
 																									if (progressBarBottomLeftTire != null) {
 																										id = R.id.progressBarBottomRightTire
-																										val progressBarBottomRightTire: ProgressBar? = ViewLookup.findChildViewById(view,
+																										val progressBarBottomRightTire: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																											R.id.progressBarBottomRightTire) as ProgressBar?
 																										if (progressBarBottomRightTire != null) {
 																											id = R.id.progressBarChargeAction
-																											val progressBarChargeAction: ProgressBar? = ViewLookup.findChildViewById(view,
+																											val progressBarChargeAction: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																												R.id.progressBarChargeAction) as ProgressBar?
 																											if (progressBarChargeAction != null) {
 																												id = R.id.progressBarChargeStatus
-																												val progressBarChargeStatus: ProgressBar? = ViewLookup.findChildViewById(view,
+																												val progressBarChargeStatus: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																													R.id.progressBarChargeStatus) as ProgressBar?
 																												if (progressBarChargeStatus != null) {
 																													id = R.id.progressBarFuelLevelAmountRemaining
-																													val progressBarFuelLevelAmountRemaining: ProgressBar? = ViewLookup.findChildViewById(view,
+																													val progressBarFuelLevelAmountRemaining: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																														R.id.progressBarFuelLevelAmountRemaining) as ProgressBar?
 																													if (progressBarFuelLevelAmountRemaining != null) {
 																														id = R.id.progressBarFuelLevelDistanceRemaining
-																														val progressBarFuelLevelDistanceRemaining: ProgressBar? = ViewLookup.findChildViewById(view,
+																														val progressBarFuelLevelDistanceRemaining: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																															R.id.progressBarFuelLevelDistanceRemaining) as ProgressBar?
 																														if (progressBarFuelLevelDistanceRemaining != null) {
 																															id = R.id.progressBarFuelLevelPercent
-																															val progressBarFuelLevelPercent: ProgressBar? = ViewLookup.findChildViewById(view,
+																															val progressBarFuelLevelPercent: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																																R.id.progressBarFuelLevelPercent) as ProgressBar?
 																															if (progressBarFuelLevelPercent != null) {
 																																id = R.id.progressBarFuelTankCap
-																																val progressBarFuelTankCap: ProgressBar? = ViewLookup.findChildViewById(view,
+																																val progressBarFuelTankCap: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																																	R.id.progressBarFuelTankCap) as ProgressBar?
 																																if (progressBarFuelTankCap != null) {
 																																	id = R.id.progressBarLock
-																																	val progressBarLock: ProgressBar? = ViewLookup.findChildViewById(view,
+																																	val progressBarLock: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																																		R.id.progressBarLock) as ProgressBar?
 																																	if (progressBarLock != null) {
 																																		id = R.id.progressBarOdometer
-																																		val progressBarOdometer: ProgressBar? = ViewLookup.findChildViewById(view,
+																																		val progressBarOdometer: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																																			R.id.progressBarOdometer) as ProgressBar?
 																																		if (progressBarOdometer != null) {
 																																			id = R.id.progressBarOilLife
-																																			val progressBarOilLife: ProgressBar? = ViewLookup.findChildViewById(view,
+																																			val progressBarOilLife: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																																				R.id.progressBarOilLife) as ProgressBar?
 																																			if (progressBarOilLife != null) {
 																																				id = R.id.progressBarTopLeftTire
-																																				val progressBarTopLeftTire: ProgressBar? = ViewLookup.findChildViewById(view,
+																																				val progressBarTopLeftTire: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																																					R.id.progressBarTopLeftTire) as ProgressBar?
 																																				if (progressBarTopLeftTire != null) {
 																																					id = R.id.progressBarTopRightTire
-																																					val progressBarTopRightTire: ProgressBar? = ViewLookup.findChildViewById(view,
+																																					val progressBarTopRightTire: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																																						R.id.progressBarTopRightTire) as ProgressBar?
 																																					if (progressBarTopRightTire != null) {
 																																						id = R.id.progressBarUnlock
-																																						val progressBarUnlock: ProgressBar? = ViewLookup.findChildViewById(view,
+																																						val progressBarUnlock: ProgressBar? = ViewBindings.findChildViewById<View>(view,
 																																							R.id.progressBarUnlock) as ProgressBar?
 																																						if (progressBarUnlock != null) {
 																																							id = R.id.progressBatteryLevel
@@ -201,22 +199,22 @@ object HomeLayoutBinder : MethodReference(1, FragmentHomeBinding::class.java,
 																																							// LinearProgressIndicator type. A plain ProgressBar
 																																							// under this ID passes the null check's intent but
 																																							// fails the cast with ClassCastException.
-																																							val progressBatteryLevel: LinearProgressIndicator? = ViewLookup.findChildViewById(view,
+																																							val progressBatteryLevel: LinearProgressIndicator? = ViewBindings.findChildViewById<View>(view,
 																																								R.id.progressBatteryLevel) as LinearProgressIndicator?
 																																							if (progressBatteryLevel != null) {
 																																								id = R.id.progressBatteryLevelContainer
 																																								// The container is required as a FrameLayout. A
 																																								// different ViewGroup around the indicator fails at
 																																								// this cast.
-																																								val progressBatteryLevelContainer: FrameLayout? = ViewLookup.findChildViewById(view,
+																																								val progressBatteryLevelContainer: FrameLayout? = ViewBindings.findChildViewById<View>(view,
 																																									R.id.progressBatteryLevelContainer) as FrameLayout?
 																																								if (progressBatteryLevelContainer != null) {
 																																									id = R.id.progressFuelLevel
-																																									val progressFuelLevel: LinearProgressIndicator? = ViewLookup.findChildViewById(view,
+																																									val progressFuelLevel: LinearProgressIndicator? = ViewBindings.findChildViewById<View>(view,
 																																										R.id.progressFuelLevel) as LinearProgressIndicator?
 																																									if (progressFuelLevel != null) {
 																																										id = R.id.progressFuelLevelContainer
-																																										val progressFuelLevelContainer: FrameLayout? = ViewLookup.findChildViewById(view,
+																																										val progressFuelLevelContainer: FrameLayout? = ViewBindings.findChildViewById<View>(view,
 																																											R.id.progressFuelLevelContainer) as FrameLayout?
 																																										if (progressFuelLevelContainer != null) {
 																																											// The root is cast only here, after every lookup
@@ -233,19 +231,19 @@ object HomeLayoutBinder : MethodReference(1, FragmentHomeBinding::class.java,
 																																											// scrollView is reported under its own name and not
 																																											// under progressFuelLevelContainer.
 																																											id = R.id.scrollView
-																																											val scrollView: NestedScrollView? = ViewLookup.findChildViewById(view,
+																																											val scrollView: NestedScrollView? = ViewBindings.findChildViewById<View>(view,
 																																												R.id.scrollView) as NestedScrollView?
 																																											if (scrollView != null) {
 																																												id = R.id.tireContainer
-																																												val tireContainer: CardView? = ViewLookup.findChildViewById(view,
+																																												val tireContainer: CardView? = ViewBindings.findChildViewById<View>(view,
 																																													R.id.tireContainer) as CardView?
 																																												if (tireContainer != null) {
 																																													id = R.id.txtAmountRemaining
-																																													val txtAmountRemaining: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																													val txtAmountRemaining: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																														R.id.txtAmountRemaining) as AppCompatTextView?
 																																													if (txtAmountRemaining != null) {
 																																														id = R.id.txtAmountRemainingValue
-																																														val txtAmountRemainingValue: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																														val txtAmountRemainingValue: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																															R.id.txtAmountRemainingValue) as AppCompatTextView?
 																																														if (txtAmountRemainingValue != null) {
 																																															id = R.id.txtBatteryCapValue
@@ -253,111 +251,111 @@ object HomeLayoutBinder : MethodReference(1, FragmentHomeBinding::class.java,
 																																															// AppCompatTextView, so any TextView subclass under
 																																															// this ID is accepted. The same holds for the fuel
 																																															// tank, odometer and oil life value views below.
-																																															val txtBatteryCapValue: TextView? = ViewLookup.findChildViewById(view,
+																																															val txtBatteryCapValue: TextView? = ViewBindings.findChildViewById<View>(view,
 																																																R.id.txtBatteryCapValue) as TextView?
 																																															if (txtBatteryCapValue != null) {
 																																																id = R.id.txtBatteryLevel
-																																																val txtBatteryLevel: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																val txtBatteryLevel: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																	R.id.txtBatteryLevel) as AppCompatTextView?
 																																																if (txtBatteryLevel != null) {
 																																																	id = R.id.txtBatteryLevelPercent
-																																																	val txtBatteryLevelPercent: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																	val txtBatteryLevelPercent: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																		R.id.txtBatteryLevelPercent) as AppCompatTextView?
 																																																	if (txtBatteryLevelPercent != null) {
 																																																		id = R.id.txtBatteryRemaining
-																																																		val txtBatteryRemaining: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																		val txtBatteryRemaining: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																			R.id.txtBatteryRemaining) as AppCompatTextView?
 																																																		if (txtBatteryRemaining != null) {
 																																																			id = R.id.txtBatteryRemainingValue
-																																																			val txtBatteryRemainingValue: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																			val txtBatteryRemainingValue: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																				R.id.txtBatteryRemainingValue) as AppCompatTextView?
 																																																			if (txtBatteryRemainingValue != null) {
 																																																				id = R.id.txtBottomLeftTire
-																																																				val txtBottomLeftTire: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																				val txtBottomLeftTire: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																					R.id.txtBottomLeftTire) as AppCompatTextView?
 																																																				if (txtBottomLeftTire != null) {
 																																																					id = R.id.txtBottomRightTire
-																																																					val txtBottomRightTire: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																					val txtBottomRightTire: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																						R.id.txtBottomRightTire) as AppCompatTextView?
 																																																					if (txtBottomRightTire != null) {
 																																																						id = R.id.txtCarBrand
-																																																						val txtCarBrand: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																						val txtCarBrand: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																							R.id.txtCarBrand) as AppCompatTextView?
 																																																						if (txtCarBrand != null) {
 																																																							id = R.id.txtCarModel
-																																																							val txtCarModel: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																							val txtCarModel: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																								R.id.txtCarModel) as AppCompatTextView?
 																																																							if (txtCarModel != null) {
 																																																								id = R.id.txtChargeControl
-																																																								val txtChargeControl: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																								val txtChargeControl: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																									R.id.txtChargeControl) as AppCompatTextView?
 																																																								if (txtChargeControl != null) {
 																																																									id = R.id.txtChargeStatus
-																																																									val txtChargeStatus: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																									val txtChargeStatus: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																										R.id.txtChargeStatus) as AppCompatTextView?
 																																																									if (txtChargeStatus != null) {
 																																																										id = R.id.txtConnectCar
-																																																										val txtConnectCar: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																										val txtConnectCar: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																											R.id.txtConnectCar) as AppCompatTextView?
 																																																										if (txtConnectCar != null) {
 																																																											id = R.id.txtDemonstration
-																																																											val txtDemonstration: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																											val txtDemonstration: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																												R.id.txtDemonstration) as AppCompatTextView?
 																																																											if (txtDemonstration != null) {
 																																																												id = R.id.txtDistanceRemainingBattery
-																																																												val txtDistanceRemainingBattery: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																												val txtDistanceRemainingBattery: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																													R.id.txtDistanceRemainingBattery) as AppCompatTextView?
 																																																												if (txtDistanceRemainingBattery != null) {
 																																																													id = R.id.txtDistanceRemainingBatteryValue
-																																																													val txtDistanceRemainingBatteryValue: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																													val txtDistanceRemainingBatteryValue: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																														R.id.txtDistanceRemainingBatteryValue) as AppCompatTextView?
 																																																													if (txtDistanceRemainingBatteryValue != null) {
 																																																														id = R.id.txtDistanceRemainingFuel
-																																																														val txtDistanceRemainingFuel: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																														val txtDistanceRemainingFuel: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																															R.id.txtDistanceRemainingFuel) as AppCompatTextView?
 																																																														if (txtDistanceRemainingFuel != null) {
 																																																															id = R.id.txtDistanceRemainingFuelValue
-																																																															val txtDistanceRemainingFuelValue: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																															val txtDistanceRemainingFuelValue: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																																R.id.txtDistanceRemainingFuelValue) as AppCompatTextView?
 																																																															if (txtDistanceRemainingFuelValue != null) {
 																																																																id = R.id.txtFuelLevel
-																																																																val txtFuelLevel: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																																val txtFuelLevel: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																																	R.id.txtFuelLevel) as AppCompatTextView?
 																																																																if (txtFuelLevel != null) {
 																																																																	id = R.id.txtFuelLevelPercent
-																																																																	val txtFuelLevelPercent: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																																	val txtFuelLevelPercent: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																																		R.id.txtFuelLevelPercent) as AppCompatTextView?
 																																																																	if (txtFuelLevelPercent != null) {
 																																																																		id = R.id.txtFuelTankCapValue
-																																																																		val txtFuelTankCapValue: TextView? = ViewLookup.findChildViewById(view,
+																																																																		val txtFuelTankCapValue: TextView? = ViewBindings.findChildViewById<View>(view,
 																																																																			R.id.txtFuelTankCapValue) as TextView?
 																																																																		if (txtFuelTankCapValue != null) {
 																																																																			id = R.id.txtLock
-																																																																			val txtLock: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																																			val txtLock: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																																				R.id.txtLock) as AppCompatTextView?
 																																																																			if (txtLock != null) {
 																																																																				id = R.id.txtOdometerValue
-																																																																				val txtOdometerValue: TextView? = ViewLookup.findChildViewById(view,
+																																																																				val txtOdometerValue: TextView? = ViewBindings.findChildViewById<View>(view,
 																																																																					R.id.txtOdometerValue) as TextView?
 																																																																				if (txtOdometerValue != null) {
 																																																																					id = R.id.txtOilLifeValue
-																																																																					val txtOilLifeValue: TextView? = ViewLookup.findChildViewById(view,
+																																																																					val txtOilLifeValue: TextView? = ViewBindings.findChildViewById<View>(view,
 																																																																						R.id.txtOilLifeValue) as TextView?
 																																																																					if (txtOilLifeValue != null) {
 																																																																						id = R.id.txtTirePressure
-																																																																						val txtTirePressure: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																																						val txtTirePressure: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																																							R.id.txtTirePressure) as AppCompatTextView?
 																																																																						if (txtTirePressure != null) {
 																																																																							id = R.id.txtTopLeftTire
-																																																																							val txtTopLeftTire: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																																							val txtTopLeftTire: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																																								R.id.txtTopLeftTire) as AppCompatTextView?
 																																																																							if (txtTopLeftTire != null) {
 																																																																								id = R.id.txtTopRightTire
-																																																																								val txtTopRightTire: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																																								val txtTopRightTire: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																																									R.id.txtTopRightTire) as AppCompatTextView?
 																																																																								if (txtTopRightTire != null) {
 																																																																									id = R.id.txtUnlock
-																																																																									val txtUnlock: AppCompatTextView? = ViewLookup.findChildViewById(view,
+																																																																									val txtUnlock: AppCompatTextView? = ViewBindings.findChildViewById<View>(view,
 																																																																										R.id.txtUnlock) as AppCompatTextView?
 																																																																									if (txtUnlock != null) {
 																																																																										// This is the last required view. Only when it and
@@ -365,7 +363,7 @@ object HomeLayoutBinder : MethodReference(1, FragmentHomeBinding::class.java,
 																																																																										// reach the return below; any null falls through all
 																																																																										// the closing braces to the failure path.
 																																																																										id = R.id.unlockContainer
-																																																																										val unlockContainer: ConstraintLayout? = ViewLookup.findChildViewById(view,
+																																																																										val unlockContainer: ConstraintLayout? = ViewBindings.findChildViewById<View>(view,
 																																																																											R.id.unlockContainer) as ConstraintLayout?
 																																																																										if (unlockContainer != null) {
 																																																																											// All arguments are positional, and many neighbours

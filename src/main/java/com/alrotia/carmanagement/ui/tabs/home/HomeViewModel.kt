@@ -9,24 +9,29 @@ import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.domain.DomainException
 import app.ui.main.CarInfo
 import app.ui.main.LockController
-import common.LockControllerImpl
+import app.ui.main.LockControllerImpl
 import app.home.demo.DemoVehicleFlow
+import app.home.demo.FetchBatteryLevelContinuation
+import app.home.demo.FetchFuelContinuation
+import app.home.demo.FetchOdometerContinuation
+import app.home.demo.FetchOilLifeContinuation
 import app.home.demo.HomeDataSource
 import app.home.demo.InvokeViewModelRefreshAction
 import app.home.demo.ReauthenticatePromptAction
-import message.UserMessage
+import app.home.demo.fetchTirePressureJob
+import events.UserMessage
 import app.vehicle.ChargingState
 import app.vehicle.Distance
 import app.vehicle.DistanceUnit
 import app.vehicle.FuelCapacity
-import model.PressureUnit
+import app.vehicle.PressureUnit
 import app.vehicle.TirePressure
 import app.vehicle.Vehicle
 import app.vehicle.VolumeUnit
 import repository.CarRepository
 import repository.RepositoryResult
 import repository.SettingRepository
-import util.formatErrorMessage
+import errors.toMessage
 import vehicle.VehicleManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -50,16 +55,16 @@ import kotlin.random.Random
  * Shows demo data while no vehicle is available.
  */
 class HomeViewModel(
-   private val app: Application,
-   private val carRepository: CarRepository,
-   private val vehicleManager: VehicleManager,
-   private val settingRepository: SettingRepository,
-   private val dataSource: HomeDataSource,
+   val app: Application,
+   val carRepository: CarRepository,
+   val vehicleManager: VehicleManager,
+   val settingRepository: SettingRepository,
+   val dataSource: HomeDataSource,
 
    ) : ViewModel(),
    LockController by LockControllerImpl(carRepository, vehicleManager)
 {
-   var file: File? = null
+   var photoFile: File? = null
    //holds lock/unlock event count
    private var lockUnlockCount = 0
    val distanceUnit = MutableStateFlow<DistanceUnit>(DistanceUnit.Km)
@@ -71,15 +76,16 @@ class HomeViewModel(
      * CONFLATED keeps only the latest unread item, so messages sent while nothing collects replace
      * each other. trySend never suspends here.
      */
-    private val messageChannel = Channel<String>(Channel.CONFLATED)
+    val messageChannel = Channel<String>(Channel.CONFLATED)
    /**
     * receiveAsFlow hands each item to only one collector, even if several are active.
     */
    val messages = messageChannel.receiveAsFlow()
-   private val _uris = Channel<Uri>(Channel.CONFLATED)
-   val uris = _uris.receiveAsFlow()
-   private val eventSignals = Channel<Unit>(Channel.CONFLATED)
-   val eventSignalFlow = eventSignals.receiveAsFlow()
+   val photoUri = Channel<Uri>(Channel.CONFLATED)
+   val uris = photoUri.receiveAsFlow()
+   /** Asks the screen to open the gallery picker. */
+   val pickPhotoEvent = Channel<Unit>(Channel.CONFLATED)
+   val pickPhotoFlow = pickPhotoEvent.receiveAsFlow()
     // true while the vehicle manager holds a vehicle
    val hasVehicle: StateFlow<Boolean> = vehicleManager.getState()
       .map { it != null }
@@ -93,48 +99,33 @@ class HomeViewModel(
          .stateIn(
             scope = viewModelScope,
             started = SharingStarted.Lazily,
-            initialValue =dataSource.demoCarInfo.value.copy(logoPath = dataSource.carImageUrl.value
-            )
+            initialValue = dataSource.demoCarInfo.copy(imageUrl = dataSource.carImageUrl.value)
          )
    }
 
-   private val _lockUiState = MutableStateFlow(LockUiState(false))
-   val lockUiState = _lockUiState.asStateFlow()
-   private val _unlockUiState = MutableStateFlow(UnlockUiState(false))
-   val unlockUiState = _unlockUiState.asStateFlow()
+   val lockUiState = MutableStateFlow(LockUiState(false))
+   val unlockUiState = MutableStateFlow(UnlockUiState(false))
 
-   private val _engineOilState = MutableStateFlow<PercentageState>(dataSource.demoEngineOilState.value)
-   val engineOilStateFlowumi = _engineOilState.asStateFlow()
+   val oilLifeState = MutableStateFlow<PercentageState>(dataSource.demoEngineOilState)
 
     /**
      * Initial demo values are converted with the default units (Km, l, kPa) as they are at
      * construction.
      */
-    private val _odometerState = MutableStateFlow<OdometerState>(dataSource.convertOdometerUnit(distanceUnit.value))
-    val odometerStateFlowumi: StateFlow<OdometerState> = _odometerState.asStateFlow()
+    val odometerState = MutableStateFlow<OdometerState>(dataSource.convertOdometerUnit(distanceUnit.value))
 
-    private val _fuelState = MutableStateFlow<FuelState>(dataSource.convertFuelTankUnit(volumeUnit.value, distanceUnit.value))
-   val fuelStateFlowumi = _fuelState.asStateFlow()
+    val fuelState = MutableStateFlow<FuelState>(dataSource.convertFuelTankUnit(volumeUnit.value, distanceUnit.value))
 
-   private val _batteryState = MutableStateFlow<BatteryState>(dataSource.convertRangeUnit(distanceUnit.value))
-   val batteryStateFlowumi = _batteryState.asStateFlow()
+   val batteryState = MutableStateFlow<BatteryState>(dataSource.convertRangeUnit(distanceUnit.value))
 
-      private val _chargeState =
-         MutableStateFlow<ChargeState>(dataSource.demoChargeState.value)
-   val chargeStateFlowumi = _chargeState.asStateFlow()
+   val chargeState = MutableStateFlow<ChargeState>(dataSource.demoChargeState)
 
-   private val _tirePressureState = MutableStateFlow<TirePressureState>(dataSource.convertTirePressureUnit(pressureUnit.value))
-   val tirePressureStateFlow = _tirePressureState.asStateFlow()
+   val tirePressureState = MutableStateFlow<TirePressureState>(dataSource.convertTirePressureUnit(pressureUnit.value))
 
-      private val _loadingState = MutableStateFlow<LoadingState>(dataSource.demoLoadingState.value)
-   val loadingStateFlowumi = _loadingState.asStateFlow()
+   val loadingState = MutableStateFlow<LoadingState>(dataSource.demoLoadingState)
 
-   private val refreshRequests = Channel<Unit>(Channel.CONFLATED)
-   val refreshRequestFlow = refreshRequests.receiveAsFlow()
-
-   /** One-shot user messages. */
-   private val userMessages = Channel<UserMessage>(Channel.CONFLATED)
-   val userMessageFlow = userMessages.receiveAsFlow()
+   /** Whether a photo is being saved: the screen shows its loading dialog meanwhile. */
+   val userMessage = MutableStateFlow(UserMessage(false))
 
    /** Emits a request to launch the in-app review. */
    private val reviewRequests = Channel<Unit>(Channel.CONFLATED)
@@ -165,9 +156,9 @@ class HomeViewModel(
          demoCar, vehicle ->
          vehicle?.let {
             CarInfo(
-               make = it.make,
+               name = it.make,
                model = app.getString(R.string.vehicle_model_format, it.model, it.year),
-               logoPath = it.logoPath
+               imageUrl = it.logoPath
             )
          }?:demoCar
       }
@@ -177,22 +168,22 @@ class HomeViewModel(
       // Whatever a cancelled fetch already wrote stays in its state.
       cancelJobs()
       jobs += viewModelScope.launch {
-         fetchOilLife()
+         FetchOilLifeContinuation(this@HomeViewModel)()
       }
       jobs += viewModelScope.launch{
-         fetchOdometer()
+         FetchOdometerContinuation(this@HomeViewModel)()
       }
       jobs += viewModelScope.launch{
-         fetchFuelRange()
+         FetchFuelContinuation(this@HomeViewModel)()
       }
       jobs += viewModelScope.launch{
-         fetchBatteryLevel()
+         FetchBatteryLevelContinuation(this@HomeViewModel)()
       }
       // Not wrapped in a launch like the others, because fetchChargeStatus launches its own job
       // and adds it to jobs itself.
       fetchChargeStatus()
       jobs += viewModelScope.launch{
-         fetchTirePressure()
+         fetchTirePressureJob(this@HomeViewModel)
       }
       // Recorded when the fetches are launched, not when they finish, because launch does not wait
       // for them.
@@ -200,22 +191,21 @@ class HomeViewModel(
    }
    /**
     * Uses the units as they are at the time of the call, so a later unit change is not applied
-    * until this runs again. The demo engine oil state must be a Success, or the cast throws
-    * ClassCastException.
+    * until this runs again.
     */
    private fun updateDemoStates() {
       // Charging
-      _chargeState.value = dataSource.demoChargeState.value
+      chargeState.value = dataSource.demoChargeState
       // 2) Tire Pressure
-      _tirePressureState.value = dataSource.convertTirePressureUnit(pressureUnit.value)
+      tirePressureState.value = dataSource.convertTirePressureUnit(pressureUnit.value)
       // 3) Battery
-      _batteryState.value = dataSource.convertRangeUnit(distanceUnit.value)
+      batteryState.value = dataSource.convertRangeUnit(distanceUnit.value)
       // 4) Fuel
-      _fuelState.value = dataSource.convertFuelTankUnit(volumeUnit.value,distanceUnit.value)
+      fuelState.value = dataSource.convertFuelTankUnit(volumeUnit.value,distanceUnit.value)
       // 5) Odometer
-      _odometerState.value = dataSource.convertOdometerUnit(distanceUnit.value)
+      odometerState.value = dataSource.convertOdometerUnit(distanceUnit.value)
       // 6) Engine Oil
-      _engineOilState.value = dataSource.demoEngineOilState.value as PercentageState.Success
+      oilLifeState.value = dataSource.demoEngineOilState
 
    }
 
@@ -224,13 +214,13 @@ class HomeViewModel(
     * Starts re-authentication when [cause] requires it.
     * @return true if the error was handled that way.
     */
-    private fun handleAuthenticationError( cause: DomainException): Boolean {
+    fun handleAuthenticationError( cause: DomainException): Boolean {
         return when (cause) {
             is DomainException.AuthenticationRequiredException -> {
                // Auth failures go to the lock flow with a refresh action and a re-authentication
                // prompt, and return true. The caller then writes no Failure, so the state stays
                // Idle or keeps its last Success.
-               lockOrUnlock(InvokeViewModelRefreshAction(this),ReauthenticatePromptAction(this))
+               checkLock(InvokeViewModelRefreshAction(this),ReauthenticatePromptAction(this))
                 true
             }
             else -> false
@@ -239,144 +229,28 @@ class HomeViewModel(
 
     // Engine oil life state
     sealed class PercentageState {
-        object PercentageIdle : PercentageState()
-        data class Success(val percentage: String) : PercentageState()
-        data class Failure(val cause: DomainException) : PercentageState()
+        object IdlePercentage : PercentageState()
+        data class PercentageSuccess(val percentage: String) : PercentageState()
+        data class PercentageFailure(val cause: DomainException) : PercentageState()
     }
-
-    /**
-     * Fetches the remaining oil life percentage and posts it to [engineOilStateFlowumi].
-     */
-   private suspend fun fetchOilLife() {
-      // Without a vehicle the state is left as it is.
-      val vehicleId = vehicleManager.getState().value?.id ?: return
-      // A previous Success stays visible during the refresh, so the reading does not flash back to
-      // Idle.
-      if (_engineOilState.value !is PercentageState.Success) {
-         _engineOilState.value = PercentageState.PercentageIdle
-      }
-      when (val result = carRepository.getOilPercentage(vehicleId)) {
-         is RepositoryResult.CarRepositoryResultSuccess -> {
-            _engineOilState.value = PercentageState.Success(result.data)
-         }
-
-         is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.exception)
-            if (!handleAuthenticationError(result.exception)) {
-               _engineOilState.value = PercentageState.Failure(result.exception)
-            }
-         }
-      }
-   }
-
-    /**
-     * Fetches the odometer value and posts it to [odometerStateFlowumi].
-     */
-   private suspend fun fetchOdometer() {
-      val vehicleId = vehicleManager.getState().value?.id ?: return
-      if (_odometerState.value !is OdometerState.Success) {
-         _odometerState.value = OdometerState.OdometerIdle
-      }
-      when (val result = carRepository.getOdometer(vehicleId)) {
-         is RepositoryResult.CarRepositoryResultSuccess -> {
-            _odometerState.value = OdometerState.Success(result.data)
-         }
-
-         is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.exception)
-            if (!handleAuthenticationError(result.exception)) {
-               _odometerState.value = OdometerState.Failure(result.exception)
-            }
-         }
-      }
-   }
-
-    /**
-     * Fetches the fuel level and range and posts them to [fuelStateFlowumi].
-     */
-   private suspend fun fetchFuelRange() {
-      val vehicleId = vehicleManager.getState().value?.id ?: return
-      if (_fuelState.value !is FuelState.Success) {
-         _fuelState.value = FuelState.FuelStateIdle
-      }
-      when (val result = carRepository.getFuel(vehicleId)) {
-         is RepositoryResult.CarRepositoryResultSuccess -> {
-            val fuel = result.data
-            _fuelState.value = FuelState.Success(fuel.amountRemaining, fuel.percentRemaining, fuel.range)
-         }
-
-         is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.exception)
-            if (!handleAuthenticationError(result.exception)) {
-               _fuelState.value = FuelState.Failure(result.exception)
-            }
-         }
-      }
-   }
-
-    /**
-     * Fetches the battery level and range and posts them to [batteryStateFlowumi].
-     */
-   private suspend fun fetchBatteryLevel() {
-      val vehicleId = vehicleManager.getState().value?.id ?: return
-      if (_batteryState.value !is BatteryState.Success) {
-         _batteryState.value = BatteryState.BatteryStateIdle
-      }
-      when (val result = carRepository.getBatteryLevel(vehicleId)) {
-         is RepositoryResult.CarRepositoryResultSuccess -> {
-            val battery = result.data
-            _batteryState.value = BatteryState.Success(battery.capacity, battery.batteryRemaining, battery.percentRemaining, battery.range)
-         }
-
-         is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.exception)
-            if (!handleAuthenticationError(result.exception)) {
-               _batteryState.value = BatteryState.Failure(result.exception)
-            }
-         }
-      }
-   }
-
-    /**
-     * Fetches the tire pressure and posts it to [tirePressureStateFlow].
-     */
-   private suspend fun fetchTirePressure() {
-      val vehicleId = vehicleManager.getState().value?.id ?: return
-      if (_tirePressureState.value !is TirePressureState.Success) {
-         _tirePressureState.value = TirePressureState.TirePressureIdle
-      }
-      when (val result = carRepository.getTirePressure(vehicleId)) {
-         is RepositoryResult.CarRepositoryResultSuccess -> {
-            _tirePressureState.value = TirePressureState.Success(result.data)
-         }
-
-         is RepositoryResult.Failure -> {
-            Log.w("HomeViewModel", result.exception)
-            if (!handleAuthenticationError(result.exception)) {
-               _tirePressureState.value = TirePressureState.Failure(result.exception)
-            }
-         }
-      }
-   }
 
    // Launches the charge status fetch and tracks the job in [jobs]
       private fun fetchChargeStatus(): Job {
          val job = viewModelScope.launch {
             val vehicleId = vehicleManager.getState().value?.id ?: return@launch
-            // Unlike the other fetches, this one keeps an earlier Failure on screen until the new
-            // result arrives, while an earlier Success is replaced by Idle.
-            if (_chargeState.value !is ChargeState.Failure) {
-               _chargeState.value = ChargeState.ChargeStateIdle
+            // An earlier value stays on screen until the new result arrives.
+            if (chargeState.value !is ChargeState.ChargeStateActive) {
+               chargeState.value = ChargeState.ChargeStateIdle
             }
             when (val result = carRepository.getChargeStatus(vehicleId)) {
                is RepositoryResult.CarRepositoryResultSuccess -> {
-                  _chargeState.value = ChargeState.Success(result.data)
+                  chargeState.value = ChargeState.ChargeStateActive(result.data)
                }
 
                is RepositoryResult.Failure -> {
                   Log.w("HomeViewModel", result.exception)
                   if (!handleAuthenticationError(result.exception)) {
-                     _chargeState.value = ChargeState.Failure(result.exception)
+                     chargeState.value = ChargeState.ChargeStatusFailure(result.exception)
 
                   }
                }
@@ -387,8 +261,8 @@ class HomeViewModel(
       }
    sealed class ChargeState {
       object ChargeStateIdle : ChargeState()
-      data class Success(val chargeStatus: ChargingState) : ChargeState()
-      data class Failure(val cause: DomainException) : ChargeState()
+      data class ChargeStateActive(val chargingState: ChargingState) : ChargeState()
+      data class ChargeStatusFailure(val cause: DomainException) : ChargeState()
    }
 
    /**
@@ -407,32 +281,35 @@ class HomeViewModel(
 
       sealed class BatteryState {
             object BatteryStateIdle : BatteryState()
-            data class Success(val capacity: Float, val batteryRemaining: Float, val percentRemaining:Float,val range: Distance) : BatteryState()
-            data class Failure(val cause: DomainException) : BatteryState()
+            /** [percent] is a fraction; [remaining] is the energy left in kWh. */
+            data class BatteryStateLoaded(val capacityKwh: Float, val remaining: Float, val percent: Float, val distanceRemaining: Distance) : BatteryState()
+            data class BatteryStateFailure(val cause: DomainException) : BatteryState()
         }
 
    // ——————————————————————————
    // ——— FUEL STATE ———
-   // Represents a gas vehicle's fuel status: amount left, percentage left, full capacity, and range.
+   // Represents a gas vehicle's fuel status: full capacity, amount left, percentage left and range.
         sealed class FuelState {
             object FuelStateIdle : FuelState()
-            data class Failure(val cause: DomainException) : FuelState()
-            data class Success(
+            data class FuelStateFailure(val cause: DomainException) : FuelState()
+            data class FuelStateLoaded(
+                val tankCapacity: FuelCapacity,
                 val amountRemaining: FuelCapacity,
-                val percentRemaining: Float,
-                val range: Distance
-            ) : FuelState() {
+                val percent: Float,
+                val distanceRemaining: Distance
+            ) : FuelState()
+
+            companion object {
                 /**
                  * Full capacity, derived from current amount and percentRemaining.
                  * If percentRemaining is nearly zero, we return NaN rather than divide by zero.
                  */
-                val fullCapacity: FuelCapacity =
+                fun fullCapacity(amountRemaining: FuelCapacity, percentRemaining: Float): FuelCapacity =
                     if (percentRemaining < 1e-7f) {
                         // If percentRemaining is zero (or very close), the full capacity is undefined.
                         FuelCapacity(Float.NaN, amountRemaining.unit)
                     } else {
-                        // Works only if percentRemaining is a fraction: 20 L with 0.5 gives 40 L.
-                        // Negative values also fall into the NaN branch above.
+                        // percentRemaining is a fraction: 20 L with 0.5 gives 40 L.
                         FuelCapacity(amountRemaining.value / percentRemaining, amountRemaining.unit)
                     }
             }
@@ -442,15 +319,15 @@ class HomeViewModel(
     // ——— ODOMETER STATE ———
     // Keeps track of the vehicle’s total distance (odometer reading in the current unit).
     sealed class OdometerState {
-        object OdometerIdle : OdometerState()
-        data class Success(val odometer: Distance) : OdometerState()
-        data class Failure(val cause: DomainException) : OdometerState()
+        object IdleOdometer : OdometerState()
+        data class OdometerSuccess(val odometer: Distance) : OdometerState()
+        data class OdometerFailure(val cause: DomainException) : OdometerState()
     }
 
     sealed class TirePressureState {
-        object TirePressureIdle : TirePressureState()
-        data class Success(val tirePressure: TirePressure) : TirePressureState()
-        data class Failure(val cause: DomainException) : TirePressureState()
+        object IdleTirePressure : TirePressureState()
+        data class TirePressureSuccess(val tirePressure: TirePressure) : TirePressureState()
+        data class TirePressureFailure(val cause: DomainException) : TirePressureState()
     }
 
    /**
@@ -482,11 +359,11 @@ class HomeViewModel(
      * to Charging and posts a message.
      */
    suspend fun startCharging() {
-      _loadingState.value = LoadingState(true)
+      loadingState.value = LoadingState(true)
       // Simulated. No repository call is made, and only the local charge state changes.
       delay(2_000L)
-      _loadingState.value = LoadingState(false)
-      _chargeState.value = ChargeState.Success(chargeStatus=ChargingState.Charging)
+      loadingState.value = LoadingState(false)
+      chargeState.value = ChargeState.ChargeStateActive(chargingState=ChargingState.Charging)
       messageChannel.trySend(app.getString(R.string.start_charge_successfully))
 
    }
@@ -495,12 +372,12 @@ class HomeViewModel(
      * to NotCharging or FullyCharged at random and posts a message.
      */
     suspend fun stopCharging() {
-       _loadingState.value = LoadingState(true)
+       loadingState.value = LoadingState(true)
        delay(2_000L)
-       _loadingState.value = LoadingState(false)
+       loadingState.value = LoadingState(false)
        // nextInt(2) returns 0 or 1, so each outcome has an even chance.
-       _chargeState.value = ChargeState.Success(chargeStatus=if (Random.nextInt(2) == 0) ChargingState.NotCharging else ChargingState.FullyCharged)
-       messageChannel.trySend(app.getString(R.string.start_charge_successfully))
+       chargeState.value = ChargeState.ChargeStateActive(chargingState=if (Random.nextInt(2) == 0) ChargingState.NotCharging else ChargingState.FullyCharged)
+       messageChannel.trySend(app.getString(R.string.stop_charge_successfully))
 
     }
 
@@ -518,7 +395,7 @@ class HomeViewModel(
             else
                dataSource.reloadDemoCarImage()
          }
-         is RepositoryResult.Failure -> messageChannel.trySend(formatErrorMessage(result.exception, app))
+         is RepositoryResult.Failure -> messageChannel.trySend(result.exception.toMessage(app))
       }
    }
 
