@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 // Emits the demo car info with each image url from the upstream flow.
 class DemoVehicleFlow(
     private val upstream: Flow<String>,
-    private val holder: HomeDemoDataHolderImpl,
+    private val holder: HomeDataSource,
 ): Flow<CarInfo> {
     override suspend fun collect(collector: FlowCollector<CarInfo>) {
         // Each upstream url yields a fresh copy, while name and model stay the demo values.

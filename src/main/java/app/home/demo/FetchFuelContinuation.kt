@@ -2,7 +2,7 @@ package app.home.demo
 
 import android.util.Log
 import repository.RepositoryResult
-import app.data.UnitFormatter
+import app.repository.UnitConverter
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
 internal class FetchFuelContinuation(
@@ -10,29 +10,31 @@ internal class FetchFuelContinuation(
 ) {
     suspend operator fun invoke() {
         // No current vehicle: returns without fetching.
-        val vehicle = viewModel.vehicleManager.currentVehicle().value ?: return
-        // A previous failure stays shown while refetching; other states reset to idle.
-        if (viewModel.fuelState.value !is HomeViewModel.RemainingState.RemainingFailure) {
-            viewModel.fuelState.value = HomeViewModel.RemainingState.IdleRemaining
+        val vehicle = viewModel.vehicleManager.getState().value ?: return
+        // A previous value stays shown while refetching; other states reset to idle.
+        if (viewModel.fuelState.value !is HomeViewModel.FuelState.FuelStateLoaded) {
+            viewModel.fuelState.value = HomeViewModel.FuelState.FuelStateIdle
         }
         val result = viewModel.carRepository.getFuel(vehicle.id)
 
         when (result) {
             is RepositoryResult.CarRepositoryResultSuccess -> {
                 val fuel = result.data
-                // totalCapacity carries the remaining amount, formatted in the current fuel unit.
-                viewModel.fuelState.value = HomeViewModel.RemainingState.RemainingSuccess(
-                    totalCapacity = UnitFormatter.formatAmount(fuel.amountRemaining, viewModel.fuelUnit.value),
-                    remainingPercent = fuel.percentRemaining,
-                    fuelRange = UnitFormatter.formatDistance(fuel.range, viewModel.distanceUnit.value)
+                // Amounts in the current fuel unit; the tank is the amount over the fraction left.
+                val amount = UnitConverter.convertFuelCapacity(fuel.amountRemaining, viewModel.volumeUnit.value)
+                viewModel.fuelState.value = HomeViewModel.FuelState.FuelStateLoaded(
+                    tankCapacity = HomeViewModel.FuelState.fullCapacity(amount, fuel.percentRemaining),
+                    amountRemaining = amount,
+                    percent = fuel.percentRemaining,
+                    distanceRemaining = UnitConverter.convertDistance(fuel.range, viewModel.distanceUnit.value)
                 )
             }
 
             is RepositoryResult.Failure -> {
                 Log.w("HomeViewModel", result.exception)
-                // If handleError returns true, state stays idle or keeps the earlier failure.
-                if (!HomeViewModel.handleError(viewModel, result.exception)) {
-                    viewModel.fuelState.value = HomeViewModel.RemainingState.RemainingFailure(result.exception)
+                // If handleAuthenticationError returns true, state stays idle or keeps the earlier value.
+                if (!viewModel.handleAuthenticationError(result.exception)) {
+                    viewModel.fuelState.value = HomeViewModel.FuelState.FuelStateFailure(result.exception)
                 }
             }
         }

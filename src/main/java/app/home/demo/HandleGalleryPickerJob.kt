@@ -1,8 +1,7 @@
 package app.home.demo
 
 import android.net.Uri
-import app.ui.common.UserMessage
-import app.vehicle.Vehicle
+import events.UserMessage
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import app.ui.main.ResourceStringLoader
@@ -12,22 +11,22 @@ internal suspend fun handleGalleryPickerJob(imageUri: Uri?, viewModel: HomeViewM
     // A null URI means nothing was picked, so an error text is posted and no upload runs.
     if (imageUri == null) {
         ResourceStringLoader.loadString(
-            viewModel.application,
+            viewModel.app,
             R.string.something_wrong,
             "app.getString(R.string.something_wrong)",
-            viewModel.errorMessage
+            viewModel.messageChannel
         )
 
         return
     }
 
     // The progress message wraps only the upload and is cleared before the result is handled.
-    viewModel.userMessage.setValue(UserMessage(true))
+    viewModel.userMessage.value = UserMessage(true)
 
-    val camperVanId = (viewModel.vehicleState.currentVehicle().value as Vehicle?)?.make ?: ""
-    val result = viewModel.repository.saveCarImageFromUri(camperVanId, imageUri)
+    val make = viewModel.vehicleManager.getState().value?.make ?: ""
+    val result = viewModel.carRepository.saveCarImageFromUri(make, imageUri)
 
-    viewModel.userMessage.setValue(UserMessage(false))
+    viewModel.userMessage.value = UserMessage(false)
 
-    viewModel.handleUploadResult(result)
+    viewModel.handleResult(result)
 }

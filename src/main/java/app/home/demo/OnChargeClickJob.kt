@@ -17,9 +17,9 @@ internal suspend fun onChargeClickJob(viewModel: HomeViewModel) {
             // Any state other than Charging starts a charge, and only Charging stops it. Both run
             // in a new viewModelScope coroutine, so this job does not wait for them.
             if (s.chargingState != ChargingState.Charging)
-                viewModel.viewModelScope.launch { viewModel.startChargeCoroutine() }
+                viewModel.viewModelScope.launch { startCharge(viewModel) }
             else
-                viewModel.viewModelScope.launch { viewModel.stopChargeCoroutine() }
+                viewModel.viewModelScope.launch { stopCharge(viewModel) }
         }
     }
 }

@@ -8,15 +8,15 @@ internal class ReauthenticatePromptAction(
     private val viewModel: HomeViewModel,
 ) : () -> Unit {
     /**
-     * Routes the reauthenticate message into the view model's toast message instead of showing it
+     * Routes the reauthenticate message into the view model's message channel instead of showing it
      * from here.
      */
     override fun invoke() {
-        ResourceStringLoader.sendString(
-            viewModel.application,
+        ResourceStringLoader.loadString(
+            viewModel.app,
             R.string.something_wrong_please_reauthenticate,
             "app.getString(R.string.s\u2026ng_please_reauthenticate)",
-            viewModel.toastMessage
+            viewModel.messageChannel
         )
     }
 }

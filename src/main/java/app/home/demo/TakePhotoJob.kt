@@ -11,7 +11,7 @@ import java.util.Locale
 internal suspend fun takePhotoJob(viewModel: HomeViewModel) {
     // May be null, in which case createTempFile uses the default temporary directory.
     val storageDir: File? =
-        viewModel.application.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        viewModel.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
     val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
     // createTempFile adds a unique part after the prefix, so two photos taken in the same second
     // still get distinct files.
@@ -25,9 +25,9 @@ internal suspend fun takePhotoJob(viewModel: HomeViewModel) {
     viewModel.photoFile = photoFile
 
     val photoUri = FileProvider.getUriForFile(
-        viewModel.application,
-        "${viewModel.application.packageName}.fileprovider",
+        viewModel.app,
+        "${viewModel.app.packageName}.fileprovider",
         photoFile
     )
-    viewModel.photoUri.value = photoUri
+    viewModel.photoUri.trySend(photoUri)
 }

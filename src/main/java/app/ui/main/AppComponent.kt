@@ -7,6 +7,9 @@ import app.unit.flow.UnitFragmentInjector
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.alrotia.carmanagement.R
+import app.home.demo.HomeDemoDataHolderImpl
+import com.alrotia.carmanagement.ui.garage.GarageViewModel
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.splash.SplashActivity
@@ -62,6 +65,11 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
             override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
                 MainViewModel::class.java -> MainViewModel(application, carRepository, vehicleManager) as T
                 UnitViewModel::class.java -> UnitViewModel(settingRepository) as T
+                HomeViewModel::class.java -> HomeViewModel(
+                    application, carRepository, vehicleManager,
+                    settingRepository, HomeDemoDataHolderImpl(application, carRepository)
+                ) as T
+                GarageViewModel::class.java -> GarageViewModel(vehicleManager, application) as T
                 else -> fallback.create(modelClass)
             }
         }

@@ -1,14 +1,18 @@
 package app.ui.main;
 
 import android.app.Application;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.SendChannel;
 
 public final class ResourceStringLoader {
-	public static void loadString(Application application, int resId, String message, sb.e_2 sink) {
+	public static void loadString(Application application, int resId, String message, SendChannel<String> sink) {
 
 		// Get the string from resources
 		String string = application.getString(resId);
-		z7.d_2.d(string, message);
+		Intrinsics.checkNotNullExpressionValue(string, message);
 
-		sink.k(string);
+		// The sinks are conflated channels, so this never waits.
+		ChannelsKt.trySendBlocking(sink, string);
 	}
 }

@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
-import binding.viewBinding
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentGarageBinding
+import com.alrotia.carmanagement.ext.FragmentViewBindingDelegate
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -20,8 +20,8 @@ import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-class GarageFragment : BaseFragment(R.layout.fragment_garage) {
-    private val binding by viewBinding(FragmentGarageBinding::bind)
+class GarageFragment : Fragment(R.layout.fragment_garage) {
+    private val binding by FragmentViewBindingDelegate(this, FragmentGarageBinding::bind)
     private val garageViewModel : GarageViewModel by viewModels()
     private val mainViewModel : MainViewModel by activityViewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -30,7 +30,7 @@ class GarageFragment : BaseFragment(R.layout.fragment_garage) {
         binding.txtConnectCar.run {
             // Underlined so the text reads as a link.
             paint.isUnderlineText = true
-            setOnClickListener { findNavController().navigate(GarageFragmentDirections.actionGarageFragmentToConnectCarFragment()) }
+            setOnClickListener { mainViewModel.emitFromSetting(false) }
         }
         // UI state is collected only while the fragment is at least STARTED
         lifecycleScope.launch {
@@ -51,7 +51,7 @@ class GarageFragment : BaseFragment(R.layout.fragment_garage) {
                 .flowWithLifecycle(lifecycle)
                 .distinctUntilChanged()
                 .collect {
-                    binding.txtCarBrand.text = it.brand
+                    binding.txtCarBrand.text = it.name
                     binding.txtCarModel.text = it.model
                     // Binding the request to this fragment ties it to the fragment's lifecycle;
                     // the placeholder fills the banner until the image loads.

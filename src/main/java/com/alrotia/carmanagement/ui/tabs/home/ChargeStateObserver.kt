@@ -55,15 +55,15 @@ class ChargeStateObserver(
                     when (chargeState.chargingState) {
                         ChargingState.Charging ->
                             getString(R.string.charging)
-                        ChargingState.Full ->
+                        ChargingState.FullyCharged ->
                             getString(R.string.fully_charged)
                         ChargingState.NotCharging ->
                             getString(R.string.not_charging)
                     }.also { binding.txtChargeStatus.text = it }
 
                     // update charge button icon and text
-                    binding.chargeButton.apply {
-                        // Only Charging offers Stop. Full and NotCharging both offer Charge.
+                    binding.btnCharge.apply {
+                        // Only Charging offers Stop. FullyCharged and NotCharging both offer Charge.
                         if (chargeState.chargingState == ChargingState.Charging) {
                             text = getString(R.string.stop)
                             // The icon goes on the start side. Zero leaves the other three sides

@@ -1,8 +1,8 @@
 package com.alrotia.carmanagement.ui.tabs.home
 
 import androidx.lifecycle.LifecycleOwner
-import app.ui.main.createViewModel
-import flowops.repeatUi
+import androidx.lifecycle.flowWithLifecycle
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 
 suspend fun HomeFragment.collectCrownStateOnStarted(
@@ -10,9 +10,9 @@ suspend fun HomeFragment.collectCrownStateOnStarted(
     lifecycleOwner: LifecycleOwner,
     useRepeatOnLifecycle: Boolean
 ) {
-    // A false useRepeatOnLifecycle skips repeatUi, so the flow from createViewModel is collected
+    // A false useRepeatOnLifecycle skips distinctUntilChanged, so the lifecycle-bound flow is collected
     // as returned.
-    val lifecycleFlow = flow.createViewModel(lifecycleOwner)
-    (if (useRepeatOnLifecycle) lifecycleFlow.repeatUi() else lifecycleFlow)
+    val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
+    (if (useRepeatOnLifecycle) lifecycleFlow.distinctUntilChanged() else lifecycleFlow)
         .collect(CrownStateEmitter(this))
 }

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import com.alrotia.carmanagement.R
+import app.vehicle.DistanceUnit
+import app.vehicle.VolumeUnit
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.FuelState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -37,9 +39,9 @@ class FuelStateObserver(
         override suspend fun emit(value: Any?) {
             val fuelState = value as FuelState
             fragment.apply {
-                // Loading removes both containers from layout with GONE. Every other state shows
+                // Failure removes both containers from layout with GONE. Every other state shows
                 // them.
-                val loading = fuelState is FuelState.FuelStateLoading
+                val loading = fuelState is FuelState.FuelStateFailure
                 binding.fuelTankCapContainer.visibility = if (loading) View.GONE else View.VISIBLE
                 binding.fuelLevelContainer.visibility = if (loading) View.GONE else View.VISIBLE
 
@@ -68,33 +70,33 @@ class FuelStateObserver(
                     }
                 }
 
-                // Only Loaded carries values. Idle and Loading leave the previously set texts in
+                // Only Loaded carries values. Idle and Failure leave the previously set texts in
                 // place.
                 if (fuelState is FuelState.FuelStateLoaded) {
                     val tankCapString = fuelState.tankCapacity.let {
                         // Only tank capacity is checked for NaN. Distance and amount are formatted
                         // as they come.
-                        if (it.amount.isNaN()) {
+                        if (it.value.isNaN()) {
                             getString(R.string.not_a_number)
                         } else {
                             getString(
                                 when (it.unit) {
-                                    AmountUnit.Liter -> R.string.fuel_tank_capacity_l_format
-                                    AmountUnit.Galon -> R.string.fuel_tank_capacity_gal_format
+                                    VolumeUnit.l -> R.string.fuel_tank_capacity_l_format
+                                    VolumeUnit.gal -> R.string.fuel_tank_capacity_gal_format
                                 },
-                                it.amount,
+                                it.value,
                             )
                         }
                     }
-                    binding.txtFuelTankCapacity.text = tankCapString
+                    binding.txtFuelTankCapValue.text = tankCapString
 
                     val distanceRemainingString = fuelState.distanceRemaining.let {
                         getString(
                             when (it.unit) {
-                                DistanceUnit.Kilometer -> R.string.distance_remaining_km_format
-                                DistanceUnit.Miles -> R.string.distance_remaining_miles_format
+                                DistanceUnit.Km -> R.string.distance_remaining_km_format
+                                DistanceUnit.m -> R.string.distance_remaining_miles_format
                             },
-                            it.amount,
+                            it.value,
                         )
                     }
                     binding.txtDistanceRemainingFuelValue.text = distanceRemainingString
@@ -102,10 +104,10 @@ class FuelStateObserver(
                     val amountRemaining = fuelState.amountRemaining.let {
                         getString(
                             when (it.unit) {
-                                AmountUnit.Liter -> R.string.amount_remaining_l_format
-                                AmountUnit.Galon -> R.string.amount_remaining_gal_format
+                                VolumeUnit.l -> R.string.amount_remaining_l_format
+                                VolumeUnit.gal -> R.string.amount_remaining_gal_format
                             },
-                            it.amount,
+                            it.value,
                         )
                     }
                     binding.txtAmountRemainingValue.text = amountRemaining
@@ -116,7 +118,7 @@ class FuelStateObserver(
                     val progress = getString(R.string.progress_fuel_format, progressInt)
                     binding.txtFuelLevelPercent.text = progress
                     // true animates the bar from its current value instead of jumping.
-                    binding.fuelLevelProgress.setProgressCompat(progressInt, true)
+                    binding.progressFuelLevel.setProgressCompat(progressInt, true)
                 }
             }
         }

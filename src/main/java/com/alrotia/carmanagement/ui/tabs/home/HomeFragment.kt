@@ -1,96 +1,252 @@
 package com.alrotia.carmanagement.ui.tabs.home
 
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.View.GONE
+import android.view.View.INVISIBLE
+import android.view.View.VISIBLE
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.fragment.findNavController
+import ads.AdManager
+import analytics.EventTracker
+import analytics.events.QuickActionEvent
+import analytics.events.ShortcutEvent
+import app.home.demo.DemoLockContinuation
+import app.home.demo.DemoUnlockContinuation
+import app.home.demo.PhotoChooseDialog
+import app.home.demo.RequestReviewInfoContinuation
+import app.home.demo.handleGalleryPickerJob
+import app.home.demo.handleTakePhotoJob
+import app.home.demo.homeViewCreated
+import app.home.demo.lockVehicleJob
+import app.home.demo.onChargeClickJob
+import app.home.demo.unlockVehicleJob
+import app.vehicle.DistanceUnit
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentHomeBinding
-import extensions.showToast
+import com.alrotia.carmanagement.ext.FragmentViewBindingDelegate
+import com.alrotia.carmanagement.ui.MainViewModel
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.LockUiState
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.OdometerState
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.PercentageState
+import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.UnlockUiState
+import com.google.android.play.core.ktx.launchReview
+import com.google.android.play.core.review.ReviewManagerFactory
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-class HomeFragment : BaseVMFragment<FragmentHomeBinding, HomeViewModel>() {
+/**
+ * The home tab: the car (or the demo car), its lock, unlock and charge commands, its status cards,
+ * its photo, and the ways to the garage, the connect flow and the store.
+ */
+class HomeFragment : Fragment(R.layout.fragment_home) {
+
+    val viewModel: HomeViewModel by createViewModelLazy(
+        HomeViewModel::class, HomeOwnerViewModelStoreProvider(FragmentProvider(this)), HomeActivityFactoryProvider(this)
+    )
+    internal val mainViewModel: MainViewModel by createViewModelLazy(
+        MainViewModel::class, ActivityViewModelStoreSupplier(this), HomeActivityFactoryProvider(this)
+    )
 
     /**
-     * Activity result launchers must be registered when the fragment is constructed, before it
-     * reaches STARTED, so they are property initializers rather than set up in onViewCreated.
+     * The layout is already inflated by the Fragment constructor, so the binding binds to the
+     * existing view rather than inflating.
      */
-    private val imageLauncher =
-        registerForActivityResult(ActivityResultContracts.GetContent()) { result ->
-            if (result != null) {
-                viewModel.handleUploadImage(result)
+    val binding: FragmentHomeBinding by FragmentViewBindingDelegate(this) { HomeLayoutBinder(it) }
+
+    /**
+     * Lazy because requireContext throws until the fragment is attached.
+     */
+    val reviewManagerLazy = lazy { ReviewManagerFactory.create(requireContext()) }
+
+    /**
+     * Launchers must be registered while the fragment is being constructed, before it reaches
+     * CREATED, so they are property initializers and not set up in onViewCreated. TakePicture
+     * reports true only when the camera saved a photo to the given Uri.
+     */
+    private val takePictureLauncher =
+        registerForActivityResult(ActivityResultContracts.TakePicture()) { isSuccess ->
+            if (isSuccess) {
+                viewModel.viewModelScope.launch { handleTakePhotoJob(viewModel) }
             }
         }
 
-    private val uriLauncher =
-        registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { result ->
-            if (result != null) {
-                viewModel.handleSaveFile(result)
-            }
+    private val galleryLauncher =
+        registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+            viewModel.viewModelScope.launch { handleGalleryPickerJob(uri, viewModel) }
         }
 
-    override fun getViewBinding(): FragmentHomeBinding =
-        FragmentHomeBinding.inflate(layoutInflater)
-
-    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
+    // Fetches the review info and launches the review flow; a failure is only logged.
+    private suspend fun requestReviewInfo() {
+        runCatching {
+            val reviewInfo = RequestReviewInfoContinuation(this)()
+            reviewManagerLazy.value.launchReview(requireActivity(), reviewInfo)
+        }.onFailure { Log.w("HomeFragment", it) }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
-            // Collection stops when the fragment drops below STARTED and restarts on return, so
-            // the binding is never updated while the view is stopped.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        binding.txtConnectCar.setOnClickListener { mainViewModel.emitFromSetting(false) }
+        binding.imgGarage.setOnClickListener {
+            // Navigates to the garage only when no interstitial was shown for this click.
+            if (!AdManager.showInterstitial(requireActivity(), "interGarageClick")) {
+                findNavController().navigate(ActionOnlyNavDirections(R.id.actionFromHomeDestToGarageDest))
+            }
+        }
+        binding.lockContainer.setOnClickListener { lockOrUnlock(lock = true) }
+        binding.unlockContainer.setOnClickListener { lockOrUnlock(lock = false) }
+        binding.btnCharge.setOnClickListener { viewModel.viewModelScope.launch { onChargeClickJob(viewModel) } }
+        binding.imgCamera.setOnClickListener {
+            PhotoChooseDialog().show(childFragmentManager, "PhotoChooseDialogFragment")
+        }
+        binding.imgCrown.setOnClickListener { mainViewModel.messageChannel.trySend("crown") }
+        binding.refreshLayout.setOnRefreshListener {
+            viewModel.refreshAll()
+            binding.refreshLayout.isRefreshing = false
+        }
+        // Rereads the units on every view creation, including a return from the settings tab.
+        viewLifecycleOwner.lifecycleScope.launch { homeViewCreated(viewModel) }
+
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each collect suspends until its flow completes, so every flow needs its own
                 // coroutine or later ones would never run.
+                launch { collectStateOnStarted(viewModel.vehicleUiModelState, owner, true) }
                 launch {
-                    viewModel.isCarConnected
-                        .collect(object : FlowCollector<Boolean> {
-                            override suspend fun emit(value: Boolean) {
-                                binding.txtConnectCar.isVisible = !value
-                                binding.txtDemonstration.isVisible = !value
-                            }
-                        })
+                    viewModel.hasVehicle.collect { hasVehicle ->
+                        binding.txtConnectCar.isVisible = !hasVehicle
+                        binding.txtDemonstration.isVisible = !hasVehicle
+                    }
                 }
+                launch { collectLock(viewModel.lockUiState, owner) }
+                launch { collectUnlock(viewModel.unlockUiState, owner) }
+                launch { collectOilLife(viewModel.oilLifeState, owner) }
+                launch { collectOdometer(viewModel.odometerState, owner) }
+                launch { BatteryStateObserver(viewModel.batteryState, owner, true, this@HomeFragment).observe() }
+                launch { FuelStateObserver(viewModel.fuelState, owner, true, this@HomeFragment).observe() }
+                launch { ChargeStateObserver(viewModel.chargeState, owner, true, this@HomeFragment).observe() }
+                launch { collectTireStateOnStarted(viewModel.tirePressureState, owner, true) }
+                launch { collectLoadingStateOnStarted(viewModel.loadingState, owner, false) }
+                launch { collectCrownStateOnStarted(mainViewModel.isConnected, owner, true) }
                 launch {
-                    viewModel.saveFileEvent
-                        .collect {
-                            try {
-                                // The event value is passed as the folder the picker opens on
-                                // first.
-                                uriLauncher.launch(it, null)
-                            } catch (e: Exception) {
-                                Log.w("HomeFragment", e)
-                                showToast(getString(R.string.something_wrong))
-                            }
-                        }
+                    viewModel.messages.collect { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
                 }
+                launch { viewModel.userMessage.collect { mainViewModel.setLoading(it.loading) } }
+                // The camera writes into the Uri emitted here; the result callback above decides
+                // whether to save it.
+                launch { viewModel.uris.collect { takePictureLauncher.launch(it) } }
                 launch {
-                    viewModel.screenState
-                        .collect {
-                            viewModel.updateState(it.value)
-                        }
-                }
-                launch {
-                    viewModel.onChoosePhotoEvent.collect {
+                    viewModel.pickPhotoFlow.collect {
                         // launch throws if no installed app can handle the request, so the failure
                         // is logged and shown instead of crashing.
                         try {
-                            imageLauncher.launch("image/*")
+                            galleryLauncher.launch("image/*")
                         } catch (e: Exception) {
                             Log.w("HomeFragment", e)
-                            showToast(getString(R.string.something_wrong))
+                            Toast.makeText(requireContext(), R.string.something_wrong, Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
-                launch {
-                    viewModel.uploadImageSuccessEvent.collect {
-                        onUploadImageSuccess()
-                    }
+                launch { viewModel.reviewRequestFlow.collect { requestReviewInfo() } }
+                launch { mainViewModel.navigationFlow.collect { binding.scrollView.smoothScrollTo(0, 0) } }
+            }
+        }
+    }
+
+    /**
+     * Ignored while a lock or unlock is running. With a car the command goes to it and counts
+     * towards the review; the demo car only simulates it.
+     */
+    private fun lockOrUnlock(lock: Boolean) {
+        if (viewModel.lockUiState.value.isLoading || viewModel.unlockUiState.value.isLoading) return
+        // Tracked before the vehicle check, so the event is logged whether or not a vehicle is
+        // selected.
+        EventTracker.track(if (lock) ShortcutEvent(!viewModel.hasVehicle.value) else QuickActionEvent(!viewModel.hasVehicle.value))
+        val vehicle = viewModel.vehicleManager.getState().value
+        viewModel.viewModelScope.launch {
+            when {
+                vehicle == null && lock -> DemoLockContinuation(viewModel)()
+                vehicle == null -> DemoUnlockContinuation(viewModel)()
+                lock -> lockVehicleJob(viewModel, vehicle)
+                else -> unlockVehicleJob(viewModel, vehicle)
+            }
+        }
+        if (vehicle != null) viewModel.onUnlockAttempt()
+    }
+
+    /**
+     * Suspends until the flow completes or the calling coroutine is cancelled, so each collect
+     * function needs its own coroutine.
+     */
+    private suspend fun collectLock(flow: Flow<LockUiState>, lifecycleOwner: LifecycleOwner) {
+        flow.flowWithLifecycle(lifecycleOwner.lifecycle).distinctUntilChanged().collect(LockCollector(this))
+    }
+
+    private suspend fun collectUnlock(flow: Flow<UnlockUiState>, lifecycleOwner: LifecycleOwner) {
+        flow.flowWithLifecycle(lifecycleOwner.lifecycle).distinctUntilChanged().collect(UnlockCollector(this))
+    }
+
+    private suspend fun collectOilLife(flow: Flow<PercentageState>, lifecycleOwner: LifecycleOwner) {
+        flow.flowWithLifecycle(lifecycleOwner.lifecycle).distinctUntilChanged().collect(OilLifeCollector(this))
+    }
+
+    private suspend fun collectOdometer(flow: Flow<OdometerState>, lifecycleOwner: LifecycleOwner) {
+        flow.flowWithLifecycle(lifecycleOwner.lifecycle).distinctUntilChanged().collect(OdometerCollector(this))
+    }
+
+    private class LockCollector(private val fragment: HomeFragment): FlowCollector<LockUiState> {
+        override suspend fun emit(value: LockUiState) {
+            fragment.binding.progressBarLock.visibility = if (value.isLoading) VISIBLE else GONE
+        }
+    }
+    private class UnlockCollector(private val fragment: HomeFragment): FlowCollector<UnlockUiState> {
+        override suspend fun emit(value: UnlockUiState) {
+            fragment.binding.progressBarUnlock.visibility = if (value.isLoading) VISIBLE else GONE
+        }
+    }
+    private class OilLifeCollector(private val fragment: HomeFragment): FlowCollector<PercentageState> {
+        override suspend fun emit(value: PercentageState) {
+            // A failure hides the whole section; every other state keeps it shown.
+            fragment.binding.oilLifeContainer.visibility = if (value is PercentageState.PercentageFailure) GONE else VISIBLE
+            val isIdle = value == PercentageState.IdlePercentage
+            fragment.binding.progressBarOilLife.visibility = if (isIdle) VISIBLE else GONE
+            // INVISIBLE rather than GONE keeps the info row's space while the spinner shows, so
+            // the container does not resize when loading ends.
+            fragment.binding.oilLifeInfoContainer.visibility = if (isIdle) INVISIBLE else VISIBLE
+            // Only success writes text; idle and failure leave the last shown value in place.
+            if (value is PercentageState.PercentageSuccess) {
+                fragment.binding.txtOilLifeValue.text = value.percentage
+            }
+        }
+    }
+    private class OdometerCollector(private val fragment: HomeFragment): FlowCollector<OdometerState> {
+        override suspend fun emit(value: OdometerState) {
+            fragment.binding.odometerContainer.visibility = if (value is OdometerState.OdometerFailure) GONE else VISIBLE
+            val isIdle = value == OdometerState.IdleOdometer
+            fragment.binding.progressBarOdometer.visibility = if (isIdle) VISIBLE else GONE
+            fragment.binding.odometerInfoContainer.visibility = if (isIdle) INVISIBLE else VISIBLE
+            if (value is OdometerState.OdometerSuccess) {
+                // As an expression, this when must cover every DistanceUnit, so a new unit fails
+                // to compile until it gets a branch.
+                fragment.binding.txtOdometerValue.text = when (value.odometer.unit) {
+                    DistanceUnit.Km -> fragment.getString(R.string.odometer_km_format, value.odometer.value)
+                    DistanceUnit.m -> fragment.getString(R.string.odometer_miles_format, value.odometer.value)
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.alrotia.carmanagement.ui.tabs.home
 
 import android.view.View
 import androidx.annotation.StringRes
-import app.vehicle.TPressureUnit
+import app.vehicle.PressureUnit
 import com.alrotia.carmanagement.R
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -44,12 +44,12 @@ class TireStateEmitter(private val fragment: HomeFragment): FlowCollector<Any?> 
 
             // Texts are written only on success, so other states leave the last values in place.
             if (state is HomeViewModel.TirePressureState.TirePressureSuccess) {
-                // The when is used as a value and has no else, so a new TPressureUnit entry needs
+                // The when is used as a value and has no else, so a new PressureUnit entry needs
                 // a format here.
                 state.tirePressure.let { tirePressure ->
                     @StringRes val tirePressureFormatId = when (tirePressure.unit) {
-                        TPressureUnit.KPA -> R.string.tire_pressure_kpa_format
-                        TPressureUnit.PSI -> R.string.tire_pressure_psi_format
+                        PressureUnit.kPa -> R.string.tire_pressure_kpa_format
+                        PressureUnit.PSI -> R.string.tire_pressure_psi_format
                     }
 
                     // Front wheels fill the top texts and back wheels fill the bottom ones.
