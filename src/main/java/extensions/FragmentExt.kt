@@ -1,18 +1,15 @@
 package extensions
 
 import android.util.Log
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.alrotia.carmanagement.R
 import com.google.android.material.snackbar.Snackbar
-import com.google.android.material.snackbar.SnackbarContentLayout
 
 /**
  * Open a url in the native app.
@@ -37,22 +34,20 @@ fun Fragment.openUrl(url: String, onError: (e: Exception) -> Unit = { e ->
  * @param allowStateLoss: Adds the dialog through a reordering-allowed transaction built here
  */
 fun Fragment.showDialog(dialog: DialogFragment, tag: String, allowStateLoss: Boolean = false) {
-    val existingDialog = n().findFragmentByTag(tag)
-    // Showing is skipped only when a fragment with this tag exists and D() is true. If no fragment
-    // has the tag, or D() is false, another dialog is added under the same tag.
-    if (existingDialog == null || !existingDialog.D()) {
+    val existingDialog = childFragmentManager.findFragmentByTag(tag)
+    // Showing is skipped only when a fragment with this tag exists and is added. If no fragment
+    // has the tag, or it is not added, another dialog is added under the same tag.
+    if (existingDialog == null || !existingDialog.isAdded) {
         if (allowStateLoss) {
-            val fragmentManager = n()
-            dialog.A0 = false
-            dialog.B0 = true
-            val transaction = BackStackRecord(fragmentManager)
-            transaction.p = true
+            val fragmentManager = childFragmentManager
+            val transaction = fragmentManager.beginTransaction()
+            transaction.setReorderingAllowed(true)
             // The transaction is built and committed here directly, while the default path goes
-            // through r0.
-            transaction.h(0, dialog, tag, 1)
-            transaction.g()
+            // through show.
+            transaction.add(dialog, tag)
+            transaction.commitAllowingStateLoss()
         } else {
-            dialog.r0(n(), tag)
+            dialog.show(childFragmentManager, tag)
         }
     }
 }
@@ -64,12 +59,12 @@ fun Fragment.showDialog(dialog: DialogFragment, tag: String, allowStateLoss: Boo
  * and an optional duration. If a view is not provided, the Snackbar will be
  * shown using the current fragment's view.
  *
- * @param view The view to anchor the Snackbar to. If not provided, it defaults to `this@showSnackbar.W`.
+ * @param view The view to anchor the Snackbar to. If not provided, it defaults to `this@showSnackbar.view`.
  * @param message The message to display in the Snackbar.
  * @param duration The duration of the Snackbar. It could be [Snackbar.LENGTH_SHORT] or [Snackbar.LENGTH_LONG].
  */
-fun Fragment.showSnackbar(view: View? = this@showSnackbar.W, message: String, duration: Int = Snackbar.LENGTH_SHORT) {
-    // A null view makes this a no-op. That includes the default when W is null.
+fun Fragment.showSnackbar(view: View? = this@showSnackbar.view, message: String, duration: Int = Snackbar.LENGTH_SHORT) {
+    // A null view makes this a no-op. That includes the default when the fragment has no view.
     view?.let {
 
         // Walk up to a CoordinatorLayout or the content FrameLayout, else use the topmost FrameLayout seen
@@ -112,33 +107,8 @@ fun Fragment.showSnackbar(view: View? = this@showSnackbar.W, message: String, du
         val suitableParent = findSuitableParent(view) ?:
             throw IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.")
 
-        val context = suitableParent.context
-        val inflater = LayoutInflater.from(context)
-
-        // Use the material layout only when the theme sets both snackbar style attributes
-        val styleAttributes = context.obtainStyledAttributes(Snackbar.r)
-        // -1 is the default returned when the theme does not set the attribute.
-        val firstStyleId = styleAttributes.getResourceId(0, -1)
-        val secondStyleId = styleAttributes.getResourceId(1, -1)
-        // The typed array is recycled right after both reads and must not be used afterwards.
-        styleAttributes.recycle()
-        val layout = if (firstStyleId == -1 || secondStyleId == -1) {
-            // attachToRoot is false, so suitableParent only supplies layout params and the view
-            // isn't added to it here.
-            inflater.inflate(R.layout.design_layout_snackbar_include, suitableParent, false)
-        } else {
-            inflater.inflate(R.layout.mtrl_layout_snackbar_include, suitableParent, false)
-        }
-
-        // Create the Snackbar
-        val snackbar = Snackbar(context, suitableParent, layout as SnackbarContentLayout, layout)
-
-        // Set the message & duration
-        val contentLayout = snackbar.c.getChildAt(0) as SnackbarContentLayout
-        // No text is given to the constructor, so the message is set on the content layout's
-        // message view.
-        contentLayout.messageView.text = message
-        snackbar.setDuration(duration)
+        // Create the Snackbar with the message & duration
+        val snackbar = Snackbar.make(suitableParent, message, duration)
 
         // Show the Snackbar
         snackbar.show()

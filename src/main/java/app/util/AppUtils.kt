@@ -5,10 +5,10 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import com.alrotia.carmanagement.R
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.core.content.ContextCompat
+import org.joda.time.DateTimeField
 import org.joda.time.IllegalFieldValueException
+import org.joda.time.field.BaseDateTimeField
 
 object AppUtils {
     fun areEqual(first: Any?, second: Any?): Boolean {
@@ -37,21 +37,6 @@ object AppUtils {
         }
         return r
     }
-    fun logWithTag(record: bc.a_2, context: bc.c_2, tag: String) {
-        bc.d_2.i.fine("${context.f} ${String.format("%-22s", tag)}: ${record.c}")
-    }
-    // Calls [block] with [dispatchingValue] in a frame for [coroutineContext], restoring the previous state afterwards.
-    suspend fun <T, V> callWithFrame(coroutineContext: CoroutineContext, dispatchingValue: V, disposableHandle: Any?, block: suspend (V) -> T): T =
-        suspendCoroutineUninterceptedOrReturn { continuation ->
-            val oldValue = vb.s_2.c(coroutineContext, disposableHandle)
-            // The finally block runs both when the block throws and when it suspends, so the
-            // previous state is restored before this call returns.
-            try {
-                block.startCoroutineUninterceptedOrReturn(dispatchingValue, ub.v_2(continuation, coroutineContext))
-            } finally {
-                vb.s_2.a(coroutineContext, oldValue)
-            }
-        }
     fun subtractExact(x: Long, y: Long): Long {
         val r = x - y
         // Overflow iff the arguments have different signs and
@@ -81,7 +66,7 @@ object AppUtils {
     }
     fun hasPermissions(application: Application, permission: List<String>): Boolean {
         return fun(permission: String): Boolean {
-            return c0.a_2.a(application, permission) == PackageManager.PERMISSION_GRANTED
+            return ContextCompat.checkSelfPermission(application, permission) == PackageManager.PERMISSION_GRANTED
         }
                 .run {
                     // Below API 23 permissions are granted at install time, so this is always true
@@ -116,10 +101,10 @@ object AppUtils {
         }
         return value.toInt()
     }
-    fun checkFieldRange(field: oc.a_2, value: Int, min: Int, max: Int) {
+    fun checkFieldRange(field: DateTimeField, value: Int, min: Int, max: Int) {
         // Both bounds are inclusive.
         if (value < min || value > max) {
-            throw IllegalFieldValueException((field as sc.b_2).a, value, min, max)
+            throw IllegalFieldValueException((field as BaseDateTimeField).type, value, min, max)
         }
     }
     fun <T> getBundleValue(bundle: Bundle, key: String, clazz: Class<T>, defaultValue: T): T {
