@@ -3,6 +3,7 @@ package com.alrotia.carmanagement.ui.tabs.home
 import analytics.EventTracker
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import app.carrepository.CarRepositoryImpl
 import app.carrepository.SettingRepositoryImpl
@@ -27,6 +28,7 @@ import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.PercentageState.Perc
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.TirePressureState.TirePressureSuccess
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.runBlocking
 import network.AccessTokenManager
 import network.CarApiService
@@ -112,6 +114,8 @@ class HomeViewModelTest {
         assertEquals(PercentageSuccess(app.getString(R.string.engine_oil_life_format, 35)), vm.oilLifeState.value)
         assertEquals(240f, (vm.tirePressureState.value as TirePressureSuccess).tirePressure.frontLeft, 0.01f)
         assertEquals(ChargeStateActive(ChargingState.NotCharging), vm.chargeState.value)
+        // The car info is shared lazily: it starts with its first collector, as HomeFragment is.
+        vm.vehicleUiModelState.launchIn(vm.viewModelScope)
         until("car info") { vm.vehicleUiModelState.value.name == "TESLA" }
     }
 
@@ -119,7 +123,7 @@ class HomeViewModelTest {
     fun statusCardsOfTheConnectedCarInImperialUnits() {
         val vm = viewModel(imperial = true)
         connect()
-        until("fetches") { (vm.odometerState.value as? OdometerSuccess)?.odometer?.value?.toInt() == 621 && (vm.fuelState.value as? FuelStateLoaded)?.percent == 0.25f && (vm.tirePressureState.value as? TirePressureSuccess)?.tirePressure?.unit == PressureUnit.PSI }
+        until("fetches") { (vm.odometerState.value as? OdometerSuccess)?.odometer?.value?.toInt() == 621 && (vm.fuelState.value as? FuelStateLoaded)?.percent == 0.25f && (vm.tirePressureState.value as? TirePressureSuccess)?.tirePressure?.frontLeft?.toInt() == 34 }
         val fuel = vm.fuelState.value as FuelStateLoaded
         assertEquals(VolumeUnit.gal, fuel.amountRemaining.unit)
         assertEquals(2.64f, fuel.amountRemaining.value, 0.01f)
