@@ -14,6 +14,7 @@ import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.splash.SplashActivity
 import com.alrotia.carmanagement.ui.store.StoreActivity
+import com.alrotia.carmanagement.ui.tabs.setting.SettingFragment
 import network.AccessTokenManager
 import network.CarApiService
 import com.alrotia.carmanagement.ui.unit.UnitFragment
@@ -57,6 +58,10 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
 
     fun inject(activity: StoreActivity) {
         activity.vehicleManager = vehicleManager
+    }
+
+    fun inject(fragment: SettingFragment) {
+        fragment.vehicleManager = vehicleManager
     }
 
     fun viewModelFactory(application: Application, fallback: ViewModelProvider.Factory) =

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.findNavController
 import app.carrepository.SettingRepositoryImpl
+import app.ui.main.AppComponent
 import app.vehicle.DistanceUnit
 import app.vehicle.PressureUnit
 import app.vehicle.VolumeUnit
@@ -42,7 +43,7 @@ class UnitScreenTest {
     }
 
     @Test
-    fun chosenUnitsAreSavedAndReadBackByTheRepository() {
+    fun chosenUnitsAreSavedAndReadBackAfterARestart() {
         val (_, fragment) = openUnitScreen()
         with(fragment.binding) {
             radioMiles.performClick()
@@ -56,7 +57,9 @@ class UnitScreenTest {
             assertEquals(VolumeUnit.gal, saved.getFuelTankUnit())
             assertEquals(PressureUnit.PSI, saved.getTirePressureUnit())
         }
-        // A new screen reads the saved units back.
+        // A new app start (the preferences and repositories built anew) reads the saved units back.
+        AppPreferences::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppComponent.start(RuntimeEnvironment.getApplication())
         val (_, reopened) = openUnitScreen()
         assertEquals(true, reopened.binding.radioMiles.isChecked)
         assertEquals(fragment.getString(R.string.psi), reopened.binding.txtTirePressure.text.toString())

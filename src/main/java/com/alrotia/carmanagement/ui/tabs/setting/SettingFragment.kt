@@ -1,5 +1,6 @@
 package com.alrotia.carmanagement.ui.tabs.setting
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isInvisible
@@ -8,6 +9,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import base.LayoutFragment
 import app.settings.SettingClickListener
+import app.ui.main.AppComponent
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentSettingBinding
 import com.alrotia.carmanagement.ui.MainViewModel
@@ -23,6 +25,12 @@ class SettingFragment : LayoutFragment(R.layout.fragment_setting) {
      */
     internal val viewModel by activityViewModels<MainViewModel>()
     var vehicleManager: VehicleManager? = null
+
+    override fun onAttach(context: Context) {
+        AppComponent.inject(this)
+        super.onAttach(context)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             // Each control gets its own code, 0 to 7, so one listener class can tell taps apart.
