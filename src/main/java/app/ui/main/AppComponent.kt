@@ -4,6 +4,7 @@ import android.app.Application
 import app.carrepository.CarRepositoryImpl
 import app.carrepository.SettingRepositoryImpl
 import app.unit.flow.UnitFragmentInjector
+import app.util.AppUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.alrotia.carmanagement.R
@@ -37,8 +38,8 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
 
     fun start(application: Application) {
         val preferences = AppPreferences.getInstance(application)
-        val redirectUri = "${application.getString(R.string.redirect_auth_scheme)}://${application.getString(R.string.redirect_auth_host)}"
-        accessTokenManager = AccessTokenManager(preferences, application.getString(R.string.sdk_client_id), "", redirectUri)
+        accessTokenManager = AccessTokenManager(preferences, application.getString(R.string.sdk_client_id), "",
+            AppUtils.getRedirectUrl(application))
         settingRepository = SettingRepositoryImpl(preferences)
         carRepository = CarRepositoryImpl(application, preferences, CarApiService.create(accessTokenManager),
             accessTokenManager, settingRepository)
