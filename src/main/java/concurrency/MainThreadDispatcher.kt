@@ -1,9 +1,9 @@
 package concurrency
 
-import qb.h0_2
-import qb.k1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Base of the dispatchers that run on a main-thread [android.os.Handler].
  */
-internal sealed class MainThreadDispatcher : k1_2(), h0_2
+internal sealed class MainThreadDispatcher : MainCoroutineDispatcher(), Delay

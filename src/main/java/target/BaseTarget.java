@@ -18,7 +18,7 @@ public abstract class BaseTarget<Z> implements Target<Z> {
 
     public BaseTarget() {
         // Both sides are fixed at Integer.MIN_VALUE, the original-size value named in the message.
-        // Construction throws if j_2.j rejects that pair.
+        // Construction throws if Util.isValidDimensions rejects that pair.
         if (!Util.isValidDimensions(Integer.MIN_VALUE, Integer.MIN_VALUE)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given width: -2147483648 and height: -2147483648");
         }
@@ -33,7 +33,7 @@ public abstract class BaseTarget<Z> implements Target<Z> {
 
     /**
      * Replies at once with the fixed size. Because the callback is never stored, removeCallback
-     * has nothing to undo, and cb must be an f4.h_2 or the cast throws.
+     * has nothing to undo.
      */
     @Override
     public final void getSize(SizeReadyCallback cb) {

@@ -1,17 +1,20 @@
 package worker;
 
+import androidx.work.ListenableWorker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Under the worker's lock, calls {@code b()} on the worker when its flag is set and
  * otherwise hands the given future on to the worker's own future.
  */
 public class WorkerResultRunnable implements Runnable {
-    public final p8.a_2 completer;
+    public final ListenableFuture<ListenableWorker.Result> completer;
     public final ConstraintTrackingWorker worker;
 
     public WorkerResultRunnable(ConstraintTrackingWorker worker,
-                                p8.a_2 completer) {
+                                ListenableFuture<ListenableWorker.Result> completer) {
         this.worker = worker;
         this.completer = completer;
     }

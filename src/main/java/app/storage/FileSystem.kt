@@ -3,8 +3,8 @@ package app.storage
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
-import mc.a0_2
-import mc.y_2
+import okio.Sink
+import okio.Source
 
 /**
  * File operations on [File]s, with a default implementation in [DEFAULT].
@@ -13,11 +13,11 @@ interface FileSystem {
 
     /** Opens [file] for reading. */
     @Throws(FileNotFoundException::class)
-    fun openReader(file: File): a0_2
+    fun openReader(file: File): Source
 
     /** Opens [file] for writing. */
     @Throws(FileNotFoundException::class)
-    fun openWriter(file: File): y_2
+    fun openWriter(file: File): Sink
 
     /** Deletes [file]. */
     fun delete(file: File)
@@ -27,7 +27,7 @@ interface FileSystem {
 
     /** Opens [file] as a second kind of writer. */
     @Throws(FileNotFoundException::class)
-    fun openStream(file: File): y_2
+    fun openStream(file: File): Sink
 
     /** Returns the length of [file]. */
     fun length(file: File): Long

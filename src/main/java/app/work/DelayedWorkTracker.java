@@ -3,21 +3,20 @@ package app.work;
 import java.util.HashMap;
 import java.util.Map;
 
-import p5.t_2;
-
-import t1.i_2;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
 
 public class DelayedWorkTracker {
 
-    public static final String TAG = i_2.e("DelayedWorkTracker");
+    public static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
     public final WorkLauncher scheduler;
-    public final t_2 runnableScheduler;
+    public final RunnableScheduler runnableScheduler;
     public final Map<String, Runnable> runnables;
 
     public DelayedWorkTracker(
             WorkLauncher scheduler,
-            t_2 runnableScheduler) {
+            RunnableScheduler runnableScheduler) {
         this.scheduler = scheduler;
         this.runnableScheduler = runnableScheduler;
         // A plain HashMap is not synchronized, so callers using it from several threads must

@@ -1,8 +1,7 @@
 package app.work;
 
-import c2.p_2;
-
-import t1.i_2;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
 
 /**
  * A {@link Runnable} that hands the given work to the scheduler of a {@link DelayedWorkTracker}.
@@ -10,9 +9,9 @@ import t1.i_2;
 public class ScheduleWorkRunnable implements Runnable {
 
     public final DelayedWorkTracker tracker;
-    public final p_2 workSpec;
+    public final WorkSpec workSpec;
 
-    public ScheduleWorkRunnable(DelayedWorkTracker tracker, p_2 workSpec) {
+    public ScheduleWorkRunnable(DelayedWorkTracker tracker, WorkSpec workSpec) {
         this.tracker = tracker;
         this.workSpec = workSpec;
     }
@@ -21,9 +20,9 @@ public class ScheduleWorkRunnable implements Runnable {
     public void run() {
         // The log line is written before the hand-off, so it appears even when the scheduler call
         // throws.
-        i_2.c().a(
+        Logger.get().debug(
                 DelayedWorkTracker.TAG,
-                String.format("Scheduling work %s", workSpec.a));
+                String.format("Scheduling work %s", workSpec.id));
         tracker.scheduler.e(workSpec);
     }
 }
