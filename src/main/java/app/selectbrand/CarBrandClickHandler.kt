@@ -5,7 +5,7 @@ import com.alrotia.carmanagement.remoteconfig.StorePlaces
 import com.alrotia.carmanagement.ui.connect.selectbrand.Mode
 import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandFragment
 import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel.CountryState
-import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel.Navigation
+import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel.NavigationEvent
 import billing2.BillingLifecycle
 
 /**
@@ -34,12 +34,12 @@ class CarBrandClickHandler(
                         // go straight to the store or to connect.
                         if (sharedPref.isStoreShown()) {
                             if (connectAllowed) {
-                                navChannel.trySend(Navigation.ToStore(brandName))
+                                navChannel.trySend(NavigationEvent.ToStore(brandName))
                             } else {
-                                navChannel.trySend(Navigation.ToStartConnect(brandName))
+                                navChannel.trySend(NavigationEvent.ToStartConnect(brandName))
                             }
                         } else {
-                            navChannel.trySend(Navigation.ToHowToConnect(brandName, connectAllowed))
+                            navChannel.trySend(NavigationEvent.ToHowToConnect(brandName, connectAllowed))
                             sharedPref.markStoreShown(true)
                         }
                     }
@@ -53,7 +53,7 @@ class CarBrandClickHandler(
                     // Nothing is sent until a country has been chosen.
                     if (state !is CountryState.Success) return
                     with(viewModel) {
-                        Navigation.ToModels(brandName, state.selectedCountry)
+                        NavigationEvent.ToModels(brandName, state.selectedCountry)
                     }.also { nav ->
                         viewModel.navChannel.trySend(nav)
                     }

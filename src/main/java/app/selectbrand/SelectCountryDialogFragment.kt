@@ -13,7 +13,7 @@ import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentSelectCountryBinding
 import com.alrotia.carmanagement.ext.viewBinding
 import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel
-import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel.CountryListState
+import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel.CountryCodesState
 import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel.CountryState
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -55,7 +55,8 @@ class SelectCountryDialogFragment :
                     viewModel.brandListStateFlow.flowWithLifecycle(lifecycle).distinctUntilChanged().collect { state ->
                         @Suppress("IMPLICIT_CAST_TO_ANY")
                         when (state) {
-                            is CountryListState.Failure -> {
+                            CountryCodesState.Loading -> Unit
+                            is CountryCodesState.Failure -> {
                                 Toast.makeText(
                                     requireContext(),
                                     getString(R.string.something_wrong),
@@ -64,11 +65,11 @@ class SelectCountryDialogFragment :
                                 // On failure the dialog closes, since there is nothing to choose.
                                 dismiss()
                             }
-                            is CountryListState.Success -> {
+                            is CountryCodesState.Success -> {
                                 // The whole list is replaced, so a full notifyDataSetChanged is
                                 // required.
                                 adapter.countries.clear()
-                                adapter.countries.addAll(state.countryCodes)
+                                adapter.countries.addAll(state.allCountryCode)
                                 adapter.notifyDataSetChanged()
                             }
                         }

@@ -9,6 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.alrotia.carmanagement.R
 import app.home.demo.HomeDemoDataHolderImpl
 import com.alrotia.carmanagement.ui.garage.GarageViewModel
+import com.alrotia.carmanagement.ui.connect.checkvin.CheckYourVinViewModel
+import com.alrotia.carmanagement.ui.connect.selecmodel.SelectCarModelViewModel
+import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.MainViewModel
@@ -70,6 +73,10 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
                     settingRepository, HomeDemoDataHolderImpl(application, carRepository)
                 ) as T
                 GarageViewModel::class.java -> GarageViewModel(vehicleManager, application) as T
+                SelectCarBrandViewModel::class.java ->
+                    SelectCarBrandViewModel(application, carRepository, AppPreferences.getInstance(application)) as T
+                SelectCarModelViewModel::class.java -> SelectCarModelViewModel(carRepository) as T
+                CheckYourVinViewModel::class.java -> CheckYourVinViewModel(application, carRepository) as T
                 else -> fallback.create(modelClass)
             }
         }

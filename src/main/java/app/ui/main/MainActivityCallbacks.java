@@ -8,18 +8,28 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.ui.NavigationUI;
+
+import ads.AdManager;
+import app.util.AppUtils;
 import com.alrotia.carmanagement.KeepAppAliveService;
 import com.alrotia.carmanagement.R;
 import com.alrotia.carmanagement.ui.MainActivity;
 import com.alrotia.carmanagement.ui.MainViewModel;
+import com.google.android.material.navigation.NavigationBarView;
+import com.smartcar.sdk.SmartcarAuth;
 
 /**
  * Menu item selection and activity result callbacks of {@link MainActivity}.
  */
 public final class MainActivityCallbacks implements
-        t7.f_2.b_2,
-        t7.f_2.c_2
-        , androidx.activity.result.b_2
+        NavigationBarView.OnItemSelectedListener,
+        NavigationBarView.OnItemReselectedListener
+        , ActivityResultCallback<ActivityResult>
 {
 
     public final MainActivity activity;
@@ -29,59 +39,62 @@ public final class MainActivityCallbacks implements
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         // Only a selection the nav controller handled counts as a tab switch and triggers the
         // interTabSwitching call.
-        boolean handled = f1.c_2.b(item, activity.navController);
+        boolean handled = NavigationUI.onNavDestinationSelected(item, activity.navController);
         if (handled) {
-            qa.b_2.c(qa.b_2.a, activity, "interTabSwitching", false, 4);
+            AdManager.INSTANCE.showInterstitial(activity, "interTabSwitching", false);
         }
         return handled;
     }
 
     @Override
+    public void onNavigationItemReselected(@NonNull MenuItem item) {
+    }
 
-    public void c(Object o) {
-        androidx.activity.result.a_2 activityResult = (androidx.activity.result.a_2) o;
+    @Override
+
+    public void onActivityResult(ActivityResult activityResult) {
 
         // Cancelled or failed results are ignored, and only RESULT_OK goes on.
-        if (activityResult.r != Activity.RESULT_OK)
+        if (activityResult.getResultCode() != Activity.RESULT_OK)
             return;
 
         Intent data = null;
-        String brand = ((data = activityResult.s) == null ? null : data.getStringExtra("KEY_RESULT_BRAND"));
+        String brand = ((data = activityResult.getData()) == null ? null : data.getStringExtra("KEY_RESULT_BRAND"));
 
         // A null or empty brand ends here, so no service is started and no page is opened.
         if (brand != null && brand.length() != 0) {
             // The keep-alive service is started only when it is not already running, with the
             // authenticating title and text.
-            if (!KeepAppAliveService.running) {
+            if (!KeepAppAliveService.Companion.isRunning()) {
                 Intent intent = new Intent(activity, KeepAppAliveService.class);
                 intent.putExtra("EXTRA_TITLE", activity.getString(R.string.authenticate));
                 intent.putExtra("EXTRA_CONTENT", activity.getString(R.string.authenticating_for_smart_car));
                 intent.putExtra("EXTRA_ACTION", "ACTION_START");
-                c0.a_2.c(activity, intent);
+                ContextCompat.startForegroundService(activity, intent);
             }
             MainViewModel model = activity.getViewModel();
-            String redirectUri = h.e_2.f(model.context);
-            // The new instance is not kept, and the query below reads da.a_2's static fields
+            String redirectUri = AppUtils.INSTANCE.getRedirectUrl(model.getApplication());
+            // The new instance is not kept, and the query below reads SmartcarAuth's static fields
             // instead.
-            new da.a_2(model.context.getString(R.string.sdk_client_id), redirectUri,
-                    model.context.getResources().getStringArray(R.array.permission_array), false, new f1.a_2(model));
+            new SmartcarAuth(model.getApplication().getString(R.string.sdk_client_id), redirectUri,
+                    model.getApplication().getResources().getStringArray(R.array.permission_array), false, new AuthCodeCallback(model));
             // Build the Smartcar Connect URL for the chosen brand
             Uri.Builder builder = Uri.parse("https://connect.smartcar.com/oauth/authorize").buildUpon()
                     .appendQueryParameter("response_type", "code")
-                    .appendQueryParameter("client_id", da.a_2.a)
-                    .appendQueryParameter("redirect_uri", da.a_2.b)
-                    .appendQueryParameter("mode", da.a_2.d.booleanValue() ? "test" : "live")
-                    .appendQueryParameter("scope", TextUtils.join(" ", da.a_2.c));
+                    .appendQueryParameter("client_id", SmartcarAuth.clientId)
+                    .appendQueryParameter("redirect_uri", SmartcarAuth.redirectUri)
+                    .appendQueryParameter("mode", SmartcarAuth.testMode.booleanValue() ? "test" : "live")
+                    .appendQueryParameter("scope", TextUtils.join(" ", SmartcarAuth.scope));
             // make and single_select narrow the connect flow to the brand returned in the result.
             builder.appendQueryParameter("approval_prompt", "force");
             builder.appendQueryParameter("make", brand);
             builder.appendQueryParameter("single_select", Boolean.toString(true));
             String authUrl = builder.build().toString();
             // Open the URL as a custom tab
-            Context applicationContext = model.context.getApplicationContext();
+            Context applicationContext = model.getApplication().getApplicationContext();
             Intent viewIntent = new Intent("android.intent.action.VIEW");
             Bundle bundle = new Bundle();
             // A null session binder still marks the intent as a custom tab request for browsers
@@ -94,7 +107,7 @@ public final class MainActivityCallbacks implements
             viewIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             viewIntent.setData(Uri.parse(authUrl));
-            c0.a_2.a_3.b(applicationContext, viewIntent, null);
+            ContextCompat.startActivity(applicationContext, viewIntent, null);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.alrotia.carmanagement.ui.MainActivity;
 // The kind 1 and 3 parts below name CheckYourVinFragment and UnitFragment, which compile with the
 // connect and settings issues: until then those parts stay commented out.
-// import com.alrotia.carmanagement.ui.connect.checkvin.CheckYourVinFragment;
+import com.alrotia.carmanagement.ui.connect.checkvin.CheckYourVinFragment;
 import com.alrotia.carmanagement.ui.intro.IntroActivity;
 import com.alrotia.carmanagement.ui.intro.IntroType;
 import com.alrotia.carmanagement.ui.store.StoreActivity;
@@ -25,12 +25,10 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 	public final int kind;
 	public final Object target;
 
-	/* until the connect issue:
 	public ViewClickListener(CheckYourVinFragment checkYourVinFragment) {
 		this.kind = 1;
 		this.target = checkYourVinFragment;
 	}
-	*/
 
 	public ViewClickListener(IntroActivity introActivity) {
 		this.kind = 2;
@@ -48,17 +46,14 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 		// Each case casts target to the type its constructor stored, so kind and target must
 		// always match.
 		switch(this.kind) {
-			/* until the connect issue:
 			case 1: {
 
 				CheckYourVinFragment checkYourVinFragment = (CheckYourVinFragment) this.target;
-				kotlin.reflect.KProperty[] properties = CheckYourVinFragment.properties;
 				Intrinsics.checkNotNullParameter(checkYourVinFragment, "this$0");
 				checkYourVinFragment.getViewModel().f();
 
 				break;
 			}
-			*/
 
 
 			case 2:

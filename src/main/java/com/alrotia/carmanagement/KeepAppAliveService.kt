@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.graphics.Color
 import android.os.Build
 import android.os.IBinder
@@ -44,7 +45,8 @@ class KeepAppAliveService : Service() {
             } else ""
 
         val notificationIntent = Intent()
-        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(applicationContext, 0, notificationIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(this, notificationChannelId)
         builder.setContentTitle(title)
@@ -58,9 +60,18 @@ class KeepAppAliveService : Service() {
         super.onCreate()
         // Notification id 1000 is shared with ACTION_START, so that call replaces this
         // notification instead of adding a second one.
-        startForeground(1000, buildNotification(getString(R.string.keep_app_alive), getString(R.string.keep_app_alive)))
+        startInForeground(buildNotification(getString(R.string.keep_app_alive), getString(R.string.keep_app_alive)))
 
         isRunning = true
+    }
+
+    /** Android 10+ takes the manifest's foreground service type (required from Android 14). */
+    private fun startInForeground(notification: Notification) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(1000, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+        } else {
+            startForeground(1000, notification)
+        }
     }
 
     override fun onDestroy() {
@@ -75,7 +86,7 @@ class KeepAppAliveService : Service() {
         if (action == "ACTION_START") {
             val title = intent?.getStringExtra("EXTRA_TITLE") ?: getString(R.string.keep_app_alive)
             val content = intent?.getStringExtra("EXTRA_CONTENT") ?: getString(R.string.keep_app_alive)
-            startForeground(1000, buildNotification(title, content))
+            startInForeground(buildNotification(title, content))
         } else if (action == "ACTION_STOP") {
             stopForeground(true)
             stopSelf()

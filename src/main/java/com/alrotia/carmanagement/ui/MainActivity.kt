@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBindings
 import ads.BannerAdRunnable
 import ads.BillingAppOpenAd
 import app.ui.main.BaseInjectedActivity
+import app.ui.main.MainActivityCallbacks
 import base.LoadingDialogFragment
 import com.alrotia.carmanagement.KeepAppAliveService
 import com.alrotia.carmanagement.R
@@ -67,21 +68,17 @@ class MainActivity : BaseInjectedActivity() {
         val resourceName = root.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
-    private lateinit var navController: NavController
-    private val viewModel: MainViewModel by ViewModelLazy(
+    lateinit var navController: NavController
+    val viewModel: MainViewModel by ViewModelLazy(
         MainViewModel::class,
         { viewModelStore },
         { defaultViewModelProviderFactory }
     )
 
+    /** The connect screen's result: a chosen brand opens the vehicle sign-in ([MainActivityCallbacks]). */
     private val connectLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) {
-        // A result with no data Intent closes this screen as well as the connect screen.
-        if (it.data == null) {
-            finish()
-        }
-    }
+        ActivityResultContracts.StartActivityForResult(), MainActivityCallbacks(this, 2)
+    )
 
     override fun onBackPressed() {
         with(binding) {

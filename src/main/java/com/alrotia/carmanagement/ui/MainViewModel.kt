@@ -26,7 +26,7 @@ import repository.CarRepository
 import repository.RepositoryResult
 import vehicle.VehicleManager
 
-internal class MainViewModel(
+class MainViewModel(
     val application: Application,
     val carRepository: CarRepository,
     val vehicleManager: VehicleManager

@@ -20,13 +20,13 @@ import app.ui.main.MessageAlertDialogFragment
 import app.ui.main.ViewClickListener
 import base.BaseFragment
 import base.EditorActionListener
-import shared.SharedViewModel
-import viewbinding.viewBinding
+import com.alrotia.carmanagement.ext.viewBinding
+import com.alrotia.carmanagement.ui.connect.ConnectSharedViewModel
 
 class CheckYourVinFragment : BaseFragment(R.layout.fragment_check_your_vin) {
     private val binding by viewBinding(FragmentCheckYourVinBinding::bind)
-    private val sharedViewModel by activityViewModels<SharedViewModel>()
-    private val viewModel by viewModels<CheckYourVinViewModel>()
+    private val sharedViewModel by activityViewModels<ConnectSharedViewModel>()
+    val viewModel by viewModels<CheckYourVinViewModel>()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The title is set on every view creation, so it is restored when this screen returns from
         // the back stack.

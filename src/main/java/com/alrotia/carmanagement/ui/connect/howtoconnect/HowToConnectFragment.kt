@@ -12,14 +12,12 @@ import androidx.navigation.fragment.navArgs
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentHowToConnectBinding
 import com.alrotia.carmanagement.ext.FragmentViewBindingDelegate
-import com.alrotia.carmanagement.extensions.openUrl
-import com.alrotia.carmanagement.extensions.showSnackbar
+import extensions.openUrl
+import extensions.showSnackbar
 import com.alrotia.carmanagement.ui.connect.ConnectSharedViewModel
 import com.alrotia.carmanagement.ui.connect.selectbrand.Mode
-import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
 class HowToConnectFragment : Fragment(R.layout.fragment_how_to_connect) {
 
     private val binding: FragmentHowToConnectBinding by FragmentViewBindingDelegate(this, FragmentHowToConnectBinding::bind)

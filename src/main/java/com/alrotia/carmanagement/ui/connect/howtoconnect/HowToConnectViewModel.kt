@@ -18,6 +18,16 @@ class HowToConnectViewModel() : ViewModel() {
     private val linkChannel = Channel<String>(Channel.CONFLATED)
     val links = linkChannel.receiveAsFlow()
 
+    /** Back to the brand choice, in the compatibility-list mode. */
+    fun onTextClick() {
+        eventChannel.trySend(HowToConnectEvent.BackEvent)
+    }
+
+    /** The guide page, in a browser. */
+    fun onLinkClick() {
+        eventChannel.trySend(HowToConnectEvent.NextEvent)
+    }
+
     sealed class HowToConnectEvent {
         object NextEvent : HowToConnectEvent()
         object BackEvent : HowToConnectEvent()

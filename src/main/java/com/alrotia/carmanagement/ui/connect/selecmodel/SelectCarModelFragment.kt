@@ -13,10 +13,10 @@ import androidx.navigation.fragment.navArgs
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentSelectCarModelBinding
 import com.alrotia.carmanagement.ext.FragmentViewBindingDelegate
-import common.BaseFragment
+import base.BaseFragment
 import common.CarModelAdapter
 import common.SelectCarModelFragmentArgs
-import connect.ConnectViewModel
+import com.alrotia.carmanagement.ui.connect.ConnectSharedViewModel
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
@@ -28,7 +28,7 @@ class SelectCarModelFragment : BaseFragment(R.layout.fragment_select_car_model) 
     /**
      * Shared with other fragments of the same activity, unlike the fragment-scoped model below.
      */
-    private val connectViewModelProvider: Lazy<ConnectViewModel> = activityViewModels()
+    private val connectViewModelProvider: Lazy<ConnectSharedViewModel> = activityViewModels()
     private val connectViewModel by connectViewModelProvider
 
     private val viewModelDelegate: Lazy<SelectCarModelViewModel> = viewModels()
@@ -50,11 +50,11 @@ class SelectCarModelFragment : BaseFragment(R.layout.fragment_select_car_model) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         connectViewModel.setLoading(true)
 
-        viewModel.brandFilter.value = navArgs.value.country
-        viewModel.query.value = navArgs.value.brand
+        viewModel.countryFilter.value = navArgs.value.country
+        viewModel.brandFilter.value = navArgs.value.brand
 
         // A null text becomes an empty filter.
-        binding.edtSearch.doAfterTextChanged { viewModel.countryFilter.value = it?.toString().orEmpty() }
+        binding.edtSearch.doAfterTextChanged { viewModel.query.value = it?.toString().orEmpty() }
 
         adapter = CarModelAdapter()
         binding.rvModel.apply {

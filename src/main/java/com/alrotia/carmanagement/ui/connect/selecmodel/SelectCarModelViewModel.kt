@@ -13,20 +13,20 @@ import kotlinx.coroutines.flow.stateIn
 
 class SelectCarModelViewModel(private val carRepository: CarRepository) : ViewModel() {
 
-    private val query = MutableStateFlow("")
+    val query = MutableStateFlow("")
     val debouncedQuery = query.asStateFlow()
 
-    private val brandFilter = MutableStateFlow("")
-    private val countryFilter = MutableStateFlow("")
+    val brandFilter = MutableStateFlow("")
+    val countryFilter = MutableStateFlow("")
 
-    // Loads the models for the first two inputs and filters them by name with the third
+    // Loads the models of the brand in the country and filters them by name with the query
     val uiState = combine(query, brandFilter, countryFilter) { q, m, c ->
-        when (val modelResult = carRepository.getCarInfos(q, m)) {
+        when (val modelResult = carRepository.getCarInfos(m, c)) {
             is RepositoryResult.CarRepositoryResultSuccess -> {
                 val filteredBySearch = modelResult.data
                     .map { CarModelItem(it.name, it.yearMake) }
                     .filter { item ->
-                        if (c.isEmpty()) true else item.name.contains(c, ignoreCase = true)
+                        if (q.isEmpty()) true else item.name.contains(q, ignoreCase = true)
                     }
                 ModelListState.Success(filteredBySearch)
             }

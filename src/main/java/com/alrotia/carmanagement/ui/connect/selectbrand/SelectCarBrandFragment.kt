@@ -18,19 +18,19 @@ import com.alrotia.carmanagement.databinding.FragmentSelectCarBrandBinding
 import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel.BrandListState
 import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel.CountryState
 import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel.NavigationEvent
-import delegates.viewBinding
+import com.alrotia.carmanagement.ext.viewBinding
 import extensions.showDialog
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.selectbrand.ActionFromSelectBrandToHowToConnect
 import app.selectbrand.ActionFromSelectBrandToSelectModel
-import selectbrand.BaseFragment
+import base.BaseFragment
 import app.selectbrand.CarBrandAdapter
 import app.selectbrand.CarBrandClickHandler
 import app.selectbrand.SelectCarBrandFragmentArgs
 import app.selectbrand.SelectCountryDialogFragment
-import shared.SharedViewModel
+import com.alrotia.carmanagement.ui.connect.ConnectSharedViewModel
 
 class SelectCarBrandFragment : BaseFragment(R.layout.fragment_select_car_brand) {
 
@@ -54,9 +54,9 @@ class SelectCarBrandFragment : BaseFragment(R.layout.fragment_select_car_brand) 
 
     private val binding by viewBinding(FragmentSelectCarBrandBinding::bind)
 
-    private val sharedViewModel by activityViewModels<SharedViewModel>()
+    private val sharedViewModel by activityViewModels<ConnectSharedViewModel>()
 
-    private val viewModel by viewModels<SelectCarBrandViewModel>()
+    val viewModel by viewModels<SelectCarBrandViewModel>()
 
     var brandAdapter: CarBrandAdapter? = null
 
@@ -64,7 +64,7 @@ class SelectCarBrandFragment : BaseFragment(R.layout.fragment_select_car_brand) 
 
         // The mode is read once here; a later mode change updates the links but not this title.
         sharedViewModel.setTitle(
-            if (viewModel.mode.value == Mode.ToLogin)
+            if (viewModel.modeFlow.value == Mode.ToLogin)
                 getString(R.string.please_connect_to_your_car)
             else
                 getString(R.string.compatibility_list)
@@ -103,8 +103,8 @@ class SelectCarBrandFragment : BaseFragment(R.layout.fragment_select_car_brand) 
                     is BrandListState.Success -> {
                         binding.listBrandLoading.isVisible = false
                         brandAdapter?.let { adapter ->
-                            adapter.items.clear()
-                            adapter.items.addAll(it.brands)
+                            adapter.brands.clear()
+                            adapter.brands.addAll(it.brands)
                             // The whole list is replaced, so every row is redrawn.
                             adapter.notifyDataSetChanged()
                         }
@@ -143,7 +143,7 @@ class SelectCarBrandFragment : BaseFragment(R.layout.fragment_select_car_brand) 
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // screen mode
-        viewModel.mode.flowWithLifecycle(viewLifecycleOwner.lifecycle).distinctUntilChanged().onEach {
+        viewModel.modeFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle).distinctUntilChanged().onEach {
             // In ToLogin the VIN link is hidden, in ToCheckVin the how-to link is hidden, and any
             // other mode shows both; invisible keeps the layout from shifting.
             binding.txtCheckVin.isInvisible = it == Mode.ToLogin
@@ -167,7 +167,7 @@ class SelectCarBrandFragment : BaseFragment(R.layout.fragment_select_car_brand) 
                     findNavController().navigate(
                         ActionFromSelectBrandToHowToConnect(
                             brand = it.brand,
-                            isFromCheckYourVin = it.withStore
+                            showStoreAfter = it.withStore
                         )
                     )
 

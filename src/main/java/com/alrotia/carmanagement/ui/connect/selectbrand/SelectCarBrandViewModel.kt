@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import preferences.AppPreferences
 import app.selectbrand.CarBrandUiModel
+import app.selectbrand.onCountryClickContinuation
 import repository.CarRepository
 import repository.RepositoryResult
 import kotlinx.coroutines.channels.Channel
@@ -12,18 +13,18 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 
 class SelectCarBrandViewModel(
-    private val application: Application,
+    val application: Application,
     private val carRepository: CarRepository,
-    private val sharedPref: AppPreferences
+    val sharedPref: AppPreferences
 ) : ViewModel() {
     private val brandListState = MutableStateFlow<CountryCodesState>(CountryCodesState.Loading)
     val brandListStateFlow = brandListState.asStateFlow()
 
-    private val countryState = MutableStateFlow<CountryState>(CountryState.Idle)
+    val countryState = MutableStateFlow<CountryState>(CountryState.Idle)
     val countryStateFlow = countryState.asStateFlow()
 
-    private val refreshSignal = MutableSharedFlow<Unit>()
-    private val refreshEvents = refreshSignal.asSharedFlow()
+    val refreshSignal = MutableSharedFlow<Unit>()
+    val refreshEvents = refreshSignal.asSharedFlow()
 
     /**
      * Initializers run in declaration order, so this block runs before brandQuery and the flows
@@ -58,7 +59,7 @@ class SelectCarBrandViewModel(
         }
     }
 
-    private val brandQuery = MutableStateFlow("")
+    val brandQuery = MutableStateFlow("")
 
     /**
      * getCarBrands is called again on each query change as well as each country change, not only
@@ -100,15 +101,30 @@ class SelectCarBrandViewModel(
         BrandListState.Loading
     )
 
-    private val modeState = MutableStateFlow(Mode.ToLogin)
+    val modeState = MutableStateFlow(Mode.ToLogin)
     val modeFlow = modeState.asStateFlow()
 
     /**
      * Conflated: an uncollected navigation event is overwritten by the next, and each event
      * reaches only one collector.
      */
-    private val navChannel = Channel<NavigationEvent>(Channel.CONFLATED)
+    val navChannel = Channel<NavigationEvent>(Channel.CONFLATED)
     val navEvents = navChannel.receiveAsFlow()
+
+    /** The guide of how to connect, without a brand chosen yet. */
+    fun howToConnect() {
+        navChannel.trySend(NavigationEvent.ToHowToConnect("", false))
+    }
+
+    /** The VIN check, reached from the compatibility list. */
+    fun checkVin() {
+        navChannel.trySend(NavigationEvent.Back)
+    }
+
+    /** Asks the screen for the country choice. */
+    fun refreshCountry() {
+        viewModelScope.launch { onCountryClickContinuation() }
+    }
 
     sealed class NavigationEvent {
         object Back : NavigationEvent()
