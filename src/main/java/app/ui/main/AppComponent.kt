@@ -4,6 +4,7 @@ import android.app.Application
 import app.carrepository.CarRepositoryImpl
 import app.carrepository.SettingRepositoryImpl
 import app.unit.flow.UnitFragmentInjector
+import app.util.AppUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.alrotia.carmanagement.R
@@ -17,6 +18,7 @@ import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.splash.SplashActivity
 import com.alrotia.carmanagement.ui.store.StoreActivity
+import com.alrotia.carmanagement.ui.tabs.setting.SettingFragment
 import network.AccessTokenManager
 import network.CarApiService
 import com.alrotia.carmanagement.ui.unit.UnitFragment
@@ -39,8 +41,8 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
 
     fun start(application: Application) {
         val preferences = AppPreferences.getInstance(application)
-        val redirectUri = "${application.getString(R.string.redirect_auth_scheme)}://${application.getString(R.string.redirect_auth_host)}"
-        accessTokenManager = AccessTokenManager(preferences, application.getString(R.string.sdk_client_id), "", redirectUri)
+        accessTokenManager = AccessTokenManager(preferences, application.getString(R.string.sdk_client_id), "",
+            AppUtils.getRedirectUrl(application))
         settingRepository = SettingRepositoryImpl(preferences)
         carRepository = CarRepositoryImpl(application, preferences, CarApiService.create(accessTokenManager),
             accessTokenManager, settingRepository)
@@ -60,6 +62,10 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
 
     fun inject(activity: StoreActivity) {
         activity.vehicleManager = vehicleManager
+    }
+
+    fun inject(fragment: SettingFragment) {
+        fragment.vehicleManager = vehicleManager
     }
 
     fun viewModelFactory(application: Application, fallback: ViewModelProvider.Factory) =
