@@ -106,8 +106,12 @@ class ConnectFlowTest {
         else (row as TextView).text.toString()
     }
 
+    private fun waitRows(list: RecyclerView, expected: List<String>) {
+        waitUntil { labels(list) == expected }
+    }
+
     private fun tapRow(list: RecyclerView, label: String) =
-        rows(list)[labels(list).indexOfFirst { it.startsWith(label) }].performClick().also { idle() }
+        waitUntil { labels(list).any { it.startsWith(label) } }.let { rows(list) }[labels(list).indexOfFirst { it.startsWith(label) }].performClick().also { idle() }
 
     private fun type(field: EditText, value: String) = field.setText(value).also { idle() }
 
@@ -135,19 +139,19 @@ class ConnectFlowTest {
         assertEquals("Compatibility list", text(root, R.id.txtTitle))
         assertEquals("US (Default)", text(root, R.id.txtCountryValue))
         val brands = activity.v<RecyclerView>(R.id.rvBrand)
-        assertEquals(listOf("Tesla/3", "Ford/2", "Nissan/1"), labels(brands))
+        waitRows(brands, listOf("Tesla/3", "Ford/2", "Nissan/1"))
         type(activity.v(R.id.edtSearch), "fo")
-        assertEquals(listOf("Ford/2"), labels(brands))
+        waitRows(brands, listOf("Ford/2"))
         type(activity.v(R.id.edtSearch), "")
 
         activity.v<View>(R.id.imgSelectCountry).performClick()
         idle()
         val dialog = page(activity).childFragmentManager.findFragmentByTag("SelectCountryDialogFragment") as DialogFragment
         val countries = dialog.requireView().v<RecyclerView>(R.id.rvCountries)
-        assertEquals(listOf("US", "GB"), labels(countries))
+        waitRows(countries, listOf("US", "GB"))
         tapRow(countries, "GB")
         assertEquals("GB", text(root, R.id.txtCountryValue))
-        assertTrue(labels(brands).isNotEmpty() && labels(brands) != listOf("Tesla/3", "Ford/2", "Nissan/1"))
+        waitUntil { labels(brands).isNotEmpty() && labels(brands) != listOf("Tesla/3", "Ford/2", "Nissan/1") }
     }
 
     @Test
@@ -180,9 +184,9 @@ class ConnectFlowTest {
         tapRow(activity.v(R.id.rvBrand), "Ford")
         assertEquals(R.id.selectCarModelFragment, destination(activity))
         val models = page(activity).requireView().v<RecyclerView>(R.id.rvModel)
-        assertEquals(listOf("F-150/2018+", "Mustang Mach-E/2021+"), labels(models))
+        waitRows(models, listOf("F-150/2018+", "Mustang Mach-E/2021+"))
         type(page(activity).requireView().v(R.id.edtSearch), "mus")
-        assertEquals(listOf("Mustang Mach-E/2021+"), labels(models))
+        waitRows(models, listOf("Mustang Mach-E/2021+"))
     }
 
     @Test
