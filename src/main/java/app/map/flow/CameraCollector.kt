@@ -2,14 +2,17 @@ package app.map.flow
 
 import android.os.RemoteException
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
 import com.alrotia.carmanagement.ui.tabs.map.MapFragment
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel
-import com.google.android.gms.common.internal.a_2
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import java.util.Objects
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class CameraCollector(
     val flow: Flow<MapViewModel.MoveCameraData>,
@@ -18,8 +21,8 @@ class CameraCollector(
     val fragment: MapFragment,
 ) {
     suspend fun collect() {
-        val stateFlow = v2.g_2.a(lifecycleOwner, "lifecycleOwner.lifecycle", flow, null, 2).let {
-            return@let if (distinct) t.c_2.e(it) else it
+        val stateFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle).let {
+            return@let if (distinct) it.distinctUntilChanged() else it
         }
         stateFlow.collect(CameraEmitter(fragment))
     }
@@ -34,7 +37,7 @@ class CameraCollector(
             // camera.
             val cameraZoom = if (useCurrentZoom) {
                 val currentPosition = try {
-                    googleMap.a.J2()
+                    googleMap.cameraPosition
                 } catch (e: RemoteException) {
                     // The checked RemoteException is rethrown unchecked, so it escapes emit and
                     // ends the collect call.
@@ -44,21 +47,19 @@ class CameraCollector(
             } else {
                 15.0f
             }
-            a_2.i(position, "location must not be null.")
+            Preconditions.checkNotNull(position, "location must not be null.")
             // Tilt and bearing are reset to 0 on every move, even when the current zoom is kept.
             val cameraPosition = CameraPosition(position, cameraZoom, 0.0f, 0.0f)
-            a_2.i(cameraPosition, "cameraPosition must not be null")
+            Preconditions.checkNotNull(cameraPosition, "cameraPosition must not be null")
             val cameraUpdate = try {
-                val factory = i0.d_2.a
-                a_2.i(factory, "CameraUpdateFactory is not initialized")
-                val update = factory.s1(cameraPosition)
+                val update = CameraUpdateFactory.newCameraPosition(cameraPosition)
                 Objects.requireNonNull(update, "null reference")
                 update
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
             try {
-                googleMap.a.R3(cameraUpdate, 300, null)
+                googleMap.animateCamera(cameraUpdate, 300, null)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }

@@ -28,9 +28,8 @@ class ConnectionStateCollector(
         FlowCollector<MapViewModel.CarState> {
         override suspend fun emit(value: MapViewModel.CarState) {
 
-            // Any state other than Initial counts as connected, so a new CarState subtype hides
-            // both hints unless handled here.
-            val isConnected = value !is MapViewModel.CarState.Initial
+            // Unknown is the state with no car; any other state hides both hints.
+            val isConnected = value !is MapViewModel.CarState.Unknown
 
             with(fragment.binding) {
                 // The connect prompt and the demonstration label are always shown or hidden

@@ -1,6 +1,6 @@
 package app.map.flow
 
-import app.repository.DistanceConverter
+import app.repository.UnitConverter
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel.SelectedPlaceUiState
 
@@ -13,7 +13,7 @@ suspend fun MapViewModel.checkDistanceUnit() {
             name = p.name,
             address = p.address,
             opening = p.opening,
-            distance = DistanceConverter.convert(p.distance, settingRepository.getDistanceUnit())
+            distance = UnitConverter.convertDistance(p.distance, settingRepository.getDistanceUnit())
         )
     }
 }

@@ -26,10 +26,10 @@ class FilterSelectionCollector(
     class FilterSelectionEmitter(private val fragment: MapFragment) :
         FlowCollector<MapViewModel.MapItemsUiState> {
         override suspend fun emit(value: MapViewModel.MapItemsUiState) {
-            // Entry i of selectedStates drives the i-th child of filtersLayout, so their order
+            // Entry i of selectedState drives the i-th child of filtersLayout, so their order
             // must match. Extra states are ignored because getChildAt returns null, and extra
             // children keep their selection.
-            value.selectedStates.forEachIndexed { index, isSelected ->
+            value.selectedState.forEachIndexed { index, isSelected ->
                 fragment.binding.filtersLayout.getChildAt(index)?.isSelected = isSelected
             }
         }

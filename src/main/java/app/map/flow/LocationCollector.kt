@@ -1,10 +1,12 @@
 package app.map.flow
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
 import com.alrotia.carmanagement.ui.tabs.map.MapFragment
 import extensions.showToast
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class LocationCollector(
     val flow: Flow<String>,
@@ -13,9 +15,9 @@ class LocationCollector(
     val fragment: MapFragment,
 ) {
     suspend fun collect() {
-        // When distinct is set, the lifecycle-bound flow goes through t.c_2.e before collection.
-        val stateFlow = v2.g_2.a(lifecycleOwner, "lifecycleOwner.lifecycle", flow, null, 2).let {
-            return@let if (distinct) t.c_2.e(it) else it
+        // When distinct is set, the lifecycle-bound flow goes through distinctUntilChanged before collection.
+        val stateFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle).let {
+            return@let if (distinct) it.distinctUntilChanged() else it
         }
         stateFlow.collect(LocationEmitter(fragment))
     }

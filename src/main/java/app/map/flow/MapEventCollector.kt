@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  * STARTED.
  */
 class MapEventCollector(
-    private val flow: Flow<MapViewModel.OpenDirectionEventData>,
+    private val flow: Flow<MapViewModel.OpenGoogleMapDirectionEventData>,
     private val lifecycleOwner: LifecycleOwner,
     private val distinct: Boolean,
     private val fragment: MapFragment
@@ -31,14 +31,14 @@ class MapEventCollector(
 
     private fun newTaskEmitter()= OpenMapEmitter(fragment)
 
-    class OpenMapEmitter(private val fragment: MapFragment): FlowCollector<MapViewModel.OpenDirectionEventData> {
-        override suspend fun emit(value: MapViewModel.OpenDirectionEventData) {
+    class OpenMapEmitter(private val fragment: MapFragment): FlowCollector<MapViewModel.OpenGoogleMapDirectionEventData> {
+        override suspend fun emit(value: MapViewModel.OpenGoogleMapDirectionEventData) {
 
             try {
                 Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(
-                        "http://maps.google.com/maps?saddr=" + value.srcLat + "," + value.dstLng + "&daddr="
+                        "http://maps.google.com/maps?saddr=" + value.srcLat + "," + value.srcLng + "&daddr="
                                 + value.dstLat + "," + value.dstLng
                     )
                 ).apply { fragment.requireContext().startActivity(this) }

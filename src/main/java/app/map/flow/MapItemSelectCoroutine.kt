@@ -2,7 +2,7 @@ package app.map.flow
 
 import android.util.Log
 import repository.RepositoryResult
-import app.util.ErrorMessages
+import errors.toMessage
 import app.vehicle.PlaceType
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel.MapState
@@ -41,7 +41,7 @@ suspend fun MapViewModel.onMapItemSelected(itemIndex: Int) {
             // category is deselected, so no stale markers remain.
             Log.w("MapViewModel", result.exception)
             carIdEvents.trySend(
-                ErrorMessages.from(result.exception, application)
+                result.exception.toMessage(application)
             )
             // 失敗時は当該カテゴリの一覧を空に
             targetList.value = PlacesUiState(emptyList())

@@ -3,14 +3,14 @@ package app.map.flow
 import android.location.Location
 import app.vehicle.Distance
 import app.vehicle.DistanceUnit
-import app.repository.DistanceConverter
+import app.repository.UnitConverter
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel.MapState
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel.MoveCameraData
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel.SelectedPlaceUiState
 import com.google.android.gms.maps.model.LatLng
 
-suspend fun MapViewModel.onMarkerClick(markerId: String) {
+suspend fun MapViewModel.selectPlace(markerId: String) {
     val marker = placeMarkers[markerId]
     val userLocation =
         (mapUiState.value as? MapState.Success)?.devicePosition
@@ -41,8 +41,8 @@ suspend fun MapViewModel.onMarkerClick(markerId: String) {
         Location.distanceBetween(
             userLocation.latitude,
             userLocation.longitude,
-            marker.latitude,
-            marker.longitude,
+            marker.lat,
+            marker.lng,
             distanceMeters
         )
 
@@ -50,10 +50,7 @@ suspend fun MapViewModel.onMarkerClick(markerId: String) {
         val distanceKm = distanceMeters[0] / 1000
 
         // 設定値に応じて再変換
-        DistanceConverter.convert(
-            distance = Distance(distanceKm, nativeUnit),
-            targetUnit = targetUnit
-        )
+        UnitConverter.convertDistance(Distance(distanceKm, nativeUnit), targetUnit)
     }
 
     // 2. UI更新
@@ -69,8 +66,8 @@ suspend fun MapViewModel.onMarkerClick(markerId: String) {
     // 3. カメラ移動
     moveCameraEvents.trySend(
         MoveCameraData(
-            LatLng(marker.latitude, marker.longitude),
-            addBottomPadding = true
+            LatLng(marker.lat, marker.lng),
+            useCurrentZoomValue = true
         )
     )
 }

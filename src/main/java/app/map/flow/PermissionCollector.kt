@@ -1,9 +1,11 @@
 package app.map.flow
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
 import com.alrotia.carmanagement.ui.tabs.map.MapFragment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class PermissionCollector(
     val flow: Flow<List<String>>,
@@ -13,9 +15,9 @@ class PermissionCollector(
 ) {
     suspend fun collect() {
         // Same chain as the other map collectors: the flow is bound to lifecycleOwner, then
-        // optionally passed through t.c_2.e.
-        v2.g_2.a(lifecycleOwner, "lifecycleOwner.lifecycle", flow, null, 2)
-            .let { if (distinct) t.c_2.e(it) else it }
+        // optionally passed through distinctUntilChanged.
+        flow.flowWithLifecycle(lifecycleOwner.lifecycle)
+            .let { if (distinct) it.distinctUntilChanged() else it }
             .collect(PermissionEmitter(fragment))
     }
 

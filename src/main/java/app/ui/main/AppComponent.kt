@@ -14,6 +14,9 @@ import com.alrotia.carmanagement.ui.connect.checkvin.CheckYourVinViewModel
 import com.alrotia.carmanagement.ui.connect.selecmodel.SelectCarModelViewModel
 import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
+import com.alrotia.carmanagement.ui.tabs.map.MapViewModel
+import app.carrepository.MapRepositoryImpl
+import app.remote.MapApiService
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.splash.SplashActivity
@@ -83,6 +86,10 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
                     SelectCarBrandViewModel(application, carRepository, AppPreferences.getInstance(application)) as T
                 SelectCarModelViewModel::class.java -> SelectCarModelViewModel(carRepository) as T
                 CheckYourVinViewModel::class.java -> CheckYourVinViewModel(application, carRepository) as T
+                MapViewModel::class.java -> MapViewModel(
+                    application, carRepository, vehicleManager,
+                    MapRepositoryImpl(application, MapApiService.create()), settingRepository
+                ) as T
                 else -> fallback.create(modelClass)
             }
         }

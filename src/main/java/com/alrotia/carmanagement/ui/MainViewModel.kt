@@ -113,6 +113,9 @@ class MainViewModel(
 
     data class FromSetting(val fromSetting: Boolean)
 
+    /** The map's "connect car" link: the connect flow. */
+    fun openConnectCar() = emitFromSetting(false)
+
     fun setLoading(isLoading: Boolean) {
         loadingChannel.trySend(UserMessage(isLoading))
     }

@@ -30,16 +30,24 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.vehicle.Place
 import extensions.showToast
-import extensions.toMessage
+import errors.toMessage
+import app.map.flow.CameraCollector
+import app.map.flow.ConnectionStateCollector
+import app.map.flow.LocationCollector
+import app.map.flow.MapEventCollector
+import app.map.flow.checkDistanceUnit
+import app.map.flow.collectMapFragmentUiState
+import app.map.flow.onMapReady
+import app.map.flow.selectPlace
 
 class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
-    private val binding: FragmentMapBinding by FragmentViewBindingDelegate(this, FragmentMapBinding::bind)
+    internal val binding: FragmentMapBinding by FragmentViewBindingDelegate(this, FragmentMapBinding::bind)
 
-    private val mapViewModel: MapViewModel by viewModels()
+    private val mapViewModel: MapViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
     private val mainViewModel: MainViewModel by activityViewModels()
 
-    private var googleMap: GoogleMap? = null
+    internal var googleMap: GoogleMap? = null
 
     private var startMarker: Marker? = null
     private var endMarker: Marker? = null
@@ -54,7 +62,7 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, GoogleM
     private var restored = false
 
     /** requests the permissions emitted by the view model. */
-    private val permissionLauncher =
+    internal val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             mapViewModel.onPermissionsResult(result)
         }
@@ -103,22 +111,16 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, GoogleM
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            // Every new car id reloads the car location.
-            mapViewModel.carIdFlow.collect { carId -> mapViewModel.loadCarLocation(carId = carId) }
+            // The messages of failed calls are shown as toasts.
+            LocationCollector(mapViewModel.carIdFlow, viewLifecycleOwner, false, this@MapFragment).collect()
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            mapViewModel.moveCameraFlow.collect { cameraMove ->
-                googleMap?.animateCamera(
-                    CameraUpdateFactory.newLatLngZoom(cameraMove.position, cameraMove.zoom)
-                )
-            }
+            CameraCollector(mapViewModel.moveCameraFlow, viewLifecycleOwner, false, this@MapFragment).collect()
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            mapViewModel.carUiState.collect { carState ->
-                binding.txtConnectCar.isVisible = !carState.isConnected
-            }
+            ConnectionStateCollector(mapViewModel.carUiState, viewLifecycleOwner, true, this@MapFragment).collect()
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -150,19 +152,15 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, GoogleM
 
         // info of the place of the clicked marker
         viewLifecycleOwner.lifecycleScope.launch {
-            mapViewModel.selectedPlaceFlow.collect { placeState ->
-                binding.placeInfoContainer.isVisible = placeState.place != null
-            }
+            mapViewModel.selectedPlaceFlow.collectMapFragmentUiState(viewLifecycleOwner, false, this@MapFragment)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            mapViewModel.openDirectionFlow.collect { directionEvent ->
-                mainViewModel.openDirections(directionEvent)
-            }
+            MapEventCollector(mapViewModel.openDirectionFlow, viewLifecycleOwner, false, this@MapFragment).collect()
         }
 
         // Loads the car only from Idle, so recreating the view does not load it again.
-        if (mapViewModel.carUiState.value == MapViewModel.CarUiState.Idle) {
+        if (mapViewModel.carUiState.value == MapViewModel.CarState.Initial) {
             mapViewModel.loadCar()
         }
 
@@ -237,7 +235,7 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, GoogleM
         }
     }
 
-    private fun showPlaceInfo(state: MapViewModel.MapState?) {
+    internal fun showPlaceInfo(state: MapViewModel.MapState?) {
         var successState: MapViewModel.MapState.Success? = state as? MapViewModel.MapState.Success
 
         // Both buttons are disabled for any state other than Success, or when that position is
@@ -270,24 +268,24 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, GoogleM
         } else if (state is MapViewModel.MapState.Failure) {
             val application: Application = requireActivity().application
 
-            val message: String = state.cause.toMessage(application = application)
+            val message: String = state.cause.toMessage(application)
 
             showToast(message = message)
         }
     }
 
-    private fun updateMarkerGroup(
+    internal fun updateMarkerGroup(
         markerType: Int,
-        state: MapViewModel.PlacesUiState,
+        state: MapViewModel.PlacesUiState?,
     ) {
         // Remove old markers from the group.. for update of new ones.
         markerGroups[markerType].forEach { marker: Marker -> marker.remove() }
 
         val updatedMarkerList: MutableList<Marker> = ArrayList()
 
-        state.places.forEach { place: Place ->
+        state?.places?.forEach { place: Place ->
             val markerPosition: LatLng = LatLng(
-                place.latitude, place.longitude,
+                place.lat, place.lng,
             )
 
             // drawable resource id of the marker icon of each place type

@@ -7,14 +7,14 @@ import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.map.flow.MapItemSelectCoroutine
+import app.map.flow.onMapItemSelected
 import app.map.flow.ReauthenticateErrorAction
 import repository.CarRepository
 import app.repository.MapRepository
 import repository.RepositoryResult
 import repository.SettingRepository
 import app.ui.main.LockController
-import lock.LockControllerImpl
+import app.ui.main.LockControllerImpl
 import app.util.AppUtils
 import app.vehicle.CarLocation
 import app.vehicle.Distance
@@ -30,7 +30,7 @@ import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -69,7 +69,7 @@ class MapViewModel(
     /**
      * Conflated, so only the latest car id is kept until a collector reads it.
      */
-    private val carIdEvents = Channel<String>(capacity = Channel.CONFLATED)
+    internal val carIdEvents = Channel<String>(capacity = Channel.CONFLATED)
     val carIdFlow = carIdEvents.receiveAsFlow()
 
     private val locationPermissions: List<String> = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -93,7 +93,7 @@ class MapViewModel(
     val mapItemsStateFlow = mapItemsState.asStateFlow()
 
     /** Places */
-    private val placesStates = MutableList(4) {
+    internal val placesStates = MutableList(4) {
         MutableStateFlow(PlacesUiState(places = emptyList()))
     }
 
@@ -114,7 +114,7 @@ class MapViewModel(
             updateLocationPermission()
         }
     }
-    private val loadingState = MutableStateFlow(false)
+    internal val loadingState = MutableStateFlow(false)
 
     /**
      * Holds the permission result. A grant re-arms firstLocationPending so the camera moves once
@@ -138,7 +138,9 @@ class MapViewModel(
                 CarState.Ready(carId = car.id)
             }
         }
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, CarState.Unknown)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, CarState.Initial)
+
+    val carUiState: StateFlow<CarState> get() = initialCheckUiState
 
     private val mainLoadingState = MutableStateFlow(MainLoadingUiState(isLoading = true))
 
@@ -190,16 +192,16 @@ class MapViewModel(
 
     /**
      * combine emits nothing until every source has emitted once, so mapUiState stays at its
-     * initial value until a recenter event is received. With no buffer, a send completes only when
-     * a collector is waiting.
+     * initial value until a recenter event is received. Conflated, so the event that onMapReady
+     * sends waits for the collector.
      */
-    val recenterEvents = Channel<Unit>(Channel.RENDEZVOUS)
+    val recenterEvents = Channel<Unit>(Channel.CONFLATED)
 
     data class MoveCameraData(val position: LatLng, val useCurrentZoomValue: Boolean)
     /**
-     * No buffer: trySend succeeds only while a collector is suspended waiting to receive.
+     * Conflated: only trySend feeds it, so a move waits for the collector instead of being lost.
      */
-    private val moveCameraEvents = Channel<MoveCameraData>(Channel.RENDEZVOUS)
+    internal val moveCameraEvents = Channel<MoveCameraData>(Channel.CONFLATED)
     val moveCameraFlow = moveCameraEvents.receiveAsFlow()
 
     /**
@@ -250,7 +252,7 @@ class MapViewModel(
                 // The transform runs again whenever any source emits. Each device location update
                 // while this failure is current calls checkLock again.
                 if (carPositionResult.exception is DomainException.AuthenticationRequiredException) {
-                    checkLock(onLocked = ReauthenticateErrorAction(carControlDataSource = this))
+                    checkLock(onLocked = ReauthenticateErrorAction(viewModel = this))
                 }
                 MapState.Failure(carPositionResult.exception)
             }
@@ -270,7 +272,7 @@ class MapViewModel(
     }
     .stateIn(viewModelScope, SharingStarted.Lazily, MapState.Success(null, null))
 
-    private fun setMainLoading(isLoading: Boolean) {
+    internal fun setMainLoading(isLoading: Boolean) {
         mainLoadingState.update { MainLoadingUiState(isLoading = isLoading) }
     }
 
@@ -288,7 +290,9 @@ class MapViewModel(
 
     data class MapItemsUiState(
         val selectedState: List<Boolean>
-    )
+    ) {
+        fun isSelected(index: Int) = selectedState[index]
+    }
 
     data class PlacesUiState(
         val places: List<Place>
@@ -303,7 +307,7 @@ class MapViewModel(
         val dstLng: Double
     )
 
-    private val openDirectionEvents: Channel<OpenGoogleMapDirectionEventData> = Channel<OpenGoogleMapDirectionEventData>(Channel.CONFLATED)
+    internal val openDirectionEvents: Channel<OpenGoogleMapDirectionEventData> = Channel<OpenGoogleMapDirectionEventData>(Channel.CONFLATED)
     val openDirectionFlow: Flow<OpenGoogleMapDirectionEventData> = openDirectionEvents.receiveAsFlow()
     /**
      * At most one item is selected. An index outside 0..3 leaves all items deselected.
@@ -329,7 +333,7 @@ class MapViewModel(
          */
         if (isSelected) {
             viewModelScope.launch {
-                MapItemSelectCoroutine(viewModel = this@MapViewModel, index = index)
+                onMapItemSelected(index)
             }
         }
     }
@@ -339,9 +343,43 @@ class MapViewModel(
 
     data class SelectedPlaceUiState(val markerId: String, val type: PlaceType, val name: String, val address: String, val opening: Boolean, val distance: Distance)
     /** Selected place */
-    private val selectedPlace = MutableStateFlow<SelectedPlaceUiState?>(null)
+    internal val selectedPlace = MutableStateFlow<SelectedPlaceUiState?>(null)
     /** Read only state */
     val selectedPlaceFlow = selectedPlace.asStateFlow()
+
+    var markerClickJob: Job? = null
+
+    /** Asks for the location permission again when a car exists. */
+    fun loadCar() {
+        if (carsFlow.value != null) updateLocationPermission()
+    }
+
+    /** Selects the map item at [index], or clears it when it is selected already. */
+    fun toggleMapItem(index: Int) = selectMapItem(index, !mapItemsState.value.isSelected(index))
+
+    fun clearSelectedPlace() {
+        selectedPlace.value = null
+    }
+
+    /** The permission result: granted only when every requested permission was. */
+    fun onPermissionsResult(permissions: Map<String, Boolean>) {
+        loadingState.value = permissions.values.all { it }
+    }
+
+    /** Directions from the device to the selected place, when both are known. */
+    fun openDirection() {
+        val place = selectedPlace.value?.let { placeMarkers[it.markerId] } ?: return
+        val device = (mapUiState.value as? MapState.Success)?.devicePosition ?: return
+        openDirectionEvents.trySend(OpenGoogleMapDirectionEventData(device.latitude, device.longitude, place.lat, place.lng))
+    }
+
+    fun moveCameraToCurrentLocation() {
+        (mapUiState.value as? MapState.Success)?.devicePosition?.let { moveCameraEvents.trySend(MoveCameraData(it, false)) }
+    }
+
+    fun moveCameraToCar() {
+        (mapUiState.value as? MapState.Success)?.carPosition?.let { moveCameraEvents.trySend(MoveCameraData(it, false)) }
+    }
 
     override fun checkLock(onUnlocked: (() -> Unit)?, onLocked: () -> Unit): Unit {
         permissionHandler.checkLock(onUnlocked, onLocked)
