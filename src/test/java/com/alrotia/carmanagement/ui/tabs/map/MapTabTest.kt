@@ -219,7 +219,9 @@ class MapTabTest {
         val fragment = openMap(car = true)
         val map = map(fragment)
         feed(device)
-        until("device marker") { markers(map, R.drawable.ic_marker_device).isNotEmpty() }
+        until("device and car markers") {
+            markers(map, R.drawable.ic_marker_device).isNotEmpty() && markers(map, R.drawable.ic_marker_car).isNotEmpty()
+        }
         fragment.binding.imgNavCurrentLocation.performClick()
         until("camera on the device") { map.cameraPosition.target == device }
         fragment.binding.imgNavCar.performClick()
