@@ -14,7 +14,6 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.navOptions
 import androidx.navigation.ui.setupWithNavController
 import androidx.viewbinding.ViewBindings
 import ads.BannerAdRunnable
@@ -110,30 +109,10 @@ class MainActivity : BaseInjectedActivity() {
         navController = navHostFragment.navController
 
         binding.bottomNavigation.setupWithNavController(navController)
-        binding.bottomNavigation.setOnItemReselectedListener { }
-        binding.bottomNavigation.setOnItemSelectedListener {
-            // Returning false for the destination already shown keeps the current tab selected and
-            // skips navigation.
-            if (it.itemId == navController.currentBackStackEntry?.destination?.id) return@setOnItemSelectedListener false
-            val nabOptions =
-                if (it.itemId == R.id.home_nav_graph) {
-                    navOptions {
-                        launchSingleTop = true
-                        // Home pops its own graph, inclusive, so it restarts at its start
-                        // destination.
-                        popUpTo(it.itemId) { inclusive = true }
-                    }
-                } else {
-                    navOptions {
-                        // Other tabs pop back to home but keep it, so Back from any tab ends on
-                        // home.
-                        popUpTo(R.id.home_nav_graph) {}
-                        launchSingleTop = true
-                    }
-                }
-            navController.navigate(it.itemId, null, nabOptions)
-            true
-        }
+        // A tab switch goes to its destination and may show the "interTabSwitching" interstitial.
+        val tabCallbacks = MainActivityCallbacks(this, 0)
+        binding.bottomNavigation.setOnItemReselectedListener(tabCallbacks)
+        binding.bottomNavigation.setOnItemSelectedListener(tabCallbacks)
 
         val adContainer = binding.container
         BillingAppOpenAd.prepare()
