@@ -22,7 +22,8 @@ import kotlinx.coroutines.launch
 
 class GarageFragment : Fragment(R.layout.fragment_garage) {
     private val binding by FragmentViewBindingDelegate(this, FragmentGarageBinding::bind)
-    private val garageViewModel : GarageViewModel by viewModels()
+    // Built by the app's factory, which the activity holds, as the home screen's view model is.
+    private val garageViewModel : GarageViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
     private val mainViewModel : MainViewModel by activityViewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 

@@ -1,13 +1,11 @@
 package com.alrotia.carmanagement.ui.tabs.home
 
-import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.View.GONE
 import android.view.View.INVISIBLE
 import android.view.View.VISIBLE
-import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -37,7 +35,9 @@ import app.home.demo.unlockVehicleJob
 import app.vehicle.DistanceUnit
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentHomeBinding
-import com.alrotia.carmanagement.ext.FragmentViewBindingDelegate
+import com.alrotia.carmanagement.ext.collectEventOnStarted
+import com.alrotia.carmanagement.ext.collectStateOnStarted
+import com.alrotia.carmanagement.ext.viewBinding
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.LockUiState
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.OdometerState
@@ -45,6 +45,8 @@ import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.PercentageState
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.UnlockUiState
 import com.google.android.play.core.ktx.launchReview
 import com.google.android.play.core.review.ReviewManagerFactory
+import extensions.showSnackbar
+import extensions.showToast
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -62,33 +64,38 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     internal val mainViewModel: MainViewModel by createViewModelLazy(
         MainViewModel::class, ActivityViewModelStoreSupplier(this), HomeActivityFactoryProvider(this)
     )
-
     /**
      * The layout is already inflated by the Fragment constructor, so the binding binds to the
      * existing view rather than inflating.
      */
-    val binding: FragmentHomeBinding by FragmentViewBindingDelegate(this) { HomeLayoutBinder(it) }
+    val binding: FragmentHomeBinding by viewBinding(FragmentHomeBinding::bind)
 
     /**
      * Lazy because requireContext throws until the fragment is attached.
      */
-    val reviewManagerLazy = lazy { ReviewManagerFactory.create(requireContext()) }
-
+    val reviewManagerLazy = lazy {
+        ReviewManagerFactory.create(requireContext())
+    }
     /**
      * Launchers must be registered while the fragment is being constructed, before it reaches
      * CREATED, so they are property initializers and not set up in onViewCreated. TakePicture
      * reports true only when the camera saved a photo to the given Uri.
      */
-    private val takePictureLauncher =
-        registerForActivityResult(ActivityResultContracts.TakePicture()) { isSuccess ->
-            if (isSuccess) {
+    private val viewResultLauncher =
+        registerForActivityResult(ActivityResultContracts.TakePicture()) {
+            if (it) {
                 viewModel.viewModelScope.launch { handleTakePhotoJob(viewModel) }
             }
         }
 
-    private val galleryLauncher =
-        registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-            viewModel.viewModelScope.launch { handleGalleryPickerJob(uri, viewModel) }
+    /**
+     * Activity result launchers must be registered when the fragment is constructed, before it
+     * reaches STARTED, so they are property initializers rather than set up in onViewCreated.
+     * GetContent reports null when nothing was picked; the job then posts its error message.
+     */
+    private val imageLauncher =
+        registerForActivityResult(ActivityResultContracts.GetContent()) { result ->
+            viewModel.viewModelScope.launch { handleGalleryPickerJob(result, viewModel) }
         }
 
     // Fetches the review info and launches the review flow; a failure is only logged.
@@ -96,11 +103,17 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         runCatching {
             val reviewInfo = RequestReviewInfoContinuation(this)()
             reviewManagerLazy.value.launchReview(requireActivity(), reviewInfo)
-        }.onFailure { Log.w("HomeFragment", it) }
+        }
+            .onFailure { Log.w("HomeFragment", it) }
     }
+
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Runs on every view creation, including a return from the back stack.
+        // It rereads the units and converts the loaded readings when one changed.
+        viewLifecycleOwner.lifecycleScope.launch { homeViewCreated(viewModel) }
+        binding.txtConnectCar.paint.isUnderlineText = true
         binding.txtConnectCar.setOnClickListener { mainViewModel.emitFromSetting(false) }
         binding.imgGarage.setOnClickListener {
             // Navigates to the garage only when no interstitial was shown for this click.
@@ -110,61 +123,83 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         }
         binding.lockContainer.setOnClickListener { lockOrUnlock(lock = true) }
         binding.unlockContainer.setOnClickListener { lockOrUnlock(lock = false) }
-        binding.btnCharge.setOnClickListener { viewModel.viewModelScope.launch { onChargeClickJob(viewModel) } }
-        binding.imgCamera.setOnClickListener {
-            PhotoChooseDialog().show(childFragmentManager, "PhotoChooseDialogFragment")
+        binding.btnCharge.setOnClickListener {
+            viewModel.viewModelScope.launch { onChargeClickJob(viewModel) }
         }
-        binding.imgCrown.setOnClickListener { mainViewModel.messageChannel.trySend("crown") }
         binding.refreshLayout.setOnRefreshListener {
             viewModel.refreshAll()
             binding.refreshLayout.isRefreshing = false
         }
-        // Rereads the units on every view creation, including a return from the settings tab.
-        viewLifecycleOwner.lifecycleScope.launch { homeViewCreated(viewModel) }
+        binding.imgCamera.setOnClickListener {
+            PhotoChooseDialog().show(childFragmentManager, "PhotoChooseDialogFragment")
+        }
+        binding.imgCrown.setOnClickListener {
+            mainViewModel.messageChannel.trySend("crown")
+        }
+
+        // Collectors are tied to viewLifecycleOwner, so they stop when the view is destroyed and
+        // are registered again on each onViewCreated.
+        viewModel.messages.collectEventOnStarted(viewLifecycleOwner) { message ->
+            showSnackbar(message = message)
+        }
+        mainViewModel.navigationFlow.collectEventOnStarted(viewLifecycleOwner) {
+            binding.scrollView.smoothScrollTo(0, 0)
+        }
+        // The camera writes into the Uri emitted here; the result callback above decides whether
+        // to load it.
+        viewModel.uris.collectEventOnStarted(viewLifecycleOwner) { uri ->
+            viewResultLauncher.launch(uri)
+        }
+        // Whether a photo is being saved: the main screen shows its loading dialog meanwhile.
+        viewModel.userMessage.collectStateOnStarted(viewLifecycleOwner) { userMessage ->
+            mainViewModel.setLoading(userMessage.loading)
+        }
+        viewModel.reviewRequestFlow.collectEventOnStarted(viewLifecycleOwner) {
+            requestReviewInfo()
+        }
 
         val owner = viewLifecycleOwner
         owner.lifecycleScope.launch {
+            // Collection stops when the fragment drops below STARTED and restarts on return, so
+            // the binding is never updated while the view is stopped.
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Each collect suspends until its flow completes, so every flow needs its own
                 // coroutine or later ones would never run.
-                launch { collectStateOnStarted(viewModel.vehicleUiModelState, owner, true) }
                 launch {
-                    viewModel.hasVehicle.collect { hasVehicle ->
-                        binding.txtConnectCar.isVisible = !hasVehicle
-                        binding.txtDemonstration.isVisible = !hasVehicle
-                    }
+                    viewModel.hasVehicle
+                        .collect(object : FlowCollector<Boolean> {
+                            override suspend fun emit(value: Boolean) {
+                                binding.txtConnectCar.isVisible = !value
+                                binding.txtDemonstration.isVisible = !value
+                            }
+                        })
                 }
-                launch { collectLock(viewModel.lockUiState, owner) }
-                launch { collectUnlock(viewModel.unlockUiState, owner) }
-                launch { collectOilLife(viewModel.oilLifeState, owner) }
-                launch { collectOdometer(viewModel.odometerState, owner) }
-                launch { BatteryStateObserver(viewModel.batteryState, owner, true, this@HomeFragment).observe() }
-                launch { FuelStateObserver(viewModel.fuelState, owner, true, this@HomeFragment).observe() }
-                launch { ChargeStateObserver(viewModel.chargeState, owner, true, this@HomeFragment).observe() }
-                launch { collectTireStateOnStarted(viewModel.tirePressureState, owner, true) }
-                launch { collectLoadingStateOnStarted(viewModel.loadingState, owner, false) }
-                launch { collectCrownStateOnStarted(mainViewModel.isConnected, owner, true) }
-                launch {
-                    viewModel.messages.collect { Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
-                }
-                launch { viewModel.userMessage.collect { mainViewModel.setLoading(it.loading) } }
-                // The camera writes into the Uri emitted here; the result callback above decides
-                // whether to save it.
-                launch { viewModel.uris.collect { takePictureLauncher.launch(it) } }
                 launch {
                     viewModel.pickPhotoFlow.collect {
                         // launch throws if no installed app can handle the request, so the failure
                         // is logged and shown instead of crashing.
                         try {
-                            galleryLauncher.launch("image/*")
+                            imageLauncher.launch("image/*")
                         } catch (e: Exception) {
                             Log.w("HomeFragment", e)
-                            Toast.makeText(requireContext(), R.string.something_wrong, Toast.LENGTH_SHORT).show()
+                            showToast(getString(R.string.something_wrong))
                         }
                     }
                 }
-                launch { viewModel.reviewRequestFlow.collect { requestReviewInfo() } }
-                launch { mainViewModel.navigationFlow.collect { binding.scrollView.smoothScrollTo(0, 0) } }
+                // The car's name, model and image, and the readings: one collector each.
+                launch { collectStateOnStarted(viewModel.vehicleUiModelState, owner, true) }
+                launch { collectLock(viewModel.lockUiState, owner, true) }
+                launch { collectUnlock(viewModel.unlockUiState, owner, true) }
+                launch { collectOilLife(viewModel.oilLifeState, owner, true) }
+                launch { collectOdometer(viewModel.odometerState, owner, true) }
+                launch { FuelStateObserver(viewModel.fuelState, owner, true, this@HomeFragment).observe() }
+                launch { BatteryStateObserver(viewModel.batteryState, owner, true, this@HomeFragment).observe() }
+                launch { ChargeStateObserver(viewModel.chargeState, owner, true, this@HomeFragment).observe() }
+                launch { collectTireStateOnStarted(viewModel.tirePressureState, owner, true) }
+                // The charge command's spinner.
+                launch { collectLoadingStateOnStarted(viewModel.loadingState, owner, false) }
+                // The crown shows only while the user has not paid.
+                launch { collectCrownStateOnStarted(mainViewModel.isConnected, owner, true) }
             }
         }
     }
@@ -194,20 +229,27 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
      * Suspends until the flow completes or the calling coroutine is cancelled, so each collect
      * function needs its own coroutine.
      */
-    private suspend fun collectLock(flow: Flow<LockUiState>, lifecycleOwner: LifecycleOwner) {
-        flow.flowWithLifecycle(lifecycleOwner.lifecycle).distinctUntilChanged().collect(LockCollector(this))
+    private suspend fun collectLock(flow: Flow<LockUiState>, lifecycleOwner: LifecycleOwner, lifecycleAware: Boolean = false) {
+        // flowWithLifecycle collects upstream only while the lifecycle is at least STARTED,
+        // cancels it below that, and restarts it on the next start.
+        val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
+        // The flag only picks whether repeated values are skipped; collection happens either way.
+        (if (lifecycleAware) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(LockCollector(this))
     }
 
-    private suspend fun collectUnlock(flow: Flow<UnlockUiState>, lifecycleOwner: LifecycleOwner) {
-        flow.flowWithLifecycle(lifecycleOwner.lifecycle).distinctUntilChanged().collect(UnlockCollector(this))
+    private suspend fun collectUnlock(flow: Flow<UnlockUiState>, lifecycleOwner: LifecycleOwner, lifecycleAware: Boolean = false) {
+        val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
+        (if (lifecycleAware) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(UnlockCollector(this))
     }
 
-    private suspend fun collectOilLife(flow: Flow<PercentageState>, lifecycleOwner: LifecycleOwner) {
-        flow.flowWithLifecycle(lifecycleOwner.lifecycle).distinctUntilChanged().collect(OilLifeCollector(this))
+    private suspend fun collectOilLife(flow: Flow<PercentageState>, lifecycleOwner: LifecycleOwner, lifecycleAware: Boolean = false) {
+        val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
+        (if (lifecycleAware) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(OilLifeCollector(this))
     }
 
-    private suspend fun collectOdometer(flow: Flow<OdometerState>, lifecycleOwner: LifecycleOwner) {
-        flow.flowWithLifecycle(lifecycleOwner.lifecycle).distinctUntilChanged().collect(OdometerCollector(this))
+    private suspend fun collectOdometer(flow: Flow<OdometerState>, lifecycleOwner: LifecycleOwner, lifecycleAware: Boolean = false) {
+        val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
+        (if (lifecycleAware) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(OdometerCollector(this))
     }
 
     private class LockCollector(private val fragment: HomeFragment): FlowCollector<LockUiState> {

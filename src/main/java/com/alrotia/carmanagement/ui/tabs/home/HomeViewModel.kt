@@ -234,6 +234,126 @@ class HomeViewModel(
         data class PercentageFailure(val cause: DomainException) : PercentageState()
     }
 
+   /**
+    * Fetches the remaining oil life percentage and posts it to [oilLifeState]. The fuller fetch
+    * that refreshAll runs is FetchOilLifeContinuation; this one is kept beside it.
+    */
+   private suspend fun fetchOilLife() {
+      // Without a vehicle the state is left as it is.
+      val vehicleId = vehicleManager.getState().value?.id ?: return
+      // A previous Success stays visible during the refresh, so the reading does not flash back to
+      // Idle.
+      if (oilLifeState.value !is PercentageState.PercentageSuccess) {
+         oilLifeState.value = PercentageState.IdlePercentage
+      }
+      when (val result = carRepository.getOilPercentage(vehicleId)) {
+         is RepositoryResult.CarRepositoryResultSuccess -> {
+            oilLifeState.value = PercentageState.PercentageSuccess(app.getString(R.string.engine_oil_life_format, result.data))
+         }
+
+         is RepositoryResult.Failure -> {
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               oilLifeState.value = PercentageState.PercentageFailure(result.exception)
+            }
+         }
+      }
+   }
+
+    /**
+     * Fetches the odometer value and posts it to [odometerState] (FetchOdometerContinuation is the
+     * fuller one, with unit conversion).
+     */
+   private suspend fun fetchOdometer() {
+      val vehicleId = vehicleManager.getState().value?.id ?: return
+      if (odometerState.value !is OdometerState.OdometerSuccess) {
+         odometerState.value = OdometerState.IdleOdometer
+      }
+      when (val result = carRepository.getOdometer(vehicleId)) {
+         is RepositoryResult.CarRepositoryResultSuccess -> {
+            odometerState.value = OdometerState.OdometerSuccess(result.data.distance)
+         }
+
+         is RepositoryResult.Failure -> {
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               odometerState.value = OdometerState.OdometerFailure(result.exception)
+            }
+         }
+      }
+   }
+
+    /**
+     * Fetches the fuel level and range and posts them to [fuelState] (FetchFuelContinuation is the
+     * fuller one, with unit conversion).
+     */
+   private suspend fun fetchFuelRange() {
+      val vehicleId = vehicleManager.getState().value?.id ?: return
+      if (fuelState.value !is FuelState.FuelStateLoaded) {
+         fuelState.value = FuelState.FuelStateIdle
+      }
+      when (val result = carRepository.getFuel(vehicleId)) {
+         is RepositoryResult.CarRepositoryResultSuccess -> {
+            val fuel = result.data
+            fuelState.value = FuelState.FuelStateLoaded(FuelState.fullCapacity(fuel.amountRemaining, fuel.percentRemaining), fuel.amountRemaining, fuel.percentRemaining, fuel.range)
+         }
+
+         is RepositoryResult.Failure -> {
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               fuelState.value = FuelState.FuelStateFailure(result.exception)
+            }
+         }
+      }
+   }
+
+    /**
+     * Fetches the battery level and range and posts them to [batteryState]
+     * (FetchBatteryLevelContinuation is the fuller one, with unit conversion).
+     */
+   private suspend fun fetchBatteryLevel() {
+      val vehicleId = vehicleManager.getState().value?.id ?: return
+      if (batteryState.value !is BatteryState.BatteryStateLoaded) {
+         batteryState.value = BatteryState.BatteryStateIdle
+      }
+      when (val result = carRepository.getBatteryLevel(vehicleId)) {
+         is RepositoryResult.CarRepositoryResultSuccess -> {
+            val battery = result.data
+            batteryState.value = BatteryState.BatteryStateLoaded(battery.capacity, battery.capacity * battery.percentRemaining, battery.percentRemaining, battery.range)
+         }
+
+         is RepositoryResult.Failure -> {
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               batteryState.value = BatteryState.BatteryStateFailure(result.exception)
+            }
+         }
+      }
+   }
+
+    /**
+     * Fetches the tire pressure and posts it to [tirePressureState] (fetchTirePressureJob is the
+     * fuller one, with unit conversion).
+     */
+   private suspend fun fetchTirePressure() {
+      val vehicleId = vehicleManager.getState().value?.id ?: return
+      if (tirePressureState.value !is TirePressureState.TirePressureSuccess) {
+         tirePressureState.value = TirePressureState.IdleTirePressure
+      }
+      when (val result = carRepository.getTirePressure(vehicleId)) {
+         is RepositoryResult.CarRepositoryResultSuccess -> {
+            tirePressureState.value = TirePressureState.TirePressureSuccess(result.data)
+         }
+
+         is RepositoryResult.Failure -> {
+            Log.w("HomeViewModel", result.exception)
+            if (!handleAuthenticationError(result.exception)) {
+               tirePressureState.value = TirePressureState.TirePressureFailure(result.exception)
+            }
+         }
+      }
+   }
+
    // Launches the charge status fetch and tracks the job in [jobs]
       private fun fetchChargeStatus(): Job {
          val job = viewModelScope.launch {
