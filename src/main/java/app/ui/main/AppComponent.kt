@@ -41,6 +41,7 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
     lateinit var carRepository: CarRepository
     lateinit var settingRepository: SettingRepository
     lateinit var accessTokenManager: AccessTokenManager
+    lateinit var vehicleManager: VehicleManager
 
     fun start(application: Application) {
         val preferences = AppPreferences.getInstance(application)
@@ -49,9 +50,9 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
         settingRepository = SettingRepositoryImpl(preferences)
         carRepository = CarRepositoryImpl(application, preferences, CarApiService.create(accessTokenManager),
             accessTokenManager, settingRepository)
+        vehicleManager = DefaultVehicleManager(carRepository)
     }
 
-    val vehicleManager: VehicleManager by lazy { DefaultVehicleManager(carRepository) }
 
     /** MainActivity has no injected fields; its view model comes from [viewModelFactory]. */
     override fun inject(uiMainActivity: MainActivity) = Unit

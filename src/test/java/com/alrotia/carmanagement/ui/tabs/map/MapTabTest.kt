@@ -58,11 +58,15 @@ class MapTabTest {
         if (car) {
             runBlocking { AppComponent.accessTokenManager.exchangeCode("code-from-redirect") }
             val vehicle = runBlocking { AppComponent.carRepository.getConnectedVehicle() }
-            if (!signedIn) AppComponent.accessTokenManager.clear()
             AppComponent.vehicleManager.setCar((vehicle as RepositoryResult.CarRepositoryResultSuccess).data)
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        if (!signedIn) {
+            // The sign-in lapses once Home, the first tab, has fetched the car's readings.
+            repeat(25) { idle(); Thread.sleep(20) }
+            AppComponent.accessTokenManager.clear()
+        }
         activity.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.mapDest
         idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
