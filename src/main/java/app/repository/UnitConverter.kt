@@ -4,10 +4,12 @@ import app.vehicle.Distance
 import app.vehicle.DistanceUnit
 import app.vehicle.FuelCapacity
 import app.vehicle.PressureUnit
+import app.vehicle.Speed
+import app.vehicle.SpeedUnit
 import app.vehicle.TirePressure
 import app.vehicle.VolumeUnit
 
-/** Converts readings between the units of the settings: km and miles, litres and gallons, kPa and PSI. */
+/** Converts readings between the units of the settings: km and miles (km/h and mph), litres and gallons, kPa and PSI. */
 object UnitConverter {
     private const val MILES_PER_KM = 0.621371f
     private const val GALLONS_PER_LITRE = 0.264172f
@@ -18,6 +20,15 @@ object UnitConverter {
         unit == DistanceUnit.m -> Distance(distance.value * MILES_PER_KM, unit)
         else -> Distance(distance.value / MILES_PER_KM, unit)
     }
+
+    fun convertSpeed(speed: Speed, unit: SpeedUnit): Speed = when {
+        speed.unit == unit -> speed
+        unit == SpeedUnit.mph -> Speed(speed.value * MILES_PER_KM, unit)
+        else -> Speed(speed.value / MILES_PER_KM, unit)
+    }
+
+    /** The speed unit of a distance unit: km/h for km, mph for miles. */
+    fun toSpeedUnit(unit: DistanceUnit): SpeedUnit = if (unit == DistanceUnit.m) SpeedUnit.mph else SpeedUnit.KmH
 
     fun convertFuelCapacity(capacity: FuelCapacity, unit: VolumeUnit): FuelCapacity = when {
         capacity.unit == unit -> capacity

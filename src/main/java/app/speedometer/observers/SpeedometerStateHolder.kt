@@ -6,10 +6,10 @@ import app.vehicle.DistanceUnit
 import app.vehicle.Speed
 import app.vehicle.SpeedUnit
 import app.vehicle.VolumeUnit
-import repository.UnitConverter
+import app.repository.UnitConverter
 
 /**
- * Holds fixed sample states. Each with* method returns the stored state when the unit already
+ * Holds fixed sample states. Each state method returns the stored state when the unit already
  * matches, and otherwise a converted copy.
  */
 class SpeedometerStateHolder : SpeedometerStateProvider {
@@ -17,26 +17,28 @@ class SpeedometerStateHolder : SpeedometerStateProvider {
     /**
      * Lazy, so each state is built once on first use and then reused.
      */
-    private val zeroSpeed by lazy { SpeedometerViewModel.SpeedState2(Speed(0f, SpeedUnit.KmH)) }
-    private val zeroDistance by lazy { SpeedometerViewModel.DistanceState2(Distance(0f, DistanceUnit.Km)) }
-    private val topSpeed by lazy { SpeedometerViewModel.TopSpeedState(Speed(90f, SpeedUnit.KmH)) }
-    private val speed45 by lazy { SpeedometerViewModel.SpeedState(Speed(45f, SpeedUnit.KmH)) }
-    private val fuelTank by lazy { SpeedometerViewModel.FuelTankState.FuelTankValues(52.6f, 10.6f, VolumeUnit.l, DistanceUnit.Km) }
-    private val tripDistance by lazy { SpeedometerViewModel.DistanceState.DistanceStateValues(5f, 2f, DistanceUnit.Km) }
+    private val zeroSpeed by lazy { SpeedometerViewModel.AverageSpeedUiState(Speed(0f, SpeedUnit.KmH)) }
+    private val zeroDistance by lazy { SpeedometerViewModel.TotalDistanceUiState(Distance(0f, DistanceUnit.Km)) }
+    private val topSpeed by lazy { SpeedometerViewModel.MaxSpeedUiState(Speed(90f, SpeedUnit.KmH)) }
+    private val speed45 by lazy { SpeedometerViewModel.SpeedUiState(Speed(45f, SpeedUnit.KmH)) }
+    private val fuelTank by lazy { SpeedometerViewModel.FuelTankState.Success(52.6f, 10.6f, VolumeUnit.l, DistanceUnit.Km) }
+    private val tripDistance by lazy { SpeedometerViewModel.TotalDistanceUiState(Distance(5f, DistanceUnit.Km)) }
+    /** The battery's sample: 5 per distance unit, 2 per hour. */
+    private val battery by lazy { SpeedometerViewModel.BatteryConsumptionState.Success(5f, 2f, DistanceUnit.Km) }
 
-    fun getSpeedState(): SpeedometerViewModel.SpeedState = speed45
+    fun getSpeedState(): SpeedometerViewModel.SpeedUiState = speed45
 
-    fun getTripDistanceState(): SpeedometerViewModel.DistanceState.DistanceStateValues = tripDistance
+    fun getTripDistanceState(): SpeedometerViewModel.TotalDistanceUiState = tripDistance
 
-    fun getFuelTankState(): SpeedometerViewModel.FuelTankState.FuelTankValues = fuelTank
+    fun getFuelTankState(): SpeedometerViewModel.FuelTankState.Success = fuelTank
 
-    fun getTopSpeedState(): SpeedometerViewModel.TopSpeedState = topSpeed
+    fun getTopSpeedState(): SpeedometerViewModel.MaxSpeedUiState = topSpeed
 
-    fun getZeroSpeedState(): SpeedometerViewModel.SpeedState2 = zeroSpeed
+    fun getZeroSpeedState(): SpeedometerViewModel.AverageSpeedUiState = zeroSpeed
 
-    fun getZeroDistanceState(): SpeedometerViewModel.DistanceState2 = zeroDistance
+    fun getZeroDistanceState(): SpeedometerViewModel.TotalDistanceUiState = zeroDistance
 
-    override fun withSpeedUnit(speedUnit: SpeedUnit): SpeedometerViewModel.SpeedState =
+    override fun speedState(speedUnit: SpeedUnit): SpeedometerViewModel.SpeedUiState =
         when (speedUnit) {
             // The stored unit is compared by equality. A match returns the same instance without
             // converting.
@@ -44,53 +46,57 @@ class SpeedometerStateHolder : SpeedometerStateProvider {
             else -> getSpeedState().copy(speed = UnitConverter.convertSpeed(getSpeedState().speed, speedUnit))
         }
 
-    override fun withDistanceUnit(distanceUnit: DistanceUnit): SpeedometerViewModel.DistanceState =
+    override fun tripDistanceState(distanceUnit: DistanceUnit): SpeedometerViewModel.TotalDistanceUiState =
         when (distanceUnit) {
-            getTripDistanceState().distanceUnit -> getTripDistanceState()
-            else -> getTripDistanceState().copy(
-                totalDistance = when (distanceUnit) {
-                    DistanceUnit.Km -> getTripDistanceState().totalDistance
-                    // 0.621371 miles per km, so 5 km becomes about 3.107 mi. Only totalDistance is
-                    // converted here.
-                    DistanceUnit.Mile -> getTripDistanceState().totalDistance * 0.621371f
-                },
-                distanceUnit = distanceUnit)
+            getTripDistanceState().distance.unit -> getTripDistanceState()
+            // 0.621371 miles per km, so 5 km becomes about 3.107 mi.
+            else -> getTripDistanceState().copy(UnitConverter.convertDistance(getTripDistanceState().distance, distanceUnit))
         }
 
-    override fun withFuelTankUnits(fuelTankUnit: VolumeUnit, distanceUnit: DistanceUnit): SpeedometerViewModel.FuelTankState =
+    /** The battery's sample per distance converted like the trip; its hourly share has no unit. */
+    override fun batteryState(distanceUnit: DistanceUnit): SpeedometerViewModel.BatteryConsumptionState =
+        when (distanceUnit) {
+            battery.distanceUnit -> battery
+            DistanceUnit.Km -> battery.copy(batteryPercentPerDistance = battery.batteryPercentPerDistance / 0.621371f, distanceUnit = distanceUnit)
+            DistanceUnit.m -> battery.copy(batteryPercentPerDistance = battery.batteryPercentPerDistance * 0.621371f, distanceUnit = distanceUnit)
+        }
+
+    override fun fuelTankState(fuelTankUnit: VolumeUnit, distanceUnit: DistanceUnit): SpeedometerViewModel.FuelTankState =
         when {
-            // The stored state is returned only when both units match. Otherwise range and
-            // fuelLeft are converted separately.
-            fuelTankUnit == getFuelTankState().fuelTankUnit && distanceUnit == getFuelTankState().distanceUnit -> getFuelTankState()
+            // The stored state is returned only when both units match. Otherwise the two figures
+            // are converted separately.
+            fuelTankUnit == getFuelTankState().fuelUnit && distanceUnit == getFuelTankState().distanceUnit -> getFuelTankState()
             else -> getFuelTankState().copy(
-                range =  when (distanceUnit) {
-                    DistanceUnit.Km -> getFuelTankState().range
+                fuelPerDistance =  when (distanceUnit) {
+                    DistanceUnit.Km -> getFuelTankState().fuelPerDistance
                     // 0.621371 miles per km, so 100 km becomes 62.1371 mi.
-                    DistanceUnit.Mile -> getFuelTankState().range * 0.621371f
+                    DistanceUnit.m -> getFuelTankState().fuelPerDistance * 0.621371f
                 },
-                fuelLeft = when (fuelTankUnit) {
-                    VolumeUnit.l -> getFuelTankState().fuelLeft
+                fuelPerHour = when (fuelTankUnit) {
+                    VolumeUnit.l -> getFuelTankState().fuelPerHour
                     // 0.264172 gallons per litre, so 10 l becomes 2.64172 gal.
-                    VolumeUnit.gallon -> getFuelTankState().fuelLeft * 0.264172f
+                    VolumeUnit.gal -> getFuelTankState().fuelPerHour * 0.264172f
                 },
-                fuelTankUnit = fuelTankUnit, distanceUnit = distanceUnit)
+                fuelUnit = fuelTankUnit, distanceUnit = distanceUnit)
         }
 
-    override fun withTopSpeedUnit(speedUnit: SpeedUnit): SpeedometerViewModel.TopSpeedState =
+    override fun topSpeedState(speedUnit: SpeedUnit): SpeedometerViewModel.MaxSpeedUiState =
         when (speedUnit) {
             getTopSpeedState().speed.unit -> getTopSpeedState()
             else -> getTopSpeedState().copy(UnitConverter.convertSpeed(getTopSpeedState().speed, speedUnit))
         }
 
-    override fun withZeroSpeedUnit(speedUnit: SpeedUnit): SpeedometerViewModel.SpeedState2 =
+    override fun averageSpeedState(speedUnit: SpeedUnit): SpeedometerViewModel.AverageSpeedUiState =
         when (speedUnit) {
             getZeroSpeedState().speed.unit -> getZeroSpeedState()
             else -> getZeroSpeedState().copy(UnitConverter.convertSpeed(getZeroSpeedState().speed, speedUnit))
         }
 
-    override fun withZeroDistanceUnit(distanceUnit: DistanceUnit): SpeedometerViewModel.DistanceState2 =
+    fun withZeroDistanceUnit(distanceUnit: DistanceUnit): SpeedometerViewModel.TotalDistanceUiState =
         when (distanceUnit) {
             getZeroDistanceState().distance.unit -> getZeroDistanceState()
             else -> getZeroDistanceState().copy(UnitConverter.convertDistance(getZeroDistanceState().distance, distanceUnit))
         }
+
+    override fun resetReauth(viewModel: SpeedometerViewModel) = ResetReauthAction(viewModel)()
 }

@@ -6,12 +6,12 @@ class ViewCreatedLoader(
     private val viewModel: SpeedometerViewModel
 ) {
     suspend fun load() {
-        // Units and region are stored before any refresh starts.
-        viewModel.unitsState.value = viewModel.settingRepository.loadUnits()
-        viewModel.regionState.value = viewModel.settingRepository.loadRegion()
-        // Without readiness, no refresh is started here.
-        if (viewModel.isReady.value) {
-            viewModel.refresh()
+        // Units are stored before any refresh starts.
+        viewModel.distanceUnit.value = viewModel.settingRepository.getDistanceUnit()
+        viewModel.fuelUnit.value = viewModel.settingRepository.getFuelTankUnit()
+        // Without a car, no refresh is started here.
+        if (viewModel.vehicleConnected.value) {
+            viewModel.ensureStarted()
         }
     }
 }

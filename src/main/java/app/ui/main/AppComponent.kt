@@ -5,7 +5,9 @@ import app.carrepository.CarRepositoryImpl
 import app.carrepository.SettingRepositoryImpl
 import app.unit.flow.UnitFragmentInjector
 import app.util.AppUtils
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import app.speedometer.observers.SpeedometerStateHolder
 import androidx.lifecycle.ViewModelProvider
 import com.alrotia.carmanagement.R
 import app.home.demo.HomeDemoDataHolderImpl
@@ -17,6 +19,7 @@ import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel
 import app.carrepository.MapRepositoryImpl
 import app.remote.MapApiService
+import com.alrotia.carmanagement.ui.tabs.speedometer.SpeedometerViewModel
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.alrotia.carmanagement.ui.splash.SplashActivity
@@ -72,7 +75,9 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
         fragment.vehicleManager = vehicleManager
     }
 
-    fun viewModelFactory(application: Application, fallback: ViewModelProvider.Factory) =
+    /** [handle] is the saved state of the screen that asks (the speedometer's trip). */
+    @JvmOverloads
+    fun viewModelFactory(application: Application, fallback: ViewModelProvider.Factory, handle: SavedStateHandle = SavedStateHandle()) =
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -90,6 +95,10 @@ object AppComponent : MainActivityInjector, UnitFragmentInjector {
                 MapViewModel::class.java -> MapViewModel(
                     application, carRepository, vehicleManager,
                     MapRepositoryImpl(application, MapApiService.create()), settingRepository
+                ) as T
+                SpeedometerViewModel::class.java -> SpeedometerViewModel(
+                    application, handle, vehicleManager, AppPreferences.getInstance(application),
+                    settingRepository, carRepository, SpeedometerStateHolder()
                 ) as T
                 else -> fallback.create(modelClass)
             }

@@ -116,6 +116,9 @@ class MainViewModel(
     /** The map's "connect car" link: the connect flow. */
     fun openConnectCar() = emitFromSetting(false)
 
+    /** A tab's crown: the store, as from Home. */
+    fun onCrownClicked() = messageChannel.trySend("crown")
+
     fun setLoading(isLoading: Boolean) {
         loadingChannel.trySend(UserMessage(isLoading))
     }

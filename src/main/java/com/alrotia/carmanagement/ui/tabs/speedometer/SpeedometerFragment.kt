@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -49,7 +50,7 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
 
         // Underlined so the text reads as a link.
         binding.txtConnectCar.paint.isUnderlineText = true
-        binding.txtConnectCar.setOnClickListener { mainViewModel.onConnectCarClicked() }
+        binding.txtConnectCar.setOnClickListener { mainViewModel.openConnectCar() }
         binding.txtRequestPermission.paint.isUnderlineText = true
         binding.txtRequestPermission.setOnClickListener { speedometerViewModel.requestPermissions() }
         binding.imgCrown.setOnClickListener { mainViewModel.onCrownClicked() }
@@ -63,6 +64,8 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
         viewLifecycleOwner.lifecycleScope.launch {
             speedometerViewModel.uiState.collect {
                 binding.txtDemonstration.isVisible = it.isDemonstration
+                // The connect link is shown only while no car is connected.
+                binding.txtConnectCar.isVisible = it.isDemonstration
                 binding.txtRequirePermission.isVisible = it.isPermissionRequired
                 binding.txtRequestPermission.isVisible = it.isPermissionRequired
             }
@@ -72,6 +75,11 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
                 binding.txtSpeedValue.text = it.speedText
                 binding.progressBarSpeed.progress = it.progress
                 binding.imgArrow.rotation = it.arrowRotation
+                // The dial is reloaded only when the unit changes.
+                if (selectedIndex != it.dial) {
+                    selectedIndex = it.dial
+                    binding.imgGauge.setImageResource(it.dial)
+                }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
@@ -105,8 +113,8 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            // The connect link is shown only while no car is connected.
-            mainViewModel.isConnected.collect { binding.txtConnectCar.isVisible = !it }
+            // isConnected is the premium flag: a premium user has no crown to buy it.
+            mainViewModel.isConnected.collect { binding.imgCrown.isInvisible = it }
         }
     }
 }

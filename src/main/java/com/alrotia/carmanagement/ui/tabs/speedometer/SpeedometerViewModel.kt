@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
 import app.ui.main.LockController
-import lock.LockControllerImpl
+import app.ui.main.LockControllerImpl
 import app.vehicle.BatteryLevel
 import app.vehicle.Distance
 import app.vehicle.DistanceUnit
@@ -40,24 +40,27 @@ import app.vehicle.Fuel
 import app.vehicle.Speed
 import app.vehicle.SpeedUnit
 import app.vehicle.VolumeUnit
-import permission.hasPermissions
+import app.util.AppUtils
 import preferences.AppPreferences
 import repository.CarRepository
 import repository.RepositoryResult
 import repository.SettingRepository
-import repository.convert
-import repository.convertCapacity
-import repository.convertDistance
-import repository.toSpeedUnit
+import app.repository.UnitConverter.convertDistance
+import app.repository.UnitConverter.convertFuelCapacity
+import app.repository.UnitConverter.convertSpeed
+import app.repository.UnitConverter.toSpeedUnit
 import app.speedometer.observers.SpeedometerStateProvider
+import app.speedometer.observers.ViewCreatedLoader
+import com.alrotia.carmanagement.R
+import kotlin.math.roundToInt
 import vehicle.VehicleManager
 
 class SpeedometerViewModel(
-    private val application: Application,
+    val application: Application,
     private val savedStateHandle: SavedStateHandle,
     vehicleManager: VehicleManager,
     private val sharedPref: AppPreferences,
-    private val settingRepository: SettingRepository,
+    val settingRepository: SettingRepository,
     private val carRepository: CarRepository,
     private val speedometerStateProvider: SpeedometerStateProvider
 ) : ViewModel(), LockController by LockControllerImpl(carRepository, vehicleManager) {
@@ -80,7 +83,7 @@ class SpeedometerViewModel(
     val navigationRequests: Flow<List<String>> = navigationEvents.receiveAsFlow()
 
     val vehicleConnected: StateFlow<Boolean> =
-        vehicleManager.state()
+        vehicleManager.getState()
             .map { vehicle -> vehicle != null }
             .onEach { connected ->
                 if (connected) {
@@ -95,8 +98,8 @@ class SpeedometerViewModel(
                 initialValue = false
             )
 
-    private val distanceUnit = MutableStateFlow(DistanceUnit.Km)
-    private val fuelUnit = MutableStateFlow(VolumeUnit.l)
+    internal val distanceUnit = MutableStateFlow(DistanceUnit.Km)
+    internal val fuelUnit = MutableStateFlow(VolumeUnit.l)
 
     /**
      * Ready needs both a vehicle and permission. The carId is read again from the same vehicle
@@ -108,7 +111,7 @@ class SpeedometerViewModel(
                 !isConnected -> CarIdState.NoCar
                 // Connected but without location permission.
                 !hasPermission -> CarIdState.Idle
-                else -> CarIdState.Ready(vehicleManager.state().value?.id!!)
+                else -> CarIdState.Ready(vehicleManager.getState().value?.id!!)
             }
         }
             .stateIn(
@@ -123,7 +126,7 @@ class SpeedometerViewModel(
      */
     @SuppressLint("MissingPermission")
     private val locationSensorFlow: Flow<Location?> =
-        initialCheckUiState.flatMapConcat { carState ->
+        initialCheckUiState.flatMapLatest { carState ->
             if (carState is CarIdState.Ready) {
                 callbackFlow<Location?> {
                     val fusedLocationClient =
@@ -208,7 +211,7 @@ class SpeedometerViewModel(
                 speedometerStateProvider.speedState(speedUnit)
             } else {
                 SpeedUiState(
-                    convert(
+                    convertSpeed(
                         Speed(locationInfo?.speedInKmH ?: 0f, SpeedUnit.KmH),
                         speedUnit
                     )
@@ -248,7 +251,7 @@ class SpeedometerViewModel(
                     SpeedUnit.KmH -> speedUiState.speed.value
                     // Back to km/h so the stored maximum has one unit. Example: 60 mph / 0.621371
                     // ≈ 96.56 km/h.
-                    SpeedUnit.MpH -> speedUiState.speed.value / 0.621371f
+                    SpeedUnit.mph -> speedUiState.speed.value / 0.621371f
                 }
                 // The getter defaults to Float.MIN_VALUE, the smallest positive float, so the
                 // first positive speed replaces it.
@@ -262,7 +265,7 @@ class SpeedometerViewModel(
                             // The getter rereads saved state, so this is the value just written at
                             // 220.
                             SpeedUnit.KmH -> maxSpeedKmh
-                            SpeedUnit.MpH -> maxSpeedKmh * 0.621371f
+                            SpeedUnit.mph -> maxSpeedKmh * 0.621371f
                         },
                         speedUnit
                     )
@@ -281,7 +284,7 @@ class SpeedometerViewModel(
             } else {
                 val currentSpeedInKmH = when (speedUiState.speed.unit) {
                     SpeedUnit.KmH -> speedUiState.speed.value
-                    SpeedUnit.MpH -> speedUiState.speed.value / 0.621371f
+                    SpeedUnit.mph -> speedUiState.speed.value / 0.621371f
                 }
 
                 // This is the running sum, the previous average times the previous count plus the
@@ -325,8 +328,8 @@ class SpeedometerViewModel(
                         // An authentication failure starts the lock flow. If it is denied, reauth
                         // is reset through the provider.
                         if (fuelReading.exception is DomainException.AuthenticationRequiredException) {
-                            withLock(
-                                onDenied = {
+                            checkLock(
+                                onLocked = {
                                     speedometerStateProvider.resetReauth(this)
                                 }
                             )
@@ -337,7 +340,7 @@ class SpeedometerViewModel(
 
                     is RepositoryResult.CarRepositoryResultSuccess -> {
                         val remainingFuelInLtr =
-                            convertCapacity(fuelReading.data.amountRemaining, fuelUnit)
+                            convertFuelCapacity(fuelReading.data.amountRemaining, fuelUnit)
                         val remainingDistance =
                             convertDistance(fuelReading.data.range, distanceUnit)
                         // Example: 40 l of fuel and a 400 km range give 0.1 l/km, shown as 10
@@ -386,8 +389,8 @@ class SpeedometerViewModel(
                         Log.w(TAG, batteryReading.exception)
 
                         if (batteryReading.exception is DomainException.AuthenticationRequiredException) {
-                            withLock(
-                                onDenied = {
+                            checkLock(
+                                onLocked = {
                                     speedometerStateProvider.resetReauth(this)
                                 }
                             )
@@ -417,6 +420,73 @@ class SpeedometerViewModel(
                 initialValue = speedometerStateProvider.batteryState(distanceUnit.value)
             )
 
+    /** The re-authentication message goes in here (ResetReauthAction); [statusMessage] gives it out. */
+    val messageSink: Channel<String> get() = permissionEvents
+    val statusMessage: Flow<String> get() = permissionRequests
+    /** Each emission is the list of permissions to ask for in one system dialog. */
+    val pages: Flow<List<String>> get() = navigationRequests
+
+    /** Loads the units set, then checks the permission again when there is a car. */
+    suspend fun start() = ViewCreatedLoader(this).load()
+
+    /**
+     * Once the permission is granted, the readings start. It only checks: asking again here would
+     * loop, as Android answers a second request while one is open with an empty result.
+     */
+    fun ensureStarted() {
+        hasPermissionFlow.value = AppUtils.hasPermissions(application, locationPermissions)
+    }
+
+    fun requestPermissions() {
+        navigationEvents.trySend(locationPermissions)
+    }
+
+    /** The demo texts with no car; the explanation and request button with a car and no permission. */
+    val uiState: Flow<ScreenState> =
+        initialCheckUiState.map { ScreenState(it == CarIdState.NoCar, it == CarIdState.Idle) }
+
+    /** The dial turns 1 degree per km/h, or 2 per mph on the mph dial; the bar follows it. */
+    val speedState: Flow<SpeedTextState> = speedUiState.map {
+        val mph = it.speed.unit == SpeedUnit.mph
+        val degrees = if (mph) it.speed.value * 2 else it.speed.value
+        SpeedTextState(speedText(it.speed), degrees.roundToInt(), degrees, if (mph) R.drawable.ic_mph_dial else R.drawable.ic_kmh_dial)
+    }
+
+    val distanceState: Flow<DistanceTextState> = totalDistanceUiState.map {
+        val format = if (it.distance.unit == DistanceUnit.m) R.string.distance_m_format else R.string.distance_km_format
+        DistanceTextState(application.getString(format, it.distance.value))
+    }
+
+    val topSpeedState: Flow<SpeedText> = maxSpeedUiState.map { SpeedText(speedText(it.speed)) }
+    val averageSpeedState: Flow<SpeedText> = averageSpeedUiState.map { SpeedText(speedText(it.speed)) }
+
+    /** Distance per volume and volume per hour; the bar shows the distance per volume. Empty while loading or failed. */
+    val fuelConsumptionState: Flow<ConsumptionTextState> = fuelConsumptionUiState.map {
+        if (it !is FuelTankState.Success) return@map ConsumptionTextState("", "", 0)
+        val volume = application.getString(if (it.fuelUnit == VolumeUnit.gal) R.string.gal else R.string.l)
+        ConsumptionTextState(
+            application.getString(R.string.fuel_on_distance_format, it.fuelPerDistance, volume, distanceLabel(it.distanceUnit)),
+            application.getString(R.string.fuel_on_hour_format, it.fuelPerHour, volume),
+            it.fuelPerDistance.toInt()
+        )
+    }
+
+    /** Distance per percent and percent per hour; the bar shows the percent per hour. Empty while loading or failed. */
+    val batteryConsumptionState: Flow<ConsumptionTextState> = batteryConsumptionUiState.map {
+        if (it !is BatteryConsumptionState.Success) return@map ConsumptionTextState("", "", 0)
+        ConsumptionTextState(
+            application.getString(R.string.battery_on_distance_format, it.batteryPercentPerDistance, distanceLabel(it.distanceUnit)),
+            application.getString(R.string.battery_on_hour_format, it.batteryPercentPerHour),
+            it.batteryPercentPerHour.toInt()
+        )
+    }
+
+    private fun speedText(speed: Speed): String =
+        application.getString(if (speed.unit == SpeedUnit.mph) R.string.speed_mph_format else R.string.speed_kmh_format, speed.value)
+
+    private fun distanceLabel(unit: DistanceUnit): String =
+        application.getString(if (unit == DistanceUnit.m) R.string.m else R.string.km)
+
     /**
      * These getters read saved state on every access, so totals survive process recreation.
      * Missing keys fall back to zero, or to MIN_VALUE for the maximum.
@@ -428,7 +498,7 @@ class SpeedometerViewModel(
     private val averageCount: Int get() = savedStateHandle[KEY_AVG_SPEED_COUNTER] ?: 0
 
     private fun checkPermissions() {
-        val granted = application.hasPermissions(locationPermissions)
+        val granted = AppUtils.hasPermissions(application, locationPermissions)
         hasPermissionFlow.value = granted
         // Navigation is requested only when permission is missing and the location disclaimer was
         // never accepted.
@@ -440,7 +510,7 @@ class SpeedometerViewModel(
     private fun averageSpeedUiStateOf(speedUnit: SpeedUnit): AverageSpeedUiState {
         val averageSpeed = when (speedUnit) {
             SpeedUnit.KmH -> averageSpeedKmh
-            SpeedUnit.MpH -> averageSpeedKmh * 0.621371f
+            SpeedUnit.mph -> averageSpeedKmh * 0.621371f
         }
         return AverageSpeedUiState(Speed(averageSpeed, speedUnit))
     }
@@ -452,6 +522,12 @@ class SpeedometerViewModel(
         val speedInKmH: Float,
         val distanceInMeter: Float
     )
+
+    data class ScreenState(val isDemonstration: Boolean, val isPermissionRequired: Boolean)
+    data class SpeedTextState(val speedText: String, val progress: Int, val arrowRotation: Float, val dial: Int)
+    data class DistanceTextState(val distanceText: String)
+    data class SpeedText(val text: String)
+    data class ConsumptionTextState(val onDistanceText: String, val onHourText: String, val progress: Int)
 
     /**
      * NoCar means no vehicle, Idle means a vehicle without location permission, and Ready means
