@@ -2,22 +2,11 @@ package speedometer
 
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.AbstractSavedStateViewModelFactory
-import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import app.ui.main.AppComponent
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
- * The speedometer tab's base: its view models come from the app's graph ([AppComponent]), each
- * with the SavedStateHandle of this fragment's saved state.
+ * The speedometer tab's base: its view models come from Hilt's view model factory, each with the
+ * SavedStateHandle of this fragment's saved state.
  */
-abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
-
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        object : AbstractSavedStateViewModelFactory(this, arguments) {
-            override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
-                AppComponent.viewModelFactory(requireActivity().application, super@BaseFragment.getDefaultViewModelProviderFactory(), handle)
-                    .create(modelClass)
-        }
-}
+@AndroidEntryPoint(Fragment::class)
+abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Hilt_BaseFragment(contentLayoutId)

@@ -7,19 +7,22 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alrotia.carmanagement.ui.tabs.home.HomeFragment;
 
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base fragment that wraps its context for Hilt and injects into itself once.
  */
-public abstract class HiltFragment extends Fragment implements ma.b_2 {
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
 
-    public volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -37,13 +40,13 @@ public abstract class HiltFragment extends Fragment implements ma.b_2 {
      * first attached to.
      */
     @Override
-    public void I(Activity activity) {
-        U = true;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The first attach passes because no wrapper exists yet; a later attach must come from the
         // activity the wrapper was built on.
-        d.n_2.a(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || dagger.hilt.android.internal.managers.f_2.b(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be "
                         + "retained.");
         ensureContextWrapper();
@@ -51,51 +54,51 @@ public abstract class HiltFragment extends Fragment implements ma.b_2 {
     }
 
     @Override
-    public void J(Context context) {
-        super.J(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ensureContextWrapper();
         injectIfNeeded();
     }
 
     @Override
-    public LayoutInflater P(Bundle savedInstanceState) {
-        LayoutInflater layoutInflater = super.P(savedInstanceState);
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated through this inflater get a context tied to this fragment.
         return LayoutInflater.from(
-                new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+                FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
      * Returns the component of the lazily created component manager.
      */
     @Override
-    public final Object f() {
+    public final Object generatedComponent() {
         // Double-checked locking; the field is volatile, so a thread reading it outside the lock
         // sees a fully built manager.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.f_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.f();
+        return componentManager.generatedComponent();
     }
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            // Uses super.o(), since this.o() would call back into this method while the wrapper is
+            // Uses super.getContext(), since this.getContext() would call back into this method while the wrapper is
             // still null.
-            Context context = super.o();
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(context, this);
+            Context context = super.getContext();
+            contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
     }
 
     @Override
-    public Context o() {
+    public Context getContext() {
         // Before attach there is no context, so null is returned rather than a wrapper around
         // null.
-        if (super.o() == null && contextWrapper == null) {
+        if (super.getContext() == null && contextWrapper == null) {
             return null;
         }
         ensureContextWrapper();
@@ -107,13 +110,13 @@ public abstract class HiltFragment extends Fragment implements ma.b_2 {
             // The flag is set first, so injection runs at most once per instance, even if inject
             // throws. The cast means only a HomeFragment can be injected here.
             injected = true;
-            ((HomeInjector) f()).inject((HomeFragment) this);
+            ((HomeInjector) generatedComponent()).inject((HomeFragment) this);
         }
     }
 
     @Override
-    public p0_2.b_2 p() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Lets Hilt wrap the default view model factory.
-        return ka.a_2.b(this, super.p());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

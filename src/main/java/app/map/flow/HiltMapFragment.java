@@ -9,22 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.StateChecks;
-
 import com.alrotia.carmanagement.ui.tabs.map.MapFragment;
 
-import components.ComponentManager;
-
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-
-import viewmodels.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Supplies the Hilt component and member injection for MapFragment. inject() casts this to
  * MapFragment, so only that class may extend it.
  */
-public abstract class HiltMapFragment extends Fragment implements ComponentManager {
+public abstract class HiltMapFragment extends Fragment implements GeneratedComponentManager<Object> {
 
   public ContextWrapper contextWrapper;
 
@@ -47,7 +43,7 @@ public abstract class HiltMapFragment extends Fragment implements ComponentManag
     super.onAttach(activity);
     // A retained fragment would be attached again with another activity.
     ContextWrapper contextWrapper = this.contextWrapper;
-    StateChecks.checkState(contextWrapper == null
+    Preconditions.checkState(contextWrapper == null
         || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "
           + "Hilt Fragments should not be retained.");
@@ -67,7 +63,7 @@ public abstract class HiltMapFragment extends Fragment implements ComponentManag
     LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
     // Wraps the inflater around this fragment so that views it inflates can reach the fragment's
     // component.
-    return LayoutInflater.from( new ViewComponentManager.FragmentContextWrapper(result, this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(result, this));
   }
 
   /**
@@ -88,7 +84,7 @@ public abstract class HiltMapFragment extends Fragment implements ComponentManag
 
   public final void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
@@ -114,6 +110,6 @@ public abstract class HiltMapFragment extends Fragment implements ComponentManag
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -5,6 +5,7 @@ import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.MainViewModel
 import com.smartcar.sdk.SmartcarCallback
 import com.smartcar.sdk.SmartcarResponse
+import dagger.hilt.android.EntryPointAccessors
 import errors.toMessage
 import kotlinx.coroutines.launch
 import repository.RepositoryResult
@@ -22,7 +23,8 @@ class AuthCodeCallback(private val model: MainViewModel) : SmartcarCallback {
             return
         }
         model.viewModelScope.launch {
-            when (val result = AppComponent.accessTokenManager.exchangeCode(code)) {
+            when (val result = EntryPointAccessors.fromApplication(model.application, AppComponent::class.java)
+                .accessTokenManager.exchangeCode(code)) {
                 is RepositoryResult.CarRepositoryResultSuccess -> model.fetchSelectedVehicle()
                 is RepositoryResult.Failure -> model.errorChannel.trySend(result.exception.toMessage(model.application))
             }

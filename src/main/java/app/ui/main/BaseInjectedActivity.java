@@ -1,20 +1,19 @@
 package app.ui.main;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-/**
- * The base of MainActivity that injects it and builds its view models from the app's graph
- * ({@link AppComponent}, in the place of Hilt's generated component).
- */
-public abstract class BaseInjectedActivity extends AppCompatActivity {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class BaseInjectedActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     /**
-     * Volatile so the double-checked locking in generatedComponent() never lets another thread
-     * see a partly assigned component.
+     * Volatile so the double-checked locking in generatedComponent() never lets another thread see a partly
+     * constructed manager.
      */
-    public volatile Object componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -24,22 +23,22 @@ public abstract class BaseInjectedActivity extends AppCompatActivity {
         addOnContextAvailableListener(new ActivityInjectionCallback(this));
     }
 
+    @Override
     public final Object generatedComponent() {
-        // Lazily look up the component with double-checked locking
+        // Lazily create the component manager with double-checked locking
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = AppComponent.INSTANCE;
+                    componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return componentManager;
+        return componentManager.generatedComponent();
     }
 
-    @NonNull
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        return AppComponent.INSTANCE.viewModelFactory(getApplication(), super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,6 +1,10 @@
 package app.unit.flow;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -10,17 +14,18 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.alrotia.carmanagement.ui.unit.UnitFragment;
 
-import app.ui.main.AppComponent;
-
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
- * The unit screen's base: injects it once, on the first attach, and builds its view models from
- * the app's graph ({@link AppComponent}, in the place of Hilt's generated component).
+ * Hilt-style base: wraps the context for injection and injects once, on the first attach.
  */
-public abstract class BaseUnitFragment extends Fragment {
+public abstract class BaseUnitFragment extends Fragment implements GeneratedComponentManager<Object> {
 
    @Nullable
-   public volatile Object componentManager;
+   public volatile FragmentComponentManager componentManager;
 
    public final Object componentLock = new Object();
    public boolean injected = false;
@@ -34,24 +39,65 @@ public abstract class BaseUnitFragment extends Fragment {
    }
 
    @Override
+   public void onAttach(@NonNull Activity activity) {
+      super.onAttach(activity);
+      ContextWrapper contextWrapper = this.contextWrapper;
+      // A wrapper from an earlier attach is reused, so its base context must be this same
+      // activity.
+      Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      ensureContextWrapper();
+      inject();
+   }
+
+   @Override
    public void onAttach(@NonNull Context context) {
       super.onAttach(context);
+      ensureContextWrapper();
       inject();
+   }
+
+   @NonNull
+   @Override
+   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+      LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+      // Inflated views get a context tied to this fragment.
+      return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    /**
     * Volatile field plus lock create exactly one component manager even under concurrent callers.
     */
+   @Override
    public final Object generatedComponent() {
       if (componentManager == null) {
          synchronized (componentLock) {
             if (componentManager == null) {
-               componentManager = AppComponent.INSTANCE;
+               componentManager = new FragmentComponentManager(this);
             }
          }
       }
 
-      return componentManager;
+      return componentManager.generatedComponent();
+   }
+
+   @Nullable
+   public ContextWrapper contextWrapper;
+
+   public final void ensureContextWrapper() {
+      if (contextWrapper == null) {
+         contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      }
+   }
+
+   @Override
+   public Context getContext() {
+      // Returns null only before the first attach. Once a wrapper exists it is returned even when
+      // the fragment has no host context.
+      if (super.getContext() == null && contextWrapper == null) {
+         return null;
+      }
+      ensureContextWrapper();
+      return contextWrapper;
    }
 
    // Runs the component's injection only once per instance.
@@ -66,6 +112,6 @@ public abstract class BaseUnitFragment extends Fragment {
    @NonNull
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return AppComponent.INSTANCE.viewModelFactory(requireActivity().getApplication(), super.getDefaultViewModelProviderFactory());
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 }

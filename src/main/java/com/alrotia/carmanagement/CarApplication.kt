@@ -1,19 +1,20 @@
 package com.alrotia.carmanagement
 
 import ads.ThresholdCache
-import app.ui.main.AppComponent
 import android.util.Log
 import billing2.BillingLifecycle
 import com.squareup.moshi.Moshi
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import crash.CrashReporter
+import dagger.hilt.android.HiltAndroidApp
 import io.github.obrotra.corelib.ad.InterstitialThreshold
 import kotlin.reflect.KClass
 import config.StorePlaces
 import vehicle.VehicleApplication
 import vehicle.VehicleEvents
 
-class CarApplication : VehicleApplication() {
+@HiltAndroidApp(VehicleApplication::class)
+class CarApplication : Hilt_CarApplication() {
     lateinit var remoteConfig: FirebaseRemoteConfig
 
     override fun loadSkuConfigs(): String {
@@ -105,7 +106,6 @@ class CarApplication : VehicleApplication() {
 
     override fun onCreate() {
         super.onCreate()
-        AppComponent.start(this)
         loadInterstitialThresholds()
         BillingLifecycle.getInstance(this).events
             .subscribe(VehicleEvents)

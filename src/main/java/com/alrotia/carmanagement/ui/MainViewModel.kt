@@ -1,5 +1,7 @@
 package com.alrotia.carmanagement.ui
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -26,7 +28,8 @@ import repository.CarRepository
 import repository.RepositoryResult
 import vehicle.VehicleManager
 
-class MainViewModel(
+@HiltViewModel
+class MainViewModel @Inject constructor(
     val application: Application,
     val carRepository: CarRepository,
     val vehicleManager: VehicleManager

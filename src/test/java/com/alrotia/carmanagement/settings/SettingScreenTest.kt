@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.findNavController
 import app.ui.main.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.vehicle.Vehicle
 import billing2.BillingLifecycle
 import com.alrotia.carmanagement.R
@@ -27,6 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Locale
+
+/** The started app's singletons, from Hilt's component. */
+private val graph get() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent::class.java)
 
 /** The settings rows, tapped on the Settings tab of the started app. */
 @RunWith(AppTestRunner::class)
@@ -91,7 +95,7 @@ class SettingScreenTest {
         assertEquals("Support for ${app.getString(R.string.app_name)}", free.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(free.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("$device - Free User\n"))
 
-        AppComponent.vehicleManager.setCar(Vehicle("v1", "Tesla", "Model 3", 2021, "", true))
+        graph.vehicleManager.setCar(Vehicle("v1", "Tesla", "Model 3", 2021, "", true))
         try {
             buy()
             val paid = tap(b.txtEmail)!!
@@ -99,7 +103,7 @@ class SettingScreenTest {
                 "$device - Premium User\nBrand: Tesla, Model: Model 3, Year: 2021, EV: true."
             ))
         } finally {
-            AppComponent.vehicleManager.setCar(null)
+            graph.vehicleManager.setCar(null)
         }
     }
 

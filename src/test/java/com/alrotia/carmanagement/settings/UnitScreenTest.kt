@@ -5,6 +5,7 @@ import android.view.View
 import androidx.navigation.findNavController
 import app.carrepository.SettingRepositoryImpl
 import app.ui.main.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.vehicle.DistanceUnit
 import app.vehicle.PressureUnit
 import app.vehicle.VolumeUnit
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
+
+/** The started app's singletons, from Hilt's component. */
+private val graph get() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent::class.java)
 
 @RunWith(AppTestRunner::class)
 class UnitScreenTest {
@@ -57,9 +61,8 @@ class UnitScreenTest {
             assertEquals(VolumeUnit.gal, saved.getFuelTankUnit())
             assertEquals(PressureUnit.PSI, saved.getTirePressureUnit())
         }
-        // A new app start (the preferences and repositories built anew) reads the saved units back.
+        // A new unit screen over preferences built anew reads the saved units back.
         AppPreferences::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        AppComponent.start(RuntimeEnvironment.getApplication())
         val (_, reopened) = openUnitScreen()
         assertEquals(true, reopened.binding.radioMiles.isChecked)
         assertEquals(fragment.getString(R.string.psi), reopened.binding.txtTirePressure.text.toString())

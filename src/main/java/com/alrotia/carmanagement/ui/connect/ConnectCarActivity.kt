@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Barrier
@@ -29,7 +30,8 @@ import ui.binding.ContainerScreenBinding
  * title and back arrow, opens the store for a brand that goes there first, and returns the brand
  * to connect as RESULT_OK with `KEY_RESULT_BRAND`.
  */
-class ConnectCarActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class ConnectCarActivity : Hilt_ConnectCarActivity() {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         val root = layoutInflater.inflate(R.layout.activity_connect_car, null, false)

@@ -17,13 +17,15 @@ import com.alrotia.carmanagement.ui.MainViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-class GarageFragment : Fragment(R.layout.fragment_garage) {
+@AndroidEntryPoint(Fragment::class)
+class GarageFragment : Hilt_GarageFragment(R.layout.fragment_garage) {
     private val binding by FragmentViewBindingDelegate(this, FragmentGarageBinding::bind)
     // Built by the app's factory, which the activity holds, as the home screen's view model is.
-    private val garageViewModel : GarageViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
+    private val garageViewModel : GarageViewModel by viewModels()
     private val mainViewModel : MainViewModel by activityViewModels()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 

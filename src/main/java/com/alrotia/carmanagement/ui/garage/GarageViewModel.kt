@@ -1,5 +1,7 @@
 package com.alrotia.carmanagement.ui.garage
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import com.alrotia.carmanagement.R
@@ -9,7 +11,8 @@ import vehicle.VehicleManager
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class GarageViewModel(
+@HiltViewModel
+class GarageViewModel @Inject constructor(
     private val vehicleManager: VehicleManager,
     val app: Application,
 ) : ViewModel() {

@@ -2,8 +2,6 @@ package com.alrotia.carmanagement.ui.splash
 
 import android.annotation.SuppressLint
 import android.content.Intent
-import android.os.Bundle
-import app.ui.main.AppComponent
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.intro.IntroActivity
@@ -12,16 +10,13 @@ import app.core.BaseSplashActivity
 import com.alrotia.carmanagement.remoteconfig.RemoteConfigRepository
 import preferences.AppPreferences
 import com.alrotia.carmanagement.remoteconfig.StorePlaces
+import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
 
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : BaseSplashActivity(R.layout.activity_splash) {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        AppComponent.inject(this)
-        super.onCreate(savedInstanceState)
-    }
-
+@AndroidEntryPoint(BaseSplashActivity::class)
+class SplashActivity : Hilt_SplashActivity(R.layout.activity_splash) {
     override fun createNextIntent(): Intent {
         // The store intro is skipped once the intro has been shown, and on devices whose locale
         // country is VN; a null place then leads to MainActivity.

@@ -11,7 +11,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.ui.main.AppComponent
+import dagger.hilt.android.AndroidEntryPoint
 import billing2.SkuAdapter
 import com.android.billingclient.api.Purchase
 import com.alrotia.carmanagement.R
@@ -25,7 +25,8 @@ import dev.chrisbanes.insetter.applyInsetter
 import javax.inject.Inject
 import vehicle.VehicleManager
 
-class StoreActivity : BillingActivity(R.layout.activity_store) {
+@AndroidEntryPoint(BillingActivity::class)
+class StoreActivity : Hilt_StoreActivity(R.layout.activity_store) {
     companion object {
         const val DEFAULT_FLAGS = 0
     }
@@ -118,7 +119,6 @@ class StoreActivity : BillingActivity(R.layout.activity_store) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        AppComponent.inject(this)
         // Entry animations run only on a fresh start, not when the activity is recreated from
         // saved state.
         if (savedInstanceState == null) {

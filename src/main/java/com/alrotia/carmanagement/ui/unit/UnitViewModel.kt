@@ -1,5 +1,7 @@
 package com.alrotia.carmanagement.ui.unit
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.vehicle.DistanceUnit
@@ -16,7 +18,8 @@ import repository.SettingRepository
  * The unit screen's state: the units saved in [settingRepository], loaded when the screen opens
  * and saved as the user picks them.
  */
-class UnitViewModel(private val settingRepository: SettingRepository) : ViewModel() {
+@HiltViewModel
+class UnitViewModel @Inject constructor(private val settingRepository: SettingRepository) : ViewModel() {
     private val distanceState = MutableStateFlow<DistanceUnit?>(null)
     private val fuelTankState = MutableStateFlow<VolumeUnit?>(null)
     private val tirePressureState = MutableStateFlow<PressureUnit?>(null)

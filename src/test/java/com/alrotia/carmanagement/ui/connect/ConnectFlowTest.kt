@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.main.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import com.alrotia.carmanagement.KeepAppAliveService
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.start.AppTestRunner
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowToast
 import preferences.AppPreferences
 import stubs.StandInServer
 import java.io.File
+
+/** The started app's singletons, from Hilt's component. */
+private val graph get() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent::class.java)
 
 /** The connect screens and the sign-in hand-off, from the started app, against the stand-in server. */
 @RunWith(AppTestRunner::class)
@@ -63,7 +67,7 @@ class ConnectFlowTest {
 
     @After
     fun tearDown() {
-        AppComponent.vehicleManager.setCar(null)
+        graph.vehicleManager.setCar(null)
         SmartcarAuth.callback = null
     }
 
@@ -264,11 +268,11 @@ class ConnectFlowTest {
             Intent(Intent.ACTION_VIEW, Uri.parse("sc-car-management-client://exchange?error=access_denied"))).setup()
         idle()
         assertEquals("Something went wrong. Please connect your car again.", ShadowToast.getTextOfLatestToast())
-        assertEquals(null, AppComponent.vehicleManager.getState().value)
+        assertEquals(null, graph.vehicleManager.getState().value)
 
         Robolectric.buildActivity(SmartcarCodeReceiver::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("sc-car-management-client://exchange?code=code-from-sign-in"))).setup()
-        waitUntil { AppComponent.vehicleManager.getState().value != null }
-        assertEquals("TESLA", AppComponent.vehicleManager.getState().value!!.make)
+        waitUntil { graph.vehicleManager.getState().value != null }
+        assertEquals("TESLA", graph.vehicleManager.getState().value!!.make)
     }
 }

@@ -1,5 +1,7 @@
 package com.alrotia.carmanagement.ui.connect.checkvin
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -14,7 +16,8 @@ import repository.CarRepository
 import repository.RepositoryResult
 
 /** The VIN typed, and its check against the vehicle API for the app's permissions. */
-class CheckYourVinViewModel(
+@HiltViewModel
+class CheckYourVinViewModel @Inject constructor(
     private val application: Application,
     private val carRepository: CarRepository
 ) : ViewModel() {

@@ -12,13 +12,15 @@ import androidx.navigation.fragment.navArgs
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentHowToConnectBinding
 import com.alrotia.carmanagement.ext.FragmentViewBindingDelegate
+import dagger.hilt.android.AndroidEntryPoint
 import extensions.openUrl
 import extensions.showSnackbar
 import com.alrotia.carmanagement.ui.connect.ConnectSharedViewModel
 import com.alrotia.carmanagement.ui.connect.selectbrand.Mode
 import kotlinx.coroutines.launch
 
-class HowToConnectFragment : Fragment(R.layout.fragment_how_to_connect) {
+@AndroidEntryPoint(Fragment::class)
+class HowToConnectFragment : Hilt_HowToConnectFragment(R.layout.fragment_how_to_connect) {
 
     private val binding: FragmentHowToConnectBinding by FragmentViewBindingDelegate(this, FragmentHowToConnectBinding::bind)
 

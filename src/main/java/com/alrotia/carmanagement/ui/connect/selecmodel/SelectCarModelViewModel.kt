@@ -1,5 +1,7 @@
 package com.alrotia.carmanagement.ui.connect.selecmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import selectmodel.CarModelItem
@@ -11,7 +13,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
-class SelectCarModelViewModel(private val carRepository: CarRepository) : ViewModel() {
+@HiltViewModel
+class SelectCarModelViewModel @Inject constructor(private val carRepository: CarRepository) : ViewModel() {
 
     val query = MutableStateFlow("")
     val debouncedQuery = query.asStateFlow()

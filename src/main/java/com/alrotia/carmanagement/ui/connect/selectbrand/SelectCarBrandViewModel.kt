@@ -1,5 +1,7 @@
 package com.alrotia.carmanagement.ui.connect.selectbrand
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,7 +14,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 
-class SelectCarBrandViewModel(
+@HiltViewModel
+class SelectCarBrandViewModel @Inject constructor(
     val application: Application,
     private val carRepository: CarRepository,
     val sharedPref: AppPreferences

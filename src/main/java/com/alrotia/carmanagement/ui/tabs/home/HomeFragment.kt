@@ -24,6 +24,7 @@ import analytics.events.QuickActionEvent
 import analytics.events.ShortcutEvent
 import app.home.demo.DemoLockContinuation
 import app.home.demo.DemoUnlockContinuation
+import app.home.demo.HiltFragment
 import app.home.demo.PhotoChooseDialog
 import app.home.demo.RequestReviewInfoContinuation
 import app.home.demo.handleGalleryPickerJob
@@ -56,10 +57,10 @@ import kotlinx.coroutines.launch
  * The home tab: the car (or the demo car), its lock, unlock and charge commands, its status cards,
  * its photo, and the ways to the garage, the connect flow and the store.
  */
-class HomeFragment : Fragment(R.layout.fragment_home) {
+class HomeFragment : HiltFragment(R.layout.fragment_home) {
 
     val viewModel: HomeViewModel by createViewModelLazy(
-        HomeViewModel::class, HomeOwnerViewModelStoreProvider(FragmentProvider(this)), HomeActivityFactoryProvider(this)
+        HomeViewModel::class, HomeOwnerViewModelStoreProvider(FragmentProvider(this))
     )
     internal val mainViewModel: MainViewModel by createViewModelLazy(
         MainViewModel::class, ActivityViewModelStoreSupplier(this), HomeActivityFactoryProvider(this)

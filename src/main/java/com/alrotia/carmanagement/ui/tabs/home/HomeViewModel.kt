@@ -1,5 +1,7 @@
 package com.alrotia.carmanagement.ui.tabs.home
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.app.Application
 import android.net.Uri
 import android.util.Log
@@ -54,7 +56,8 @@ import kotlin.random.Random
  * ViewModel for the home tab: vehicle info, status readings, charging and lock controls.
  * Shows demo data while no vehicle is available.
  */
-class HomeViewModel(
+@HiltViewModel
+class HomeViewModel @Inject constructor(
    val app: Application,
    val carRepository: CarRepository,
    val vehicleManager: VehicleManager,

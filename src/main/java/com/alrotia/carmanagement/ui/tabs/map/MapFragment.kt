@@ -13,6 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.map.flow.HiltMapFragment
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentMapBinding
 import com.alrotia.carmanagement.ext.FragmentViewBindingDelegate
@@ -40,11 +41,11 @@ import app.map.flow.collectMapFragmentUiState
 import app.map.flow.onMapReady
 import app.map.flow.selectPlace
 
-class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
+class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, GoogleMap.OnMarkerClickListener {
 
     internal val binding: FragmentMapBinding by FragmentViewBindingDelegate(this, FragmentMapBinding::bind)
 
-    private val mapViewModel: MapViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
+    private val mapViewModel: MapViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
 
     internal var googleMap: GoogleMap? = null

@@ -1,5 +1,7 @@
 package com.alrotia.carmanagement.ui.tabs.map
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Application
@@ -48,7 +50,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import vehicle.VehicleManager
 
-class MapViewModel(
+@HiltViewModel
+class MapViewModel @Inject constructor(
     val application: Application,
     val carRepository: CarRepository,
     val vehicleManager: VehicleManager,

@@ -1,6 +1,5 @@
 package com.alrotia.carmanagement.ui.tabs.setting
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isInvisible
@@ -9,7 +8,8 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import base.LayoutFragment
 import app.settings.SettingClickListener
-import app.ui.main.AppComponent
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentSettingBinding
 import com.alrotia.carmanagement.ui.MainViewModel
@@ -18,18 +18,15 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import vehicle.VehicleManager
 
-class SettingFragment : LayoutFragment(R.layout.fragment_setting) {
+@AndroidEntryPoint(LayoutFragment::class)
+class SettingFragment : Hilt_SettingFragment(R.layout.fragment_setting) {
     private val binding by viewBinding(FragmentSettingBinding::bind)
     /**
      * Scoped to the host activity, so this state outlives this fragment's view.
      */
     internal val viewModel by activityViewModels<MainViewModel>()
+    @set:Inject
     var vehicleManager: VehicleManager? = null
-
-    override fun onAttach(context: Context) {
-        AppComponent.inject(this)
-        super.onAttach(context)
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {

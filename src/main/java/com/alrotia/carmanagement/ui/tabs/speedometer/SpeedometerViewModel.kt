@@ -1,5 +1,7 @@
 package com.alrotia.carmanagement.ui.tabs.speedometer
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Application
@@ -55,7 +57,8 @@ import com.alrotia.carmanagement.R
 import kotlin.math.roundToInt
 import vehicle.VehicleManager
 
-class SpeedometerViewModel(
+@HiltViewModel
+class SpeedometerViewModel @Inject constructor(
     val application: Application,
     private val savedStateHandle: SavedStateHandle,
     vehicleManager: VehicleManager,

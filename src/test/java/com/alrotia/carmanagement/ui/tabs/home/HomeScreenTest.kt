@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import app.ui.main.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.vehicle.Vehicle
 import billing2.BillingLifecycle
 import com.alrotia.carmanagement.R
@@ -36,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
 import java.io.File
 import java.time.Duration
+
+/** The started app's singletons, from Hilt's component. */
+private val graph get() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent::class.java)
 
 /** The home tab's controls, tapped in the started app (MainActivity opens on Home). */
 @RunWith(AppTestRunner::class)
@@ -85,11 +89,11 @@ class HomeScreenTest {
     }
 
     @After
-    fun forgetCar() = AppComponent.vehicleManager.setCar(null)
+    fun forgetCar() = graph.vehicleManager.setCar(null)
 
     @Test
     fun aPickedPhotoIsSavedForTheCarsMake() {
-        AppComponent.vehicleManager.setCar(Vehicle("v1", "Tesla", "Model 3", 2021, "", true))
+        graph.vehicleManager.setCar(Vehicle("v1", "Tesla", "Model 3", 2021, "", true))
         val b = openHome()
         b.imgCamera.performClick()
         idle()
@@ -141,7 +145,7 @@ class HomeScreenTest {
         assertEquals(app.getString(R.string.demo_car_name), garage.txtCarBrand.text.toString())
         assertTrue(garage.txtConnectCar.isShown)
 
-        AppComponent.vehicleManager.setCar(Vehicle("v1", "Tesla", "Model 3", 2021, "", true))
+        graph.vehicleManager.setCar(Vehicle("v1", "Tesla", "Model 3", 2021, "", true))
         idle()
         assertEquals("Tesla", garage.txtCarBrand.text.toString())
         assertEquals("Model 3 2021", garage.txtCarModel.text.toString())

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.main.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.vehicle.DistanceUnit
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.start.AppTestRunner
@@ -39,6 +40,9 @@ import repository.RepositoryResult
 import stubs.StandInServer
 import java.io.File
 
+/** The started app's singletons, from Hilt's component. */
+private val graph get() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent::class.java)
+
 /** The map tab of the started app, with the car from the stand-in server and positions fed to the location service. */
 @RunWith(AppTestRunner::class)
 class MapTabTest {
@@ -50,22 +54,22 @@ class MapTabTest {
 
     @After
     fun tearDown() {
-        AppComponent.vehicleManager.setCar(null)
-        runBlocking { AppComponent.settingRepository.setDistanceUnit(DistanceUnit.Km) }
+        graph.vehicleManager.setCar(null)
+        runBlocking { graph.settingRepository.setDistanceUnit(DistanceUnit.Km) }
     }
 
     private fun openMap(car: Boolean, signedIn: Boolean = true): MapFragment {
         if (car) {
-            runBlocking { AppComponent.accessTokenManager.exchangeCode("code-from-redirect") }
-            val vehicle = runBlocking { AppComponent.carRepository.getConnectedVehicle() }
-            AppComponent.vehicleManager.setCar((vehicle as RepositoryResult.CarRepositoryResultSuccess).data)
+            runBlocking { graph.accessTokenManager.exchangeCode("code-from-redirect") }
+            val vehicle = runBlocking { graph.carRepository.getConnectedVehicle() }
+            graph.vehicleManager.setCar((vehicle as RepositoryResult.CarRepositoryResultSuccess).data)
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         if (!signedIn) {
             // The sign-in lapses once Home, the first tab, has fetched the car's readings.
             repeat(25) { idle(); Thread.sleep(20) }
-            AppComponent.accessTokenManager.clear()
+            graph.accessTokenManager.clear()
         }
         activity.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.mapDest
         idle()
@@ -190,7 +194,7 @@ class MapTabTest {
         assertEquals(app.getString(R.string.opening), text(fragment, R.id.placeOpeningText))
         until("camera on the place") { map.cameraPosition.target == shell.position }
 
-        runBlocking { AppComponent.settingRepository.setDistanceUnit(DistanceUnit.m) }
+        runBlocking { graph.settingRepository.setDistanceUnit(DistanceUnit.m) }
         val chevron = map.markers.first { it.position == LatLng(37.7800, -122.4100) }
         select(fragment, map, chevron)
         until("miles") { text(fragment, R.id.placeNameText) == "Chevron Market" }
@@ -252,7 +256,7 @@ class MapTabTest {
         map(fragment)
         feed(device)
         until("re-authentication prompt") { ShadowToast.showedToast(app.getString(R.string.something_wrong_please_reauthenticate)) }
-        assertEquals(null, AppComponent.vehicleManager.getState().value)
+        assertEquals(null, graph.vehicleManager.getState().value)
     }
 
     companion object {

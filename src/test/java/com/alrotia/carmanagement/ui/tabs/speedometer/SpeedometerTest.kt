@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.ui.main.AppComponent
+import dagger.hilt.android.EntryPointAccessors
 import app.vehicle.DistanceUnit
 import app.vehicle.VolumeUnit
 import com.alrotia.carmanagement.R
@@ -38,6 +39,9 @@ import stubs.StandInServer
 import java.io.File
 import java.time.Duration
 
+/** The started app's singletons, from Hilt's component. */
+private val graph get() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent::class.java)
+
 /**
  * The speedometer tab of the started app, with the car of the stand-in server and positions fed
  * to the location service as a device would report them.
@@ -57,31 +61,29 @@ class SpeedometerTest {
         System.setProperty(ServerUrls.CAR_API, server.carApiUrl)
         System.setProperty(ServerUrls.AUTH, server.authUrl)
         System.setProperty(ServerUrls.PLACES, server.placesUrl)
-        // The app started before the server did: its repositories are built again against it.
-        AppComponent.start(app)
     }
 
     @After
     fun tearDown() {
         // The app-wide vehicle manager outlives the test: the screen and its view models go first.
         screen?.pause()?.stop()?.destroy()
-        AppComponent.vehicleManager.setCar(null)
+        graph.vehicleManager.setCar(null)
         listOf(ServerUrls.CAR_API, ServerUrls.AUTH, ServerUrls.PLACES).forEach(System::clearProperty)
         server.stop()
     }
 
     private fun connectCar() = runBlocking {
-        AppComponent.accessTokenManager.exchangeCode("code-from-redirect")
-        val car = AppComponent.carRepository.getConnectedVehicle() as RepositoryResult.CarRepositoryResultSuccess
-        AppComponent.vehicleManager.setCar(car.data)
+        graph.accessTokenManager.exchangeCode("code-from-redirect")
+        val car = graph.carRepository.getConnectedVehicle() as RepositoryResult.CarRepositoryResultSuccess
+        graph.vehicleManager.setCar(car.data)
     }
 
     private fun grantLocation() =
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
     private fun imperial() = runBlocking {
-        AppComponent.settingRepository.setDistanceUnit(DistanceUnit.m)
-        AppComponent.settingRepository.setFuelTankUnit(VolumeUnit.gal)
+        graph.settingRepository.setDistanceUnit(DistanceUnit.m)
+        graph.settingRepository.setFuelTankUnit(VolumeUnit.gal)
     }
 
     private fun openTab() {
@@ -266,7 +268,7 @@ class SpeedometerTest {
         openTab()
         until("readings") { !shown(R.id.txtDemonstration) && text(R.id.txtFuelOnDistance).startsWith("10.0") }
         // The sign-in ends while the permission is withdrawn; granting it again fetches anew.
-        AppComponent.accessTokenManager.clear()
+        graph.accessTokenManager.clear()
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         screen!!.recreate()
         until("explanation") { shown(R.id.txtRequestPermission) }
