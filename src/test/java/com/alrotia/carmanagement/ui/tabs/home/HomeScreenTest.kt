@@ -107,6 +107,7 @@ class HomeScreenTest {
         until("the photo saved") { prefs.getCarImagePath("Tesla").isNotEmpty() }
         val saved = prefs.getCarImagePath("Tesla")
         assertEquals(listOf<Byte>(1, 2, 3), File(saved).readBytes().toList())
+        until("the photo shown") { AppComponent.vehicleManager.getState().value?.logoPath == saved }
         assertEquals("Tesla", b.txtCarBrand.text.toString())
     }
 
