@@ -14,6 +14,7 @@ object EventTracker {
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
     // Tracks an event (its name and the attached params) in firebase analytics
+    @JvmStatic
     fun track(event: TrackedEvent) {
         // Only the flag is checked here. If firebaseAnalytics was never assigned, the logEvent
         // call still fails even when the flag is true.

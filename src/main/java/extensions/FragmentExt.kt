@@ -1,3 +1,5 @@
+@file:JvmName("FragmentExt")
+
 package extensions
 
 import android.util.Log

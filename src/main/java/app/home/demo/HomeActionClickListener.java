@@ -2,9 +2,17 @@ package app.home.demo;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewModelKt;
+
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel;
 
 import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One listener for both PhotoChooseDialog buttons; clickAction selects the branch.
@@ -16,26 +24,26 @@ public final /* synthetic */ class HomeActionClickListener implements View.OnCli
     @Override
     public final void onClick(View view) {
         switch (this.clickAction) {
-            // Action 0 launches TakePhotoTask on the view model's scope, then calls n0 on the
-            // dialog.
+            // Action 0 launches takePhotoJob on the view model's scope, then dismisses the dialog.
             case 0: {
                 PhotoChooseDialog fragment = this.fragment;
-                PhotoChooseDialog.Companion companion = PhotoChooseDialog.companion;
-                z7.d_2.e(fragment, "this$0");
-                HomeViewModel viewModel = (HomeViewModel) fragment.viewModel.getValue();
+                PhotoChooseDialog.Companion companion = PhotoChooseDialog.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                HomeViewModel viewModel = fragment.getViewModel();
                 Objects.requireNonNull(viewModel);
-                qb.f_2.c(d.o_2.e(viewModel), qb.l0_2.b, 0, new TakePhotoTask(viewModel, null), 2, null);
-                fragment.n0();
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> TakePhotoJobKt.takePhotoJob(viewModel, continuation));
+                fragment.dismiss();
                 return;
             }
-            // Any other value posts wa.j_2.a to pickPhotoEvent; n0 is called after either action.
+            // Any other value posts Unit to pickPhotoEvent; the dialog is dismissed after either
+            // action.
             default: {
                 PhotoChooseDialog fragment = this.fragment;
-                PhotoChooseDialog.Companion companion = PhotoChooseDialog.companion;
-                z7.d_2.e(fragment, "this$0");
-                HomeViewModel viewModel = (HomeViewModel) fragment.viewModel.getValue();
-                viewModel.pickPhotoEvent.k(wa.j_2.a);
-                fragment.n0();
+                PhotoChooseDialog.Companion companion = PhotoChooseDialog.Companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                HomeViewModel viewModel = fragment.getViewModel();
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> viewModel.getPickPhotoEvent().send(Unit.INSTANCE, continuation));
+                fragment.dismiss();
                 return;
             }
         }

@@ -2,16 +2,24 @@ package app.home.demo;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.fragment.NavHostFragment;
+
 import ads.AdManager;
 import analytics.EventTracker;
+import analytics.events.QuickActionEvent;
+import analytics.events.ShortcutEvent;
 import app.vehicle.Vehicle;
 import com.alrotia.carmanagement.R;
 import com.alrotia.carmanagement.ui.MainViewModel;
 import com.alrotia.carmanagement.ui.tabs.home.HomeFragment;
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel;
-import events.QuickActionEvent;
-import events.ShortcutEvent;
 import extensions.FragmentExt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.Objects;
 
@@ -28,46 +36,43 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
         switch (this.clickAction) {
             case 0: {
                 HomeFragment fragment = this.fragment;
-                nb.f_2[] properties = HomeFragment.$$delegatedProperties;
-                z7.d_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getMainViewModel().emitFromSetting(false);
                 return;
             }
             case 1: {
                 HomeFragment fragment = this.fragment;
-                nb.f_2[] properties = HomeFragment.$$delegatedProperties;
-                z7.d_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Navigates to the garage only when showInterstitial returns false; when it
                 // returns true, this click does not navigate.
-                if (!AdManager.showInterstitial(AdManager.INSTANCE, fragment.e0(), "interGarageClick", false, 4)) {
-                    androidx.appcompat.widget.n_2.e(fragment, new c1.a_2(R.id.actionFromHomeDestToGarageDest));
+                if (!AdManager.INSTANCE.showInterstitial(fragment.requireActivity(), "interGarageClick", false)) {
+                    NavHostFragment.findNavController(fragment).navigate(new ActionOnlyNavDirections(R.id.actionFromHomeDestToGarageDest));
                     return;
                 }
                 return;
             }
             case 2: {
                 HomeFragment fragment = this.fragment;
-                nb.f_2[] properties = HomeFragment.$$delegatedProperties;
-                z7.d_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeViewModel viewModel = fragment.getViewModel();
                 // Shortcut clicks are ignored while loading or refresh is active, so no event is
                 // tracked and no task starts.
-                if (!viewModel.loadingState.getValue().active) {
-                    if (!viewModel.refreshState.getValue().active) {
+                if (!viewModel.getLockUiState().getValue().isLoading()) {
+                    if (!viewModel.getUnlockUiState().getValue().isLoading()) {
                         EventTracker eventTracker = EventTracker.INSTANCE;
-                        boolean premium = viewModel.premiumState.getValue().booleanValue();
+                        boolean premium = !viewModel.getHasVehicle().getValue();
                         // Tracked before the vehicle check, so the event is logged whether or not
                         // a vehicle is selected.
                         EventTracker.track(new ShortcutEvent(premium));
-                        Vehicle vehicle = viewModel.vehicleRepository.selectedVehicle().getValue();
+                        Vehicle vehicle = viewModel.getVehicleManager().getState().getValue();
                         // With no selected vehicle, a different task runs and
                         // onVehicleActionStarted is not called.
                         if (vehicle == null) {
-                            qb.f_2.c(d.o_2.e(viewModel), null, 0, new ShortcutNoVehicleTask(viewModel, null), 3, null);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoLockContinuation(viewModel).invoke(continuation));
                             return;
                         }
-                        qb.f_2.c(d.o_2.e(viewModel), null, 0, new ShortcutVehicleTask(viewModel, vehicle, null), 3, null);
-                        viewModel.onVehicleActionStarted();
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LockVehicleJobKt.lockVehicleJob(viewModel, vehicle, continuation));
+                        viewModel.onUnlockAttempt();
                         return;
                     }
                     return;
@@ -76,23 +81,22 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
             }
             case 3: {
                 HomeFragment fragment = this.fragment;
-                nb.f_2[] properties = HomeFragment.$$delegatedProperties;
-                z7.d_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeViewModel viewModel = fragment.getViewModel();
                 // Same guards and flow as action 2, but with QuickActionEvent and the quick-action
                 // tasks.
-                if (!viewModel.loadingState.getValue().active) {
-                    if (!viewModel.refreshState.getValue().active) {
+                if (!viewModel.getLockUiState().getValue().isLoading()) {
+                    if (!viewModel.getUnlockUiState().getValue().isLoading()) {
                         EventTracker eventTracker = EventTracker.INSTANCE;
-                        boolean premium = viewModel.premiumState.getValue().booleanValue();
+                        boolean premium = !viewModel.getHasVehicle().getValue();
                         EventTracker.track(new QuickActionEvent(premium));
-                        Vehicle vehicle = viewModel.vehicleRepository.selectedVehicle().getValue();
+                        Vehicle vehicle = viewModel.getVehicleManager().getState().getValue();
                         if (vehicle == null) {
-                            qb.f_2.c(d.o_2.e(viewModel), null, 0, new QuickActionNoVehicleTask(viewModel, null), 3, null);
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoUnlockContinuation(viewModel).invoke(continuation));
                             return;
                         }
-                        qb.f_2.c(d.o_2.e(viewModel), null, 0, new QuickActionVehicleTask(viewModel, vehicle, null), 3, null);
-                        viewModel.onVehicleActionStarted();
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UnlockVehicleJobKt.unlockVehicleJob(viewModel, vehicle, continuation));
+                        viewModel.onUnlockAttempt();
                         return;
                     }
                     return;
@@ -101,31 +105,28 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
             }
             case 4: {
                 HomeFragment fragment = this.fragment;
-                nb.f_2[] properties = HomeFragment.$$delegatedProperties;
-                z7.d_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeViewModel viewModel = fragment.getViewModel();
                 Objects.requireNonNull(viewModel);
-                qb.f_2.c(d.o_2.e(viewModel), null, 0, new ActionClickTask(viewModel, null), 3, null);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> OnChargeClickJobKt.onChargeClickJob(viewModel, continuation));
                 return;
             }
             case 5: {
                 HomeFragment fragment = this.fragment;
-                nb.f_2[] properties = HomeFragment.$$delegatedProperties;
-                z7.d_2.e(fragment, "this$0");
-                PhotoChooseDialog.Companion companion = PhotoChooseDialog.companion;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                PhotoChooseDialog.Companion companion = PhotoChooseDialog.Companion;
                 // The companion is only null-checked; the dialog is constructed directly.
                 Objects.requireNonNull(companion);
-                FragmentExt.showDialog(fragment, new PhotoChooseDialog(), "PhotoChooseDialogFragment", false, 4);
+                FragmentExt.showDialog(fragment, new PhotoChooseDialog(), "PhotoChooseDialogFragment", false);
                 return;
             }
             default: {
                 HomeFragment fragment = this.fragment;
-                nb.f_2[] properties = HomeFragment.$$delegatedProperties;
-                z7.d_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MainViewModel mainViewModel = fragment.getMainViewModel();
                 Objects.requireNonNull(mainViewModel);
                 // The default branch sends "crown" on messageChannel.
-                mainViewModel.messageChannel.k("crown");
+                mainViewModel.onCrownClicked();
                 return;
             }
         }

@@ -23,7 +23,7 @@ internal class PhotoChooseDialog : DialogFragment(R.layout.fragment_photo_choose
      * Shares the parent fragment's HomeViewModel; requireParentFragment throws if this dialog was
      * not added as a child of a fragment.
      */
-    private val viewModel: HomeViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val viewModel: HomeViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         // Hook up photo chooser actions to TextView click events

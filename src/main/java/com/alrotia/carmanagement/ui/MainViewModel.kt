@@ -117,7 +117,9 @@ class MainViewModel(
     fun openConnectCar() = emitFromSetting(false)
 
     /** A tab's crown: the store, as from Home. */
-    fun onCrownClicked() = messageChannel.trySend("crown")
+    fun onCrownClicked() {
+        messageChannel.trySend("crown")
+    }
 
     fun setLoading(isLoading: Boolean) {
         loadingChannel.trySend(UserMessage(isLoading))

@@ -16,22 +16,10 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.ActionOnlyNavDirections
-import androidx.navigation.fragment.findNavController
-import ads.AdManager
-import analytics.EventTracker
-import analytics.events.QuickActionEvent
-import analytics.events.ShortcutEvent
-import app.home.demo.DemoLockContinuation
-import app.home.demo.DemoUnlockContinuation
-import app.home.demo.PhotoChooseDialog
+import app.home.demo.HomeCallback
+import app.home.demo.HomeClickListener
 import app.home.demo.RequestReviewInfoContinuation
-import app.home.demo.handleGalleryPickerJob
-import app.home.demo.handleTakePhotoJob
 import app.home.demo.homeViewCreated
-import app.home.demo.lockVehicleJob
-import app.home.demo.onChargeClickJob
-import app.home.demo.unlockVehicleJob
 import app.vehicle.DistanceUnit
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.databinding.FragmentHomeBinding
@@ -61,7 +49,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     val viewModel: HomeViewModel by createViewModelLazy(
         HomeViewModel::class, HomeOwnerViewModelStoreProvider(FragmentProvider(this)), HomeActivityFactoryProvider(this)
     )
-    internal val mainViewModel: MainViewModel by createViewModelLazy(
+    val mainViewModel: MainViewModel by createViewModelLazy(
         MainViewModel::class, ActivityViewModelStoreSupplier(this), HomeActivityFactoryProvider(this)
     )
     /**
@@ -79,24 +67,12 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
     /**
      * Launchers must be registered while the fragment is being constructed, before it reaches
      * CREATED, so they are property initializers and not set up in onViewCreated. TakePicture
-     * reports true only when the camera saved a photo to the given Uri.
+     * reports true only when the camera saved a photo to the given Uri; GetContent reports null
+     * when nothing was picked, and the gallery job then posts its error message.
      */
-    private val viewResultLauncher =
-        registerForActivityResult(ActivityResultContracts.TakePicture()) {
-            if (it) {
-                viewModel.viewModelScope.launch { handleTakePhotoJob(viewModel) }
-            }
-        }
+    private val viewResultLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), HomeCallback(this, 1)::onActivityResult)
 
-    /**
-     * Activity result launchers must be registered when the fragment is constructed, before it
-     * reaches STARTED, so they are property initializers rather than set up in onViewCreated.
-     * GetContent reports null when nothing was picked; the job then posts its error message.
-     */
-    private val imageLauncher =
-        registerForActivityResult(ActivityResultContracts.GetContent()) { result ->
-            viewModel.viewModelScope.launch { handleGalleryPickerJob(result, viewModel) }
-        }
+    private val imageLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), HomeCallback(this, 2)::onActivityResult)
 
     // Fetches the review info and launches the review flow; a failure is only logged.
     private suspend fun requestReviewInfo() {
@@ -114,28 +90,14 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
         // It rereads the units and converts the loaded readings when one changed.
         viewLifecycleOwner.lifecycleScope.launch { homeViewCreated(viewModel) }
         binding.txtConnectCar.paint.isUnderlineText = true
-        binding.txtConnectCar.setOnClickListener { mainViewModel.emitFromSetting(false) }
-        binding.imgGarage.setOnClickListener {
-            // Navigates to the garage only when no interstitial was shown for this click.
-            if (!AdManager.showInterstitial(requireActivity(), "interGarageClick")) {
-                findNavController().navigate(ActionOnlyNavDirections(R.id.actionFromHomeDestToGarageDest))
-            }
-        }
-        binding.lockContainer.setOnClickListener { lockOrUnlock(lock = true) }
-        binding.unlockContainer.setOnClickListener { lockOrUnlock(lock = false) }
-        binding.btnCharge.setOnClickListener {
-            viewModel.viewModelScope.launch { onChargeClickJob(viewModel) }
-        }
-        binding.refreshLayout.setOnRefreshListener {
-            viewModel.refreshAll()
-            binding.refreshLayout.isRefreshing = false
-        }
-        binding.imgCamera.setOnClickListener {
-            PhotoChooseDialog().show(childFragmentManager, "PhotoChooseDialogFragment")
-        }
-        binding.imgCrown.setOnClickListener {
-            mainViewModel.messageChannel.trySend("crown")
-        }
+        binding.txtConnectCar.setOnClickListener(HomeClickListener(this, 0))
+        binding.imgGarage.setOnClickListener(HomeClickListener(this, 1))
+        binding.lockContainer.setOnClickListener(HomeClickListener(this, 2))
+        binding.unlockContainer.setOnClickListener(HomeClickListener(this, 3))
+        binding.btnCharge.setOnClickListener(HomeClickListener(this, 4))
+        binding.imgCamera.setOnClickListener(HomeClickListener(this, 5))
+        binding.imgCrown.setOnClickListener(HomeClickListener(this, 6))
+        binding.refreshLayout.setOnRefreshListener(HomeCallback(this, 0))
 
         // Collectors are tied to viewLifecycleOwner, so they stop when the view is destroyed and
         // are registered again on each onViewCreated.
@@ -202,27 +164,6 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
                 launch { collectCrownStateOnStarted(mainViewModel.isConnected, owner, true) }
             }
         }
-    }
-
-    /**
-     * Ignored while a lock or unlock is running. With a car the command goes to it and counts
-     * towards the review; the demo car only simulates it.
-     */
-    private fun lockOrUnlock(lock: Boolean) {
-        if (viewModel.lockUiState.value.isLoading || viewModel.unlockUiState.value.isLoading) return
-        // Tracked before the vehicle check, so the event is logged whether or not a vehicle is
-        // selected.
-        EventTracker.track(if (lock) ShortcutEvent(!viewModel.hasVehicle.value) else QuickActionEvent(!viewModel.hasVehicle.value))
-        val vehicle = viewModel.vehicleManager.getState().value
-        viewModel.viewModelScope.launch {
-            when {
-                vehicle == null && lock -> DemoLockContinuation(viewModel)()
-                vehicle == null -> DemoUnlockContinuation(viewModel)()
-                lock -> lockVehicleJob(viewModel, vehicle)
-                else -> unlockVehicleJob(viewModel, vehicle)
-            }
-        }
-        if (vehicle != null) viewModel.onUnlockAttempt()
     }
 
     /**
