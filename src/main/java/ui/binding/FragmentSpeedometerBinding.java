@@ -1,6 +1,7 @@
 package ui.binding;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import androidx.annotation.NonNull;
@@ -50,6 +51,25 @@ public final class FragmentSpeedometerBinding implements ViewBinding {
   public final AppCompatTextView txtBatteryOnHour;
   @NonNull
   public final ProgressBar progressBarBatteryConsumption;
+  @NonNull
+  public final AppCompatTextView txtDisclaimer;
+  @NonNull
+  public final AppCompatTextView txtFuelConsumption;
+  @NonNull
+  public final LinearLayout fuelConsumptionContainer;
+  @NonNull
+  public final AppCompatTextView txtBatteryConsumption;
+  @NonNull
+  public final LinearLayout batteryConsumptionContainer;
+  /** The names the observers' collectors give the speed text, the needle and the trip text. */
+  @NonNull
+  public final AppCompatTextView txtSpeed;
+  @NonNull
+  public final AppCompatTextView txtSecondarySpeed;
+  @NonNull
+  public final AppCompatImageView imgNeedle;
+  @NonNull
+  public final AppCompatTextView txtDistance;
 
   private FragmentSpeedometerBinding(@NonNull ScrollView rootView, @NonNull View[] views) {
     this.rootView = rootView;
@@ -71,6 +91,15 @@ public final class FragmentSpeedometerBinding implements ViewBinding {
     this.txtBatteryOnDistance = (AppCompatTextView) views[15];
     this.txtBatteryOnHour = (AppCompatTextView) views[16];
     this.progressBarBatteryConsumption = (ProgressBar) views[17];
+    this.txtDisclaimer = (AppCompatTextView) views[18];
+    this.txtFuelConsumption = (AppCompatTextView) views[19];
+    this.fuelConsumptionContainer = (LinearLayout) views[20];
+    this.txtBatteryConsumption = (AppCompatTextView) views[21];
+    this.batteryConsumptionContainer = (LinearLayout) views[22];
+    this.txtSpeed = txtSpeedValue;
+    this.txtSecondarySpeed = txtSpeedValue;
+    this.imgNeedle = imgArrow;
+    this.txtDistance = txtDistanceValue;
   }
 
   @Override
@@ -81,7 +110,7 @@ public final class FragmentSpeedometerBinding implements ViewBinding {
 
   @NonNull
   public static FragmentSpeedometerBinding bind(@NonNull View rootView) {
-    int[] ids = {R.id.imgArrow, R.id.txtConnectCar, R.id.txtRequestPermission, R.id.imgCrown, R.id.txtDemonstration, R.id.txtRequirePermission, R.id.imgGauge, R.id.txtSpeedValue, R.id.progressBarSpeed, R.id.txtDistanceValue, R.id.txtMaxSpeedValue, R.id.txtAvgSpeedValue, R.id.txtFuelOnDistance, R.id.txtFuelOnHour, R.id.progressBarFuelConsumption, R.id.txtBatteryOnDistance, R.id.txtBatteryOnHour, R.id.progressBarBatteryConsumption};
+    int[] ids = {R.id.imgArrow, R.id.txtConnectCar, R.id.txtRequestPermission, R.id.imgCrown, R.id.txtDemonstration, R.id.txtRequirePermission, R.id.imgGauge, R.id.txtSpeedValue, R.id.progressBarSpeed, R.id.txtDistanceValue, R.id.txtMaxSpeedValue, R.id.txtAvgSpeedValue, R.id.txtFuelOnDistance, R.id.txtFuelOnHour, R.id.progressBarFuelConsumption, R.id.txtBatteryOnDistance, R.id.txtBatteryOnHour, R.id.progressBarBatteryConsumption, R.id.txtDisclaimer, R.id.txtFuelConsumption, R.id.fuelConsumptionContainer, R.id.txtBatteryConsumption, R.id.batteryConsumptionContainer};
     View[] views = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {
       views[i] = ViewBindings.findChildViewById(rootView, ids[i]);

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class DistanceLabelCollector(
-    private val flow: Flow<SpeedometerViewModel.DistanceState>,
+    private val flow: Flow<SpeedometerViewModel.TotalDistanceUiState>,
     private val lifecycleOwner: LifecycleOwner,
     private val distinct: Boolean,
     private val fragment: SpeedometerFragment
@@ -26,13 +26,13 @@ class DistanceLabelCollector(
 
     private class DistanceLabelEmitter(
         private val fragment: SpeedometerFragment
-    ) : FlowCollector<SpeedometerViewModel.DistanceState> {
+    ) : FlowCollector<SpeedometerViewModel.TotalDistanceUiState> {
 
         /**
          * A unit with any other ordinal throws, which ends collection and propagates out of
          * collect().
          */
-        override suspend fun emit(value: SpeedometerViewModel.DistanceState) {
+        override suspend fun emit(value: SpeedometerViewModel.TotalDistanceUiState) {
             // Unit ordinal 0 is kilometres, 1 is miles
             fragment.binding.txtDistance.text = when (value.distance.unit.ordinal) {
                 // The mapping depends on the declaration order of the unit enum.

@@ -7,7 +7,7 @@ import androidx.lifecycle.flowWithLifecycle
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.speedometer.SpeedometerFragment
 import com.alrotia.carmanagement.ui.tabs.speedometer.SpeedometerViewModel
-import flows.distinct
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -21,7 +21,7 @@ object FuelConsumptionCollectJob {
     ) = flow
         .flowWithLifecycle(lifecycleOwner.lifecycle)
         .run {
-            if (ignoreDuplicates) distinct() else this
+            if (ignoreDuplicates) distinctUntilChanged() else this
         }
         .collect(Emitter(fragment))
 
@@ -33,7 +33,7 @@ object FuelConsumptionCollectJob {
             with(fragment.binding) {
                 // Empty is matched by equality, not by type. It hides the three texts but keeps
                 // their layout space, and shows the progress bar instead.
-                val noValues = value == SpeedometerViewModel.FuelTankState.Empty
+                val noValues = value == SpeedometerViewModel.FuelTankState.Loading
                 txtFuelConsumption.isInvisible = noValues
                 txtFuelOnDistance.isInvisible = noValues
 
@@ -45,7 +45,7 @@ object FuelConsumptionCollectJob {
 
                 // The texts are rewritten only for FuelTankValues. Other states leave the last
                 // written text in place, only hidden or shown.
-                if (value is SpeedometerViewModel.FuelTankState.FuelTankValues) {
+                if (value is SpeedometerViewModel.FuelTankState.Success) {
                     // Distance unit ordinal 0 is km, 1 is m
                     val distance = when( value.distanceUnit.ordinal ) {
                         0 -> fragment.getString(R.string.km)
@@ -53,7 +53,7 @@ object FuelConsumptionCollectJob {
                         else -> throw NoWhenBranchMatchedException()
                     }
                     // Volume unit ordinal 0 is l, 1 is gal
-                    val volume = when( value.volumeUnit.ordinal ) {
+                    val volume = when( value.fuelUnit.ordinal ) {
                         0 -> fragment.getString(R.string.l)
                         // Any ordinal past 1 throws, so a new unit constant needs a branch here.
                         1 -> fragment.getString(R.string.gal)
@@ -64,14 +64,14 @@ object FuelConsumptionCollectJob {
                     // placeholders in fuel_on_distance_format.
                     txtFuelOnDistance.text = fragment.getString(
                         R.string.fuel_on_distance_format,
-                        value.onDistance,
+                        value.fuelPerDistance,
                         volume,
                         distance
                     )
 
                     txtFuelOnHour.text = fragment.getString(
                         R.string.fuel_on_hour_format,
-                        value.onHour,
+                        value.fuelPerHour,
                         volume
                     )
                 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.flowWithLifecycle
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.speedometer.SpeedometerFragment
 import com.alrotia.carmanagement.ui.tabs.speedometer.SpeedometerViewModel
-import flows.distinct
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,7 +16,7 @@ object SecondarySpeedCollectJob {
 
     // Collects only while the lifecycle owner is at least started
     suspend fun collect(
-        flow: Flow<SpeedometerViewModel.SpeedState>,
+        flow: Flow<SpeedometerViewModel.SpeedUiState>,
         lifecycleOwner: LifecycleOwner,
         ignoreDuplicates: Boolean,
         fragment: SpeedometerFragment
@@ -25,13 +25,13 @@ object SecondarySpeedCollectJob {
         .run {
             // distinct() is applied only when ignoreDuplicates is set; otherwise repeated values
             // re-render the same text.
-            if (ignoreDuplicates) distinct() else this
+            if (ignoreDuplicates) distinctUntilChanged() else this
         }
         .collect(Emitter(fragment))
 
     class Emitter(private val fragment: SpeedometerFragment) :
-        FlowCollector<SpeedometerViewModel.SpeedState> {
-        override suspend fun emit(value: SpeedometerViewModel.SpeedState) {
+        FlowCollector<SpeedometerViewModel.SpeedUiState> {
+        override suspend fun emit(value: SpeedometerViewModel.SpeedUiState) {
             with(fragment.binding) {
                 // Unit ordinal 0 uses the km/h format, 1 the mph format
                 txtSecondarySpeed.text = fragment.getString(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 class SpeedGaugeCollector(
-    private val flow: Flow<SpeedometerViewModel.SpeedState>,
+    private val flow: Flow<SpeedometerViewModel.SpeedUiState>,
     private val lifecycleOwner: LifecycleOwner,
     private val distinct: Boolean,
     private val fragment: SpeedometerFragment
@@ -24,9 +24,9 @@ class SpeedGaugeCollector(
 
     private class SpeedGaugeEmitter(
         private val fragment: SpeedometerFragment
-    ) : FlowCollector<SpeedometerViewModel.SpeedState> {
+    ) : FlowCollector<SpeedometerViewModel.SpeedUiState> {
 
-        override suspend fun emit(value: SpeedometerViewModel.SpeedState) {
+        override suspend fun emit(value: SpeedometerViewModel.SpeedUiState) {
             val gaugeValue = with(fragment.binding) {
                 // Unit ordinal 0 is kilometres per hour, 1 is miles per hour
                 when (value.speed.unit.ordinal) {

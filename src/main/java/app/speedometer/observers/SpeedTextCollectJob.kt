@@ -5,7 +5,7 @@ import androidx.lifecycle.flowWithLifecycle
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.speedometer.SpeedometerFragment
 import com.alrotia.carmanagement.ui.tabs.speedometer.SpeedometerViewModel
-import flows.distinct
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 object SpeedTextCollectJob {
     // Collects only while the lifecycle owner is at least started
     suspend fun collect(
-        flow: Flow<SpeedometerViewModel.TopSpeedState>,
+        flow: Flow<SpeedometerViewModel.MaxSpeedUiState>,
         lifecycleOwner: LifecycleOwner,
         ignoreDuplicates: Boolean,
         fragment: SpeedometerFragment
@@ -23,14 +23,14 @@ object SpeedTextCollectJob {
         .flowWithLifecycle(lifecycleOwner.lifecycle)
         .run {
             // With ignoreDuplicates false, every emitted value reaches the Emitter unchanged.
-            if (ignoreDuplicates) distinct() else this
+            if (ignoreDuplicates) distinctUntilChanged() else this
         }
         .collect(Emitter(fragment))
 
     class Emitter(
         private val fragment: SpeedometerFragment,
-    ) : FlowCollector<SpeedometerViewModel.TopSpeedState> {
-        override suspend fun emit(value: SpeedometerViewModel.TopSpeedState) {
+    ) : FlowCollector<SpeedometerViewModel.MaxSpeedUiState> {
+        override suspend fun emit(value: SpeedometerViewModel.MaxSpeedUiState) {
             // The binding is read again for each value instead of being held by the Emitter.
             with(fragment.binding) {
                 // Unit ordinal 0 uses the km/h format, 1 the mph format

@@ -27,7 +27,7 @@ class UiStateCollector(
         private val fragment: SpeedometerFragment
     ) : FlowCollector<String> {
         override suspend fun emit(value: String) {
-            showSnackbar(fragment, message = value)
+            fragment.showSnackbar(message = value)
         }
     }
 }

@@ -69,7 +69,7 @@ class UnitScreenTest {
     fun headerTapCollapsesAndExpandsItsChoicesAndShowsTheChosenLabel() {
         val (activity, fragment) = openUnitScreen()
         val b: FragmentUnitBinding = fragment.binding
-        assertEquals(fragment.getString(R.string.km), b.txtDistance.text.toString())
+        assertEquals(fragment.getString(R.string.kilometers), b.txtDistance.text.toString())
         b.txtDistance.performClick()
         idle()
         assertEquals(View.GONE, b.distanceGroup.visibility)

@@ -5,8 +5,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.view.isInvisible
-import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -15,27 +13,33 @@ import com.alrotia.carmanagement.R
 import ui.binding.FragmentSpeedometerBinding
 import com.alrotia.carmanagement.ext.viewBinding
 import com.alrotia.carmanagement.ui.MainViewModel
+import app.speedometer.observers.BatteryConsumptionCollectJob
+import app.speedometer.observers.ConnectionLabelCollector
+import app.speedometer.observers.CrownVisibilityCollector
+import app.speedometer.observers.FuelConsumptionCollectJob
+import app.speedometer.observers.SpeedGaugeCollector
+import app.speedometer.observers.collectSpeedometerFlow
 import kotlinx.coroutines.launch
 import speedometer.BaseFragment
 
 class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
 
-    private val binding by viewBinding(FragmentSpeedometerBinding::bind)
-    private val speedometerViewModel: SpeedometerViewModel by viewModels()
+    internal val binding by viewBinding(FragmentSpeedometerBinding::bind)
+    internal val speedometerViewModel: SpeedometerViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
 
     /**
      * Registered as a property initializer because AndroidX requires registration before the
      * fragment is started. An empty result also counts as all granted.
      */
-    private val permissionLauncher: ActivityResultLauncher<Array<String>> =
+    internal val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             if (it.all { item -> item.value }) {
                 speedometerViewModel.ensureStarted()
             }
         }
 
-    private var selectedIndex: Int = -1
+    internal var selectedIndex: Int = -1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The arrow can only be positioned once it has been laid out
@@ -59,28 +63,21 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
         // touch a released binding.
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission is a list of permissions to request in one system dialog.
-            speedometerViewModel.pages.collect { permissionLauncher.launch(it.toTypedArray()) }
+            speedometerViewModel.pages.collectSpeedometerFlow(viewLifecycleOwner, false, this@SpeedometerFragment)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            speedometerViewModel.uiState.collect {
-                binding.txtDemonstration.isVisible = it.isDemonstration
-                // The connect link is shown only while no car is connected.
-                binding.txtConnectCar.isVisible = it.isDemonstration
-                binding.txtRequirePermission.isVisible = it.isPermissionRequired
-                binding.txtRequestPermission.isVisible = it.isPermissionRequired
-            }
+            ConnectionLabelCollector(speedometerViewModel.uiState, viewLifecycleOwner, true, this@SpeedometerFragment).collect()
         }
         viewLifecycleOwner.lifecycleScope.launch {
             speedometerViewModel.speedState.collect {
                 binding.txtSpeedValue.text = it.speedText
                 binding.progressBarSpeed.progress = it.progress
                 binding.imgArrow.rotation = it.arrowRotation
-                // The dial is reloaded only when the unit changes.
-                if (selectedIndex != it.dial) {
-                    selectedIndex = it.dial
-                    binding.imgGauge.setImageResource(it.dial)
-                }
             }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The dial of the unit set, the needle (the arrow) animated to the speed.
+            SpeedGaugeCollector(speedometerViewModel.speedUiState, viewLifecycleOwner, true, this@SpeedometerFragment).collect()
         }
         viewLifecycleOwner.lifecycleScope.launch {
             speedometerViewModel.distanceState.collect { binding.txtDistanceValue.text = it.distanceText }
@@ -92,18 +89,10 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
             speedometerViewModel.averageSpeedState.collect { binding.txtAvgSpeedValue.text = it.text }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            speedometerViewModel.fuelConsumptionState.collect {
-                binding.txtFuelOnDistance.text = it.onDistanceText
-                binding.txtFuelOnHour.text = it.onHourText
-                binding.progressBarFuelConsumption.progress = it.progress
-            }
+            FuelConsumptionCollectJob.collect(speedometerViewModel.fuelConsumptionUiState, viewLifecycleOwner, true, this@SpeedometerFragment)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            speedometerViewModel.batteryConsumptionState.collect {
-                binding.txtBatteryOnDistance.text = it.onDistanceText
-                binding.txtBatteryOnHour.text = it.onHourText
-                binding.progressBarBatteryConsumption.progress = it.progress
-            }
+            BatteryConsumptionCollectJob.collect(speedometerViewModel.batteryConsumptionUiState, viewLifecycleOwner, true, this@SpeedometerFragment)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // One short toast per emitted message. The collector only runs while the view exists,
@@ -114,7 +103,7 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // isConnected is the premium flag: a premium user has no crown to buy it.
-            mainViewModel.isConnected.collect { binding.imgCrown.isInvisible = it }
+            CrownVisibilityCollector(mainViewModel.isConnected, viewLifecycleOwner, true, this@SpeedometerFragment).collect()
         }
     }
 }

@@ -441,15 +441,19 @@ class SpeedometerViewModel(
         navigationEvents.trySend(locationPermissions)
     }
 
-    /** The demo texts with no car; the explanation and request button with a car and no permission. */
-    val uiState: Flow<ScreenState> =
-        initialCheckUiState.map { ScreenState(it == CarIdState.NoCar, it == CarIdState.Idle) }
+    /** The connect link with no car, the explanation with a car and no permission, the disclaimer over the readings. */
+    val uiState: Flow<SpeedometerUiState> = initialCheckUiState.map {
+        when (it) {
+            CarIdState.NoCar -> SpeedometerUiState.ConnectCarState
+            CarIdState.Idle -> SpeedometerUiState.PermissionRequiredState
+            is CarIdState.Ready -> SpeedometerUiState.DisclaimerState
+        }
+    }
 
-    /** The dial turns 1 degree per km/h, or 2 per mph on the mph dial; the bar follows it. */
+    /** The arrow turns 1 degree per km/h, or 2 per mph on the mph dial; the bar follows it. */
     val speedState: Flow<SpeedTextState> = speedUiState.map {
-        val mph = it.speed.unit == SpeedUnit.mph
-        val degrees = if (mph) it.speed.value * 2 else it.speed.value
-        SpeedTextState(speedText(it.speed), degrees.roundToInt(), degrees, if (mph) R.drawable.ic_mph_dial else R.drawable.ic_kmh_dial)
+        val degrees = if (it.speed.unit == SpeedUnit.mph) it.speed.value * 2 else it.speed.value
+        SpeedTextState(speedText(it.speed), degrees.roundToInt(), degrees)
     }
 
     val distanceState: Flow<DistanceTextState> = totalDistanceUiState.map {
@@ -460,32 +464,8 @@ class SpeedometerViewModel(
     val topSpeedState: Flow<SpeedText> = maxSpeedUiState.map { SpeedText(speedText(it.speed)) }
     val averageSpeedState: Flow<SpeedText> = averageSpeedUiState.map { SpeedText(speedText(it.speed)) }
 
-    /** Distance per volume and volume per hour; the bar shows the distance per volume. Empty while loading or failed. */
-    val fuelConsumptionState: Flow<ConsumptionTextState> = fuelConsumptionUiState.map {
-        if (it !is FuelTankState.Success) return@map ConsumptionTextState("", "", 0)
-        val volume = application.getString(if (it.fuelUnit == VolumeUnit.gal) R.string.gal else R.string.l)
-        ConsumptionTextState(
-            application.getString(R.string.fuel_on_distance_format, it.fuelPerDistance, volume, distanceLabel(it.distanceUnit)),
-            application.getString(R.string.fuel_on_hour_format, it.fuelPerHour, volume),
-            it.fuelPerDistance.toInt()
-        )
-    }
-
-    /** Distance per percent and percent per hour; the bar shows the percent per hour. Empty while loading or failed. */
-    val batteryConsumptionState: Flow<ConsumptionTextState> = batteryConsumptionUiState.map {
-        if (it !is BatteryConsumptionState.Success) return@map ConsumptionTextState("", "", 0)
-        ConsumptionTextState(
-            application.getString(R.string.battery_on_distance_format, it.batteryPercentPerDistance, distanceLabel(it.distanceUnit)),
-            application.getString(R.string.battery_on_hour_format, it.batteryPercentPerHour),
-            it.batteryPercentPerHour.toInt()
-        )
-    }
-
     private fun speedText(speed: Speed): String =
         application.getString(if (speed.unit == SpeedUnit.mph) R.string.speed_mph_format else R.string.speed_kmh_format, speed.value)
-
-    private fun distanceLabel(unit: DistanceUnit): String =
-        application.getString(if (unit == DistanceUnit.m) R.string.m else R.string.km)
 
     /**
      * These getters read saved state on every access, so totals survive process recreation.
@@ -523,11 +503,15 @@ class SpeedometerViewModel(
         val distanceInMeter: Float
     )
 
-    data class ScreenState(val isDemonstration: Boolean, val isPermissionRequired: Boolean)
-    data class SpeedTextState(val speedText: String, val progress: Int, val arrowRotation: Float, val dial: Int)
+    sealed class SpeedometerUiState {
+        object ConnectCarState : SpeedometerUiState()
+        object PermissionRequiredState : SpeedometerUiState()
+        object DisclaimerState : SpeedometerUiState()
+    }
+
+    data class SpeedTextState(val speedText: String, val progress: Int, val arrowRotation: Float)
     data class DistanceTextState(val distanceText: String)
     data class SpeedText(val text: String)
-    data class ConsumptionTextState(val onDistanceText: String, val onHourText: String, val progress: Int)
 
     /**
      * NoCar means no vehicle, Idle means a vehicle without location permission, and Ready means

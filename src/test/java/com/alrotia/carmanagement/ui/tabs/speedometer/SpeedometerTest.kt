@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.ui.main.AppComponent
@@ -155,6 +156,7 @@ class SpeedometerTest {
         // The running average counts every speed shown since the readings started: 0, 72, 97.2, 0.
         assertEquals("42 km/h", text(R.id.txtAvgSpeedValue))
         assertFalse(shown(R.id.txtConnectCar))
+        assertTrue(shown(R.id.txtDisclaimer))
     }
 
     @Test
@@ -166,6 +168,7 @@ class SpeedometerTest {
         until("readings") { !shown(R.id.txtDemonstration) }
         // The mph dial turns 2 degrees per mph.
         drive(listOf("45 mph", "60 mph", "0 mph"), 89.5f)
+        assertEquals(R.drawable.ic_mph_dial, shadowOf(activity.findViewById<ImageView>(R.id.imgGauge)!!.drawable).createdFromResId)
         assertEquals("1.26 mi", text(R.id.txtDistanceValue))
         assertEquals("60 mph", text(R.id.txtMaxSpeedValue))
     }
@@ -191,7 +194,7 @@ class SpeedometerTest {
         connectCar()
         grantLocation()
         openTab()
-        val km = app.getString(R.string.km)
+        val km = "km"
         // 10 l left for 100 km: 10 km per litre, 0.1 l per km at the average speed.
         until("fuel") { text(R.id.txtFuelOnDistance) == app.getString(R.string.fuel_on_distance_format, 10f, "l", km) }
         drive(listOf("72 km/h", "97 km/h", "0 km/h"), 72f)
@@ -245,10 +248,11 @@ class SpeedometerTest {
         assertTrue(shown(R.id.txtDemonstration))
         assertTrue(shown(R.id.txtConnectCar))
         assertFalse(shown(R.id.txtRequirePermission))
+        assertFalse(shown(R.id.txtDisclaimer))
         assertEquals("45 km/h", text(R.id.txtSpeedValue))
         assertEquals("90 km/h", text(R.id.txtMaxSpeedValue))
         assertEquals("5.00 km", text(R.id.txtDistanceValue))
-        assertEquals(app.getString(R.string.fuel_on_distance_format, 52.6f, "l", app.getString(R.string.km)), text(R.id.txtFuelOnDistance))
+        assertEquals(app.getString(R.string.fuel_on_distance_format, 52.6f, "l", "km"), text(R.id.txtFuelOnDistance))
         activity.findViewById<View>(R.id.txtConnectCar)!!.performClick()
         idle()
         assertEquals(ConnectCarActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
