@@ -2,6 +2,8 @@ package app.map.flow;
 
 import android.view.View;
 
+import androidx.lifecycle.ViewModelKt;
+
 import com.alrotia.carmanagement.ui.MainViewModel;
 import com.alrotia.carmanagement.ui.tabs.map.MapFragment;
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel;
@@ -9,9 +11,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.vehicle.Place;
 
-import reflect.PropertyArray;
-
-import runtime.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener class serves several map buttons. The mode picks the action, and any mode other
@@ -33,23 +36,21 @@ public final class MapButtonClickListener implements View.OnClickListener {
             // Mode 0 only calls emitFromSetting(false) on the shared main view model.
             case 0:
                 MapFragment mapFragment = this.fragment;
-                PropertyArray[] seal = MapFragment.bindingProperties;
                 Intrinsics.checkNotNullParameter(mapFragment, "this$0");
-                ((MainViewModel) mapFragment.mainViewModelLazy.getValue()).emitFromSetting(false);
+                mapFragment.getMainViewModel().emitFromSetting(false);
                 return;
             case 1:
                 MapFragment mapFragment2 = this.fragment;
-                PropertyArray[] seal2 = MapFragment.bindingProperties;
                 Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
                 MapViewModel mapViewModel = mapFragment2.getMapViewModel();
-                MapViewModel.SelectedPlaceUiState selectedPlace = mapViewModel.selectedPlaceFlow.getValue();
+                MapViewModel.SelectedPlaceUiState selectedPlace = mapViewModel.getSelectedPlaceFlow().getValue();
                 // Directions need three things: a selected place, that place still present in
                 // placeMarkers, and a known device position. If any of them is missing, the click
                 // does nothing.
                 if (selectedPlace != null) {
-                    Place place = mapViewModel.placeMarkers.get(selectedPlace.placeId);
+                    Place place = mapViewModel.getPlaceMarkers().get(selectedPlace.getMarkerId());
                     if (place != null) {
-                        Object value = mapViewModel.mapUiState.getValue();
+                        Object value = mapViewModel.getMapUiState().getValue();
                         LatLng latLng = null;
                         MapViewModel.MapState.Success unwrap;
                         // Only a Success map state carries positions. Any other state leaves the
@@ -60,12 +61,13 @@ public final class MapButtonClickListener implements View.OnClickListener {
                             unwrap = null;
                         }
                         if (unwrap != null) {
-                            latLng = unwrap.devicePosition;
+                            latLng = unwrap.getDevicePosition();
                         }
                         if (latLng != null) {
                             // The event carries the origin first (the device) and then the
                             // destination (the place).
-                            mapViewModel.openDirectionEvents.setValue(new MapViewModel.OpenDirectionEventData(latLng.latitude, latLng.longitude, place.latitude, place.longitude));
+                            MapViewModel.OpenGoogleMapDirectionEventData direction = new MapViewModel.OpenGoogleMapDirectionEventData(latLng.latitude, latLng.longitude, place.getLat(), place.getLng());
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(mapViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> mapViewModel.getOpenDirectionEvents().send(direction, continuation));
                         }
                     }
                 }
@@ -73,10 +75,9 @@ public final class MapButtonClickListener implements View.OnClickListener {
             // Mode 2 moves the camera to the device position, and only in the Success state.
             case 2:
                 MapFragment mapFragment3 = this.fragment;
-                PropertyArray[] seal3 = MapFragment.bindingProperties;
                 Intrinsics.checkNotNullParameter(mapFragment3, "this$0");
                 MapViewModel mapViewModel2 = mapFragment3.getMapViewModel();
-                Object value2 = mapViewModel2.mapUiState.getValue();
+                Object value2 = mapViewModel2.getMapUiState().getValue();
                 LatLng latLng2 = null;
                 MapViewModel.MapState.Success unwrap2;
                 if (value2 instanceof MapViewModel.MapState.Success) {
@@ -85,21 +86,21 @@ public final class MapButtonClickListener implements View.OnClickListener {
                     unwrap2 = null;
                 }
                 if (unwrap2 != null) {
-                    latLng2 = unwrap2.devicePosition;
+                    latLng2 = unwrap2.getDevicePosition();
                 }
                 if (latLng2 != null) {
-                    mapViewModel2.moveCameraEvents.setValue(new MapViewModel.MoveCameraData(latLng2, false));
+                    MapViewModel.MoveCameraData camera = new MapViewModel.MoveCameraData(latLng2, false);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(mapViewModel2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> mapViewModel2.getMoveCameraEvents().send(camera, continuation));
                 }
                 return;
             // Every other mode moves the camera to the car position, with the same Success-state
             // rule.
             default:
                 MapFragment mapFragment4 = this.fragment;
-                PropertyArray[] seal4 = MapFragment.bindingProperties;
                 Intrinsics.checkNotNullParameter(mapFragment4, "this$0");
                 MapViewModel mapViewModel3 = mapFragment4.getMapViewModel();
                 LatLng carPosition = null;
-                Object value3 = mapViewModel3.mapUiState.getValue();
+                Object value3 = mapViewModel3.getMapUiState().getValue();
                 MapViewModel.MapState.Success unwrap3;
                 if (value3 instanceof MapViewModel.MapState.Success) {
                     unwrap3 = (MapViewModel.MapState.Success) value3;
@@ -107,10 +108,11 @@ public final class MapButtonClickListener implements View.OnClickListener {
                     unwrap3 = null;
                 }
                 if (unwrap3 != null) {
-                    carPosition = unwrap3.carPosition;
+                    carPosition = unwrap3.getCarPosition();
                 }
                 if (carPosition != null) {
-                    mapViewModel3.moveCameraEvents.setValue(new MapViewModel.MoveCameraData(carPosition, false));
+                    MapViewModel.MoveCameraData carCamera = new MapViewModel.MoveCameraData(carPosition, false);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(mapViewModel3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> mapViewModel3.getMoveCameraEvents().send(carCamera, continuation));
                 }
                 return;
         }

@@ -2,8 +2,6 @@ package app.map.flow;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import callbacks.Callbacks;
-
 import com.alrotia.carmanagement.ui.tabs.map.MapFragment;
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel;
 
@@ -11,15 +9,13 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
 
-import reflect.PropertyArray;
-
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the result of a multiple-permission request as a map from each permission to its
  * granted flag.
  */
-public final class PermissionResultCallback implements Callbacks.Listener, ActivityResultCallback {
+public final class PermissionResultCallback implements ActivityResultCallback {
     public final MapFragment fragment;
 
     public PermissionResultCallback(MapFragment fragment, int i) {
@@ -30,7 +26,6 @@ public final class PermissionResultCallback implements Callbacks.Listener, Activ
     public void onActivityResult(Object o) {
         MapFragment mapFragment = this.fragment;
         Map map = (Map) o;
-        PropertyArray[] seal = MapFragment.bindingProperties;
         Intrinsics.checkNotNullParameter(mapFragment, "this$0");
         MapViewModel mapViewModel = mapFragment.getMapViewModel();
         Intrinsics.checkNotNullExpressionValue(map, "it");
@@ -51,6 +46,6 @@ public final class PermissionResultCallback implements Callbacks.Listener, Activ
             }
         }
         // loadingState receives the all-granted result: true or false.
-        mapViewModel.loadingState.setValue(z10);
+        mapViewModel.getLoadingState().setValue(z10);
     }
 }

@@ -44,8 +44,8 @@ class MapFragment : Fragment(R.layout.fragment_map), OnMapReadyCallback, GoogleM
 
     internal val binding: FragmentMapBinding by FragmentViewBindingDelegate(this, FragmentMapBinding::bind)
 
-    private val mapViewModel: MapViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
-    private val mainViewModel: MainViewModel by activityViewModels()
+    val mapViewModel: MapViewModel by viewModels { requireActivity().defaultViewModelProviderFactory }
+    val mainViewModel: MainViewModel by activityViewModels()
 
     internal var googleMap: GoogleMap? = null
 

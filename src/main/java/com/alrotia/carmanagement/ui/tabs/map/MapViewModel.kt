@@ -114,7 +114,7 @@ class MapViewModel(
             updateLocationPermission()
         }
     }
-    internal val loadingState = MutableStateFlow(false)
+    val loadingState = MutableStateFlow(false)
 
     /**
      * Holds the permission result. A grant re-arms firstLocationPending so the camera moves once
@@ -201,7 +201,7 @@ class MapViewModel(
     /**
      * Conflated: only trySend feeds it, so a move waits for the collector instead of being lost.
      */
-    internal val moveCameraEvents = Channel<MoveCameraData>(Channel.CONFLATED)
+    val moveCameraEvents = Channel<MoveCameraData>(Channel.CONFLATED)
     val moveCameraFlow = moveCameraEvents.receiveAsFlow()
 
     /**
@@ -307,7 +307,7 @@ class MapViewModel(
         val dstLng: Double
     )
 
-    internal val openDirectionEvents: Channel<OpenGoogleMapDirectionEventData> = Channel<OpenGoogleMapDirectionEventData>(Channel.CONFLATED)
+    val openDirectionEvents: Channel<OpenGoogleMapDirectionEventData> = Channel<OpenGoogleMapDirectionEventData>(Channel.CONFLATED)
     val openDirectionFlow: Flow<OpenGoogleMapDirectionEventData> = openDirectionEvents.receiveAsFlow()
     /**
      * At most one item is selected. An index outside 0..3 leaves all items deselected.
