@@ -120,7 +120,9 @@ class MainViewModel @Inject constructor(
     fun openConnectCar() = emitFromSetting(false)
 
     /** A tab's crown: the store, as from Home. */
-    fun onCrownClicked() = messageChannel.trySend("crown")
+    fun onCrownClicked() {
+        messageChannel.trySend("crown")
+    }
 
     fun setLoading(isLoading: Boolean) {
         loadingChannel.trySend(UserMessage(isLoading))

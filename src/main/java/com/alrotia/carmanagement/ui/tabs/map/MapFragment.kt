@@ -45,8 +45,8 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
 
     internal val binding: FragmentMapBinding by FragmentViewBindingDelegate(this, FragmentMapBinding::bind)
 
-    private val mapViewModel: MapViewModel by viewModels()
-    private val mainViewModel: MainViewModel by activityViewModels()
+    val mapViewModel: MapViewModel by viewModels()
+    val mainViewModel: MainViewModel by activityViewModels()
 
     internal var googleMap: GoogleMap? = null
 
