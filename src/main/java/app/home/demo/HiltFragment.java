@@ -87,8 +87,8 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
 
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            // Uses super.getContext(), since this.getContext() would call back into this method while the wrapper is
-            // still null.
+            // Uses super.getContext(), since this.getContext() would call back into this method
+            // while the wrapper is still null.
             Context context = super.getContext();
             contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
         }
