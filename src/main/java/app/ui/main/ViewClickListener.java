@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alrotia.carmanagement.ui.MainActivity;
-// The kind 1 and 3 parts below name CheckYourVinFragment and UnitFragment, which compile with the
-// connect and settings issues: until then those parts stay commented out.
 import com.alrotia.carmanagement.ui.connect.checkvin.CheckYourVinFragment;
 import com.alrotia.carmanagement.ui.intro.IntroActivity;
 import com.alrotia.carmanagement.ui.intro.IntroType;
 import com.alrotia.carmanagement.ui.store.StoreActivity;
-// import com.alrotia.carmanagement.ui.unit.UnitFragment;
+import com.alrotia.carmanagement.ui.unit.UnitFragment;
 
 import billing2.BillingLifecycle;
 import kotlin.collections.ArraysKt;
@@ -35,12 +33,10 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 		this.target = introActivity;
 	}
 
-	/* until the settings issue:
 	public ViewClickListener(UnitFragment unitFragment) {
 		this.kind = 3;
 		this.target = unitFragment;
 	}
-	*/
 
 	public final void onClick(View view) {
 		// Each case casts target to the type its constructor stored, so kind and target must
@@ -102,7 +98,6 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 				// just left.
 				introActivity.finish();
 				break;
-			/* until the settings issue:
 			case 3: {
 				UnitFragment unitFragment = (UnitFragment) this.target;
 				kotlin.reflect.KProperty[] delegatedProperties = UnitFragment.delegatedProperties;
@@ -110,7 +105,6 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 				androidx.navigation.fragment.NavHostFragment.findNavController(unitFragment).navigateUp();
 				break;
 			}
-			*/
 		}
 
 	}

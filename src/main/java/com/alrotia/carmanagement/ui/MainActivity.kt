@@ -141,14 +141,14 @@ class MainActivity : BaseInjectedActivity() {
                             supportFragmentManager.findFragmentByTag("LoadingDialogFragment")
                         // The tag lookup stops a second loading dialog from stacking while one is
                         // showing.
-                        if (fragment != null && fragment.isVisible) return@collect
-                        LoadingDialogFragment().show(supportFragmentManager, "LoadingDialogFragment")
+                        if (fragment != null && !fragment.isRemoving) return@collect
+                        LoadingDialogFragment().showNow(supportFragmentManager, "LoadingDialogFragment")
                     } else {
                         val fragment =
                             supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as? DialogFragment
                         // The isRemoving check prevents a second remove of a dialog already being
                         // removed.
-                        if (fragment != null && fragment.isVisible && !fragment.isRemoving) {
+                        if (fragment != null && !fragment.isRemoving) {
                             supportFragmentManager.commit { remove(fragment) }
                         }
                     }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast
 import preferences.AppPreferences
 import stubs.StandInServer
 import java.io.File
+import java.net.ServerSocket
 
 /** The started app's singletons, from Hilt's component. */
 private val graph get() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent::class.java)
@@ -245,8 +246,8 @@ class ConnectFlowTest {
         assertEquals("Sorry, your car is not compatible.", answer())
     }
 
-    @Test
-    fun aChosenBrandOpensTheSignInAndItsCodeConnectsTheStandInsCar() {
+    /** The main screen after Tesla was chosen on its connect screen: the sign-in page is open. */
+    private fun mainWithSignIn(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         main.viewModel.emitFromSetting(false)
@@ -255,6 +256,16 @@ class ConnectFlowTest {
             .first { it.component?.className == ConnectCarActivity::class.java.name }
         shadowOf(main).receiveResult(connect, Activity.RESULT_OK, Intent().putExtra("KEY_RESULT_BRAND", "Tesla"))
         idle()
+        return main
+    }
+
+    /** The sign-in's redirect back to the app, with [query] (a code or an error). */
+    private fun redirect(query: String) = Robolectric.buildActivity(SmartcarCodeReceiver::class.java,
+        Intent(Intent.ACTION_VIEW, Uri.parse("sc-car-management-client://exchange?$query"))).setup()
+
+    @Test
+    fun aChosenBrandOpensTheSignInAndItsCodeConnectsTheStandInsCar() {
+        mainWithSignIn()
         val service = shadowOf(app).nextStartedService
         assertEquals(KeepAppAliveService::class.java.name, service.component?.className)
         assertEquals("Authenticate", service.getStringExtra("EXTRA_TITLE"))
@@ -264,15 +275,28 @@ class ConnectFlowTest {
         assertEquals("sc-car-management-client://exchange", signIn.getQueryParameter("redirect_uri"))
         assertEquals(app.resources.getStringArray(R.array.permission_array).joinToString(" "), signIn.getQueryParameter("scope"))
 
-        Robolectric.buildActivity(SmartcarCodeReceiver::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("sc-car-management-client://exchange?error=access_denied"))).setup()
+        redirect("error=access_denied")
         idle()
         assertEquals("Something went wrong. Please connect your car again.", ShadowToast.getTextOfLatestToast())
         assertEquals(null, graph.vehicleManager.getState().value)
 
-        Robolectric.buildActivity(SmartcarCodeReceiver::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("sc-car-management-client://exchange?code=code-from-sign-in"))).setup()
+        redirect("code=code-from-sign-in")
         waitUntil { graph.vehicleManager.getState().value != null }
         assertEquals("TESLA", graph.vehicleManager.getState().value!!.make)
+    }
+
+    @Test
+    fun withTheCarServerUnreachableTheLoadingDialogGoesAfterTheError() {
+        System.setProperty(ServerUrls.CAR_API, "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/v2.0/")
+        try {
+            val main = mainWithSignIn()
+            redirect("code=code-from-sign-in")
+            waitUntil { ShadowToast.shownToastCount() > 0 }
+            idle()
+            assertEquals(null, main.supportFragmentManager.findFragmentByTag("LoadingDialogFragment"))
+            assertEquals(null, graph.vehicleManager.getState().value)
+        } finally {
+            System.setProperty(ServerUrls.CAR_API, server.carApiUrl)
+        }
     }
 }
