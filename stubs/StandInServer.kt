@@ -30,6 +30,9 @@ class StandInServer(vehiclesFile: File, placesFile: File, port: Int = 0) {
     private val tokens = mutableSetOf<String>()
     private val refreshTokens = mutableSetOf<String>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    /** How many requests it has received. */
+    @Volatile var requests = 0
+        private set
 
     val port: Int get() = server.address.port
     /** Base URLs to set as the app's server settings. */
@@ -51,8 +54,16 @@ class StandInServer(vehiclesFile: File, placesFile: File, port: Int = 0) {
 
     fun stop() = server.stop(0)
 
+    /** Revokes the access tokens it issued, and with [refreshTokensToo] the refresh tokens: those are refused from now on. */
+    @Synchronized
+    fun revokeTokens(refreshTokensToo: Boolean) {
+        tokens.clear()
+        if (refreshTokensToo) refreshTokens.clear()
+    }
+
     @Synchronized
     private fun handle(exchange: HttpExchange) {
+        requests++
         val path = exchange.requestURI.path
         val query = params(exchange.requestURI.rawQuery)
         when {

@@ -19,7 +19,8 @@ import repository.toDomainException
 
 /**
  * The access token of the vehicle API: trades the authorization code of the connect redirect for
- * a token, refreshes it once it has expired, and adds it as `Authorization: Bearer` to each call.
+ * a token, refreshes it once it has expired or the server refuses it, and adds it as
+ * `Authorization: Bearer` to each call.
  */
 class AccessTokenManager(
     private val preferences: AppPreferences,
@@ -36,21 +37,56 @@ class AccessTokenManager(
     override fun intercept(chain: Interceptor.Chain): Response {
         val expiry = preferences.getTokenExpiryTime()
         if (expiry in 1 until System.currentTimeMillis()) {
-            val refreshToken = preferences.getTokenInfoJson().takeIf { it.isNotEmpty() }
-                ?.let { tokenInfoAdapter.fromJson(it)?.refreshToken }
-            if (refreshToken != null) {
-                try {
-                    requestToken(FormBody.Builder().add("grant_type", "refresh_token")
-                        .add("refresh_token", refreshToken).build())
-                } catch (e: Exception) {
-                    // The call goes on with the old token, and the server's refusal tells the user.
-                }
+            try {
+                refresh()
+            } catch (e: Exception) {
+                // The call goes on with the old token, and the server's refusal tells the user.
             }
         }
-        val token = preferences.getAccessToken()
-        val request = if (token.isNullOrEmpty()) chain.request() else
-            chain.request().newBuilder().header("Authorization", "Bearer $token").build()
-        return chain.proceed(request)
+        var token = preferences.getAccessToken()
+        var response = chain.proceed(withToken(chain.request(), token))
+        // A refused token is renewed once and the call made again; else the sign-in ends here.
+        while (response.code == 401 && !token.isNullOrEmpty()) {
+            token = renewRefused(token) ?: break
+            response.close()
+            response = chain.proceed(withToken(chain.request(), token))
+        }
+        return response
+    }
+
+    private fun withToken(request: Request, token: String?) = if (token.isNullOrEmpty()) request else
+        request.newBuilder().header("Authorization", "Bearer $token").build()
+
+    /** The token that replaced a refused one: if the server refuses it too, there is no second refresh. */
+    private var renewedToken: String? = null
+
+    /**
+     * After the server refused [refused]: the token to call with instead (one that another call
+     * renewed meanwhile, or a new one from the refresh grant), or null once the sign-in is cleared.
+     */
+    @Synchronized
+    private fun renewRefused(refused: String): String? {
+        val current = preferences.getAccessToken()
+        if (current != refused) return current?.takeIf { it.isNotEmpty() }
+        try {
+            if (refused != renewedToken && refresh()) {
+                renewedToken = preferences.getAccessToken()
+                return renewedToken
+            }
+        } catch (e: Exception) {
+            // The grant is refused or out of reach: the sign-in ends.
+        }
+        clear()
+        return null
+    }
+
+    /** The refresh grant with the stored refresh token; false when there is none. */
+    @Synchronized
+    private fun refresh(): Boolean {
+        val refreshToken = preferences.getTokenInfoJson().takeIf { it.isNotEmpty() }
+            ?.let { tokenInfoAdapter.fromJson(it)?.refreshToken } ?: return false
+        requestToken(FormBody.Builder().add("grant_type", "refresh_token").add("refresh_token", refreshToken).build())
+        return true
     }
 
     /** Trades [code] from the connect redirect for a token, and stores it. */
@@ -75,7 +111,9 @@ class AccessTokenManager(
             .header("Authorization", Credentials.basic(clientId, clientSecret)).post(form).build()
         client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) {
-                throw ApiException(ErrorResponse(null, null, null, null, response.code, null, null), "HTTP ${response.code}")
+                // A refused code or refresh token is a failed sign-in.
+                val type = "AUTHENTICATION".takeIf { response.code in 400..499 }
+                throw ApiException(ErrorResponse(type, null, null, null, response.code, null, null), "HTTP ${response.code}")
             }
             val token = tokenAdapter.fromJson(response.body!!.source())!!
             val now = System.currentTimeMillis()

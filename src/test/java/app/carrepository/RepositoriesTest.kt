@@ -140,9 +140,9 @@ class RepositoriesTest {
 
     @Test
     fun failuresBecomeDomainFailures() = runBlocking {
-        prefs.saveAccessToken("not-issued")
+        // The server revokes the sign-in: the refresh grant is refused too, and the token cleared.
+        server.revokeTokens(refreshTokensToo = true)
         assertTrue(cars.getOdometer("veh-1").failure() is DomainException.AuthenticationRequiredException)
-        cars.clearAccessToken()
         assertNull(cars.getAccessToken())
         server.stop()
         assertTrue(cars.getBatteryLevel("veh-1").failure() is DomainException.NetworkFailureException)

@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.main.AppComponent
 import dagger.hilt.android.EntryPointAccessors
 import com.alrotia.carmanagement.KeepAppAliveService
@@ -20,6 +21,7 @@ import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.start.AppTestRunner
 import com.alrotia.carmanagement.ui.MainActivity
 import com.alrotia.carmanagement.ui.store.StoreActivity
+import com.alrotia.carmanagement.ui.tabs.home.HomeFragment
 import com.smartcar.sdk.SmartcarAuth
 import com.smartcar.sdk.SmartcarCodeReceiver
 import network.ServerUrls
@@ -259,6 +261,9 @@ class ConnectFlowTest {
         return main
     }
 
+    private fun home(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+        .childFragmentManager.primaryNavigationFragment as HomeFragment
+
     /** The sign-in's redirect back to the app, with [query] (a code or an error). */
     private fun redirect(query: String) = Robolectric.buildActivity(SmartcarCodeReceiver::class.java,
         Intent(Intent.ACTION_VIEW, Uri.parse("sc-car-management-client://exchange?$query"))).setup()
@@ -279,6 +284,11 @@ class ConnectFlowTest {
         idle()
         assertEquals("Something went wrong. Please connect your car again.", ShadowToast.getTextOfLatestToast())
         assertEquals(null, graph.vehicleManager.getState().value)
+        // A code that the token endpoint refuses is a failed sign-in too.
+        ShadowToast.reset()
+        redirect("code=")
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Something went wrong. Please connect your car again.", ShadowToast.getTextOfLatestToast())
 
         redirect("code=code-from-sign-in")
         waitUntil { graph.vehicleManager.getState().value != null }
@@ -298,5 +308,40 @@ class ConnectFlowTest {
         } finally {
             System.setProperty(ServerUrls.CAR_API, server.carApiUrl)
         }
+    }
+
+    @Test
+    fun aRefusedTokenIsRenewedOnceElseHomeEndsTheSignInWithoutARequestLoop() {
+        val main = mainWithSignIn()
+        redirect("code=code-from-sign-in")
+        val home = home(main)
+        val odometer = home.binding.txtOdometerValue
+        waitUntil { odometer.text.isNotEmpty() && home.binding.txtCarBrand.text == "TESLA" }
+        val pullToRefresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(home.binding.refreshLayout) as SwipeRefreshLayout.OnRefreshListener
+        val prefs = AppPreferences.getInstance(app)
+
+        // The access token revoked: the refresh grant renews it, and the readings come again.
+        val refused = prefs.getAccessToken()
+        server.revokeTokens(refreshTokensToo = false)
+        odometer.text = ""
+        pullToRefresh.onRefresh()
+        waitUntil { odometer.text.isNotEmpty() }
+        assertTrue(prefs.getAccessToken() != refused)
+        assertEquals("TESLA", home.binding.txtCarBrand.text.toString())
+
+        // The whole sign-in revoked: it ends with the message and the demo car, and the requests stop.
+        server.revokeTokens(refreshTokensToo = true)
+        val before = server.requests
+        pullToRefresh.onRefresh()
+        waitUntil { allTexts(main.window.decorView).contains(app.getString(R.string.something_wrong_please_reauthenticate)) }
+        repeat(20) { idle(); Thread.sleep(25) }
+        assertTrue(server.requests - before < 20)
+        assertEquals(null, graph.vehicleManager.getState().value)
+        assertEquals(app.getString(R.string.demo_car_name), home.binding.txtCarBrand.text.toString())
+        assertTrue(home.binding.txtConnectCar.isShown)
+
+        redirect("code=second-sign-in")
+        waitUntil { home.binding.txtCarBrand.text == "TESLA" }
     }
 }

@@ -58,7 +58,7 @@ class MapTabTest {
         runBlocking { graph.settingRepository.setDistanceUnit(DistanceUnit.Km) }
     }
 
-    private fun openMap(car: Boolean, signedIn: Boolean = true): MapFragment {
+    private fun openMap(car: Boolean, revoked: Boolean = false): MapFragment {
         if (car) {
             runBlocking { graph.accessTokenManager.exchangeCode("code-from-redirect") }
             val vehicle = runBlocking { graph.carRepository.getConnectedVehicle() }
@@ -66,10 +66,10 @@ class MapTabTest {
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        if (!signedIn) {
-            // The sign-in lapses once Home, the first tab, has fetched the car's readings.
+        if (revoked) {
+            // The server revokes the sign-in once Home, the first tab, has fetched the car's readings.
             repeat(25) { idle(); Thread.sleep(20) }
-            graph.accessTokenManager.clear()
+            server.revokeTokens(refreshTokensToo = true)
         }
         activity.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.mapDest
         idle()
@@ -252,11 +252,13 @@ class MapTabTest {
 
     @Test
     fun aCarLocationRefusedForAuthenticationPromptsReauthentication() {
-        val fragment = openMap(car = true, signedIn = false)
-        map(fragment)
+        val fragment = openMap(car = true, revoked = true)
+        val map = map(fragment)
         feed(device)
         until("re-authentication prompt") { ShadowToast.showedToast(app.getString(R.string.something_wrong_please_reauthenticate)) }
         assertEquals(null, graph.vehicleManager.getState().value)
+        until("the demo car") { near(markers(map, R.drawable.ic_marker_car).singleOrNull(), LatLng(10.798470, 106.711694)) }
+        assertEquals(View.VISIBLE, fragment.binding.txtConnectCar.visibility)
     }
 
     companion object {

@@ -271,8 +271,8 @@ class SpeedometerTest {
         grantLocation()
         openTab()
         until("readings") { !shown(R.id.txtDemonstration) && text(R.id.txtFuelOnDistance).startsWith("10.0") }
-        // The sign-in ends while the permission is withdrawn; granting it again fetches anew.
-        graph.accessTokenManager.clear()
+        // The server revokes the sign-in while the permission is withdrawn; granting it again fetches anew.
+        server.revokeTokens(refreshTokensToo = true)
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         screen!!.recreate()
         until("explanation") { shown(R.id.txtRequestPermission) }
@@ -282,6 +282,7 @@ class SpeedometerTest {
         grantLocation()
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         until("re-authentication") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.something_wrong_please_reauthenticate) }
-        until("demo") { shown(R.id.txtDemonstration) }
+        until("demo") { shown(R.id.txtDemonstration) && shown(R.id.txtConnectCar) }
+        assertEquals(null, graph.vehicleManager.getState().value)
     }
 }
