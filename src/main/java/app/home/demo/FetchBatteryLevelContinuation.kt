@@ -11,8 +11,8 @@ internal class FetchBatteryLevelContinuation(
     suspend operator fun invoke() {
         // No current vehicle: returns without fetching.
         val vehicle = viewModel.vehicleManager.getState().value ?: return
-        // A previous value stays shown while refetching; other states reset to idle.
-        if (viewModel.batteryState.value !is HomeViewModel.BatteryState.BatteryStateLoaded) {
+        // A previous failure stays shown while refetching; other states reset to idle.
+        if (viewModel.batteryState.value !is HomeViewModel.BatteryState.BatteryStateFailure) {
             viewModel.batteryState.value = HomeViewModel.BatteryState.BatteryStateIdle
         }
         val result = viewModel.carRepository.getBatteryLevel(vehicle.id)
@@ -32,7 +32,7 @@ internal class FetchBatteryLevelContinuation(
 
             is RepositoryResult.Failure -> {
                 Log.w("HomeViewModel", result.exception)
-                // If handleAuthenticationError returns true, state stays idle or keeps the earlier value.
+                // If handleAuthenticationError returns true, state stays idle or keeps the earlier failure.
                 if (!viewModel.handleAuthenticationError(result.exception)) {
                     viewModel.batteryState.value = HomeViewModel.BatteryState.BatteryStateFailure(result.exception)
                 }

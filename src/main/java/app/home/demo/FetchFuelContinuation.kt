@@ -11,8 +11,8 @@ internal class FetchFuelContinuation(
     suspend operator fun invoke() {
         // No current vehicle: returns without fetching.
         val vehicle = viewModel.vehicleManager.getState().value ?: return
-        // A previous value stays shown while refetching; other states reset to idle.
-        if (viewModel.fuelState.value !is HomeViewModel.FuelState.FuelStateLoaded) {
+        // A previous failure stays shown while refetching; other states reset to idle.
+        if (viewModel.fuelState.value !is HomeViewModel.FuelState.FuelStateFailure) {
             viewModel.fuelState.value = HomeViewModel.FuelState.FuelStateIdle
         }
         val result = viewModel.carRepository.getFuel(vehicle.id)
@@ -32,7 +32,7 @@ internal class FetchFuelContinuation(
 
             is RepositoryResult.Failure -> {
                 Log.w("HomeViewModel", result.exception)
-                // If handleAuthenticationError returns true, state stays idle or keeps the earlier value.
+                // If handleAuthenticationError returns true, state stays idle or keeps the earlier failure.
                 if (!viewModel.handleAuthenticationError(result.exception)) {
                     viewModel.fuelState.value = HomeViewModel.FuelState.FuelStateFailure(result.exception)
                 }

@@ -11,8 +11,8 @@ internal class FetchOdometerContinuation(
     suspend operator fun invoke() {
         // No current vehicle: returns without fetching or touching odometer state.
         val vehicle = viewModel.vehicleManager.getState().value ?: return
-        // A previous value stays shown while refetching; other states reset to idle.
-        if (viewModel.odometerState.value !is HomeViewModel.OdometerState.OdometerSuccess) {
+        // A previous failure stays shown while refetching; other states reset to idle.
+        if (viewModel.odometerState.value !is HomeViewModel.OdometerState.OdometerFailure) {
             viewModel.odometerState.value = HomeViewModel.OdometerState.IdleOdometer
         }
         val result = viewModel.carRepository.getOdometer(vehicle.id)
@@ -27,7 +27,7 @@ internal class FetchOdometerContinuation(
 
             is RepositoryResult.Failure -> {
                 Log.w("HomeViewModel", result.exception)
-                // If handleAuthenticationError returns true, state stays idle or keeps the earlier value.
+                // If handleAuthenticationError returns true, state stays idle or keeps the earlier failure.
                 if (!viewModel.handleAuthenticationError(result.exception)) {
                     viewModel.odometerState.value = HomeViewModel.OdometerState.OdometerFailure(result.exception)
                 }

@@ -10,8 +10,8 @@ internal class FetchOilLifeContinuation(
 ) {
     suspend operator fun invoke() {
         val vehicle = viewModel.vehicleManager.getState().value ?: return
-        // A previous value stays shown while refetching; other states reset to idle.
-        if (viewModel.oilLifeState.value !is HomeViewModel.PercentageState.PercentageSuccess) {
+        // A previous failure stays shown while refetching; other states reset to idle.
+        if (viewModel.oilLifeState.value !is HomeViewModel.PercentageState.PercentageFailure) {
             viewModel.oilLifeState.value = HomeViewModel.PercentageState.IdlePercentage
         }
         when (val result = viewModel.carRepository.getOilPercentage(vehicle.id)) {
@@ -24,7 +24,7 @@ internal class FetchOilLifeContinuation(
 
             is RepositoryResult.Failure -> {
                 Log.w("HomeViewModel", result.exception)
-                // If handleAuthenticationError returns true, state stays idle or keeps the earlier value.
+                // If handleAuthenticationError returns true, state stays idle or keeps the earlier failure.
                 if (!viewModel.handleAuthenticationError(result.exception)) {
                     viewModel.oilLifeState.value = HomeViewModel.PercentageState.PercentageFailure(result.exception)
                 }

@@ -13,8 +13,8 @@ import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel.TirePressureState
 internal suspend fun fetchTirePressureJob(viewModel: HomeViewModel) {
     val vehicleId = viewModel.vehicleManager.getState().value?.id ?: return
 
-    // A value already shown stays until a new result arrives
-    if (viewModel.tirePressureState.value !is TirePressureState.TirePressureSuccess) {
+    // A failure already shown stays until a new result arrives
+    if (viewModel.tirePressureState.value !is TirePressureState.TirePressureFailure) {
         viewModel.tirePressureState.value = TirePressureState.IdleTirePressure
     }
 

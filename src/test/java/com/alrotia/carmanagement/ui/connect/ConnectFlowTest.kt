@@ -37,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.runBlocking
+import repository.RepositoryResult
 import preferences.AppPreferences
 import stubs.StandInServer
 import java.io.File
@@ -343,5 +345,25 @@ class ConnectFlowTest {
 
         redirect("code=second-sign-in")
         waitUntil { home.binding.txtCarBrand.text == "TESLA" }
+    }
+
+    @Test
+    fun aCarConnectedOnASlowServerShowsSpinnersNotTheDemoReadingsUntilItsOwnCome() {
+        val home = home(Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }).binding
+        val car = runBlocking {
+            graph.accessTokenManager.exchangeCode("code-from-sign-in")
+            graph.carRepository.getConnectedVehicle() as RepositoryResult.CarRepositoryResultSuccess
+        }
+        val spinners = with(home) { listOf(progressBarOdometer, progressBarOilLife, progressBarBatteryLevelPercent,
+            progressBarFuelLevelPercent, progressBarTopLeftTire, progressBarChargeStatus) }
+        // The stand-in answers nothing while its lock is held.
+        synchronized(server) {
+            graph.vehicleManager.setCar(car.data)
+            idle()
+            assertEquals("TESLA", home.txtCarBrand.text.toString())
+            assertEquals(listOf(View.VISIBLE), spinners.map { it.visibility }.distinct())
+        }
+        waitUntil { spinners.all { it.visibility == View.GONE } }
+        assertEquals("1000 km", home.txtOdometerValue.text.toString())
     }
 }

@@ -246,7 +246,10 @@ class SpeedometerViewModel @Inject constructor(
         )
 
     val maxSpeedUiState: StateFlow<MaxSpeedUiState> =
-        combine(initialCheckUiState, speedUiState) { carState, speedUiState ->
+        // Each speed is taken with the car state it was worked out for, so that the demo speed
+        // still held when the car becomes ready is never counted.
+        speedUiState.map { speedUiState ->
+            val carState = initialCheckUiState.value
             if (carState !is CarIdState.Ready) {
                 speedometerStateProvider.topSpeedState(speedUiState.speed.unit)
             } else {
@@ -281,7 +284,8 @@ class SpeedometerViewModel @Inject constructor(
         )
 
     val averageSpeedUiState: StateFlow<AverageSpeedUiState> =
-        combine(initialCheckUiState, speedUiState) { carState, speedUiState ->
+        speedUiState.map { speedUiState ->
+            val carState = initialCheckUiState.value
             if (carState !is CarIdState.Ready) {
                 speedometerStateProvider.averageSpeedState(speedUiState.speed.unit)
             } else {

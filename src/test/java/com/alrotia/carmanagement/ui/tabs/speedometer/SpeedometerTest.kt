@@ -240,8 +240,11 @@ class SpeedometerTest {
         until("readings") { !shown(R.id.txtRequirePermission) }
         fixTime = 1_000_000L
         feed(0.0, 1)
-        feed(2000.0, 100)
-        assertEquals("72 km/h", text(R.id.txtSpeedValue))
+        feed(800.0, 100)
+        assertEquals("29 km/h", text(R.id.txtSpeedValue))
+        // Only the ride's own speeds count (0, then 28.8), not the demo's 45 km/h shown before.
+        assertEquals("29 km/h", text(R.id.txtMaxSpeedValue))
+        assertEquals("14 km/h", text(R.id.txtAvgSpeedValue))
     }
 
     @Test
