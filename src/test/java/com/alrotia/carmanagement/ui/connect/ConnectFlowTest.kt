@@ -366,4 +366,21 @@ class ConnectFlowTest {
         waitUntil { spinners.all { it.visibility == View.GONE } }
         assertEquals("1000 km", home.txtOdometerValue.text.toString())
     }
+
+    @Test
+    fun closeOnTheHowToConnectPageClosesTheConnectScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        home(main).binding.txtConnectCar.performClick()
+        idle()
+        val connect = generateSequence { shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == ConnectCarActivity::class.java.name }
+        val activity = Robolectric.buildActivity(ConnectCarActivity::class.java, connect).setup().get()
+        idle()
+        tapRow(activity.v(R.id.rvBrand), "Tesla")
+        assertEquals(R.id.howToConnectFragment, destination(activity))
+        activity.v<View>(R.id.imgClose).performClick()
+        idle()
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -78,6 +78,10 @@ class HowToConnectFragment : Hilt_HowToConnectFragment(R.layout.fragment_how_to_
                 this@HowToConnectFragment.showSnackbar(message = it)
             }
         }
+        // The close button, as on the other connect pages, closes the whole activity.
+        viewLifecycleOwner.lifecycleScope.launch {
+            sharedViewModel.finishEvents.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect { requireActivity().finish() }
+        }
 
         // Every brandSelected emission re-sends the same navigation-argument brand. An accepted
         // brand goes through brandChannel, whose send may suspend this collector. Any other brand
