@@ -147,6 +147,8 @@ class StandInServer(vehiclesFile: File, placesFile: File, port: Int = 0) {
     }
 
     private fun nearby(query: Map<String, String>): Map<String, Any?> {
+        // As the real search: distance ranking takes no radius.
+        if (query["rankby"] == "distance" && "radius" in query) return mapOf("status" to "INVALID_REQUEST", "results" to emptyList<Any>())
         val (lat, lng) = query["location"].orEmpty().split(',').map { it.toDouble() }
         val radius = query["radius"]?.toDouble() ?: 50000.0
         val type = query["type"].orEmpty()

@@ -143,6 +143,6 @@ public class SqlArgsBinder implements SqlQuery, AdEventListener, JobQuery {
 
     public SqlArgsBinder(String packageName, Object[] resources) {
         this.tag = packageName;
-        this.arguments = null;
+        this.arguments = resources;
     }
 }

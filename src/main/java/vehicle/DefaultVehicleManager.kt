@@ -36,8 +36,9 @@ class DefaultVehicleManager(
         when (val imageResult = carRepository.getCarLogoPath(currentCar.make)) {
             is RepositoryResult.CarRepositoryResultSuccess -> {
                 val urlImage = imageResult.data as String
-                // Only logoPath changes. Any other result leaves the state as it was.
-                carState.value = currentCar.copy(logoPath = urlImage)
+                // Only logoPath changes, and only while the same car is selected. Any other result
+                // leaves the state as it was.
+                carState.compareAndSet(currentCar, currentCar.copy(logoPath = urlImage))
             }
             else -> {}
         }

@@ -52,14 +52,15 @@ class MapRepositoryImpl(
             radius = radius,
             type = typeParam,
             keyword = keyWord,
-            rankBy = "distance",
+            // The search refuses distance ranking with a radius, so the 5 km radius bounds it alone.
+            rankBy = null,
             apiKey = apiKey
         )) {
             is ApiResult.Success -> {
                 val response = result.data
-                // Any status other than "OK" becomes a failure that carries the status text, even
-                // when that status means no results.
-                if (response.status == "OK") {
+                // "ZERO_RESULTS" is an empty list; any other status than "OK" becomes a failure
+                // that carries the status text.
+                if (response.status == "OK" || response.status == "ZERO_RESULTS") {
                     val places = mutableListOf<Place>()
 
                     for (item in response.results) {

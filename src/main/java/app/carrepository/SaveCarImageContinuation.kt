@@ -7,6 +7,7 @@ import repository.RepositoryResult
 import repository.toDomainException
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.InputStream
 
 class SaveCarImageContinuation(
@@ -41,16 +42,16 @@ class SaveCarImageContinuation(
                     if (n == -1) break
                     output.write(buffer, 0, n)
                 }
-                // Only a complete copy replaces the image: old file deleted, temp renamed, new
-                // path recorded.
+                // Only a complete copy replaces the image: temp renamed, old file deleted, new
+                // path recorded. A failed rename is a failure and keeps the old image.
                 if (scope.isActive) { // transaction
+                    if (!tempImageFile.renameTo(finalImageFile)) throw IOException("Cannot move $tempImageFile")
                     val carPath = repository.sharedPref.getCarImagePath(fileName)
                     if (carPath.isNotEmpty()) {
                         val carFile = File(carPath)
                         carFile.delete()
                     }
 
-                    tempImageFile?.renameTo(finalImageFile)
                     repository.sharedPref.saveCarImagePath(fileName, finalImageFile.path)
                 }
                 RepositoryResult.CarRepositoryResultSuccess(Unit)

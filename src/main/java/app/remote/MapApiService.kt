@@ -17,7 +17,7 @@ interface MapApiService {
         @Query("radius") radius: Int,
         @Query("type") type: String,
         @Query("keyword") keyword: String,
-        @Query("rankby") rankBy: String,
+        @Query("rankby") rankBy: String?,
         @Query("key") apiKey: String
     ): ApiResult<MapPlaceResponse>
 

@@ -154,6 +154,6 @@ class RepositoriesTest {
         val here = doubleArrayOf(37.7749, -122.4194)
         assertEquals(listOf("Shell Mission", "Chevron Market"), places.getPlaces(here[0], here[1], PlaceType.Gas).data().map { it.name })
         assertEquals(listOf("City EV Charging Station"), places.getPlaces(here[0], here[1], PlaceType.EVCharging).data().map { it.name })
-        assertTrue(places.getPlaces(here[0], here[1], PlaceType.Parking).failure() is DomainException.GenericException)
+        assertTrue(places.getPlaces(here[0], here[1], PlaceType.Parking).data().isEmpty())
     }
 }

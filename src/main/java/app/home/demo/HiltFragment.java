@@ -96,9 +96,9 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
 
     @Override
     public Context getContext() {
-        // Before attach there is no context, so null is returned rather than a wrapper around
-        // null.
-        if (super.getContext() == null && contextWrapper == null) {
+        // Before attach and after detach there is no context, so null is returned rather than a
+        // wrapper around null or around the old activity.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

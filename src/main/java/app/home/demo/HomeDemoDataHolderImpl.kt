@@ -61,7 +61,7 @@ class HomeDemoDataHolderImpl(
                 frontRight = 36f,
                 backLeft = 36f,
                 backRight = 36f,
-                unit = PressureUnit.kPa,
+                unit = PressureUnit.PSI,
             )
         )
     }

@@ -90,8 +90,9 @@ public abstract class HiltMapFragment extends Fragment implements GeneratedCompo
 
   @Override
   public Context getContext() {
-    // Before attach, the base context is null, so return null rather than wrap a null context.
-    if (super.getContext() == null && contextWrapper == null) {
+    // Before attach and after detach, the base context is null, so return null rather than a
+    // wrapper of no context or of the old activity.
+    if (super.getContext() == null) {
       return null;
     }
     ensureContextWrapper();

@@ -91,9 +91,8 @@ public abstract class BaseUnitFragment extends Fragment implements GeneratedComp
 
    @Override
    public Context getContext() {
-      // Returns null only before the first attach. Once a wrapper exists it is returned even when
-      // the fragment has no host context.
-      if (super.getContext() == null && contextWrapper == null) {
+      // Returns null whenever the fragment has no host context, before attach and after detach.
+      if (super.getContext() == null) {
          return null;
       }
       ensureContextWrapper();

@@ -41,14 +41,24 @@ class AppStartTest {
 
     @Test
     fun introContinuesThroughItsPagesToTheStoreWhenUnpaid() {
-        var intent = Intent(app, IntroActivity::class.java).putExtra("EXTRA_INTRO_TYPE", typeOf("Intro1"))
-        for (expected in listOf("Intro2", "Intro3")) {
+        // The review request of the last page must not crash the screen (as an uncaught exception).
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            var intent = Intent(app, IntroActivity::class.java).putExtra("EXTRA_INTRO_TYPE", typeOf("Intro1"))
+            for (expected in listOf("Intro2", "Intro3")) {
+                intent = clickContinue(intent)
+                assertEquals(typeOf(expected), intent.getSerializableExtra("EXTRA_INTRO_TYPE"))
+            }
             intent = clickContinue(intent)
-            assertEquals(typeOf(expected), intent.getSerializableExtra("EXTRA_INTRO_TYPE"))
+            assertEquals(StoreActivity::class.java.name, intent.component?.className)
+            assertEquals("introduction", intent.getStringExtra("EXTRA_ENTRY_POINT"))
+        } finally {
+            thread.uncaughtExceptionHandler = handler
         }
-        intent = clickContinue(intent)
-        assertEquals(StoreActivity::class.java.name, intent.component?.className)
-        assertEquals("introduction", intent.getStringExtra("EXTRA_ENTRY_POINT"))
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
@@ -76,6 +86,8 @@ class AppStartTest {
 
     private fun clickContinue(intent: Intent): Intent {
         val intro = Robolectric.buildActivity(IntroActivity::class.java, intent).setup().get()
+        // Lets the last page's review request run: the review service (the Play Store) is missing here.
+        shadowOf(Looper.getMainLooper()).idle()
         intro.findViewById<android.view.View>(R.id.btnContinue)!!.performClick()
         return shadowOf(intro).nextStartedActivity
     }

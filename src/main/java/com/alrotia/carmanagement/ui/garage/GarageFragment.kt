@@ -35,10 +35,10 @@ class GarageFragment : Hilt_GarageFragment(R.layout.fragment_garage) {
             paint.isUnderlineText = true
             setOnClickListener { mainViewModel.emitFromSetting(false) }
         }
-        // UI state is collected only while the fragment is at least STARTED
-        lifecycleScope.launch {
+        // UI state is collected only while the fragment's view is at least STARTED
+        viewLifecycleOwner.lifecycleScope.launch {
             garageViewModel.hasVehicle
-                .flowWithLifecycle(lifecycle)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .distinctUntilChanged()
                 .collect {
                     // With no vehicle, both the connect link and the demonstration text show; once
@@ -47,11 +47,11 @@ class GarageFragment : Hilt_GarageFragment(R.layout.fragment_garage) {
                     binding.txtDemonstration.isGone = it
                 }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Re-collecting after the fragment returns to STARTED can deliver an equal vehicle
             // value again; distinctUntilChanged skips it so the banner is not reloaded.
             garageViewModel.vehicleInfo
-                .flowWithLifecycle(lifecycle)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 .distinctUntilChanged()
                 .collect {
                     binding.txtCarBrand.text = it.name

@@ -65,10 +65,13 @@ class IntroActivity : AppCompatActivity() {
         // Only on first creation, so recreation does not request the review again.
         if (savedInstanceState == null) {
             if (introType == IntroType.Intro3) {
-                // Ask for an in-app review on the last intro page
+                // Ask for an in-app review on the last intro page; where the review service is
+                // unavailable or refuses, the page goes on without it.
                 lifecycleScope.launchWhenResumed {
-                    val reviewInfo = provider.requestReview()
-                    provider.launchReview(this@IntroActivity, reviewInfo)
+                    runCatching {
+                        val reviewInfo = provider.requestReview()
+                        provider.launchReview(this@IntroActivity, reviewInfo)
+                    }
                 }
             }
         }

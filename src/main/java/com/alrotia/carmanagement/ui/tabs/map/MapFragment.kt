@@ -59,7 +59,10 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
      */
     private val markerGroups = MutableList(size = 4) { emptyList<Marker>() }
 
-    /** if the view was recreated from a saved state (e.g. config-change), [restored] = true */
+    /**
+     * if the view was recreated (from a saved state, e.g. config-change, or from the back stack),
+     * [restored] = true
+     */
     private var restored = false
 
     /** requests the permissions emitted by the view model. */
@@ -69,9 +72,11 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Set only when the view is rebuilt from saved state; onMapReady then redraws every marker
-        // on the new map.
-        if (savedInstanceState != null) restored = true
+        // Set when the view is rebuilt, from saved state or from the back stack (the old view's map
+        // is still held, and is dropped so that nothing is drawn on it); onMapReady then redraws
+        // every marker on the new map.
+        if (savedInstanceState != null || googleMap != null) restored = true
+        googleMap = null
 
         binding.txtConnectCar.apply {
             paint.isUnderlineText = true
@@ -213,7 +218,7 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
         if (restored) showPlaceInfo(state = mapViewModel.mapUiState.value)
 
         // restore all point markers
-        if (restored) { // config-change triggered
+        if (restored) { // view recreated
             // Marker ids belong to the map that created them, so ids from the previous map are
             // dropped before the groups are redrawn and refill this table.
             mapViewModel.placeMarkers.clear()

@@ -27,6 +27,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.BeforeClass
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import repository.RepositoryResult
 import stubs.StandInServer
 import java.io.File
+import java.net.ServerSocket
 
 /** The started app's singletons, from Hilt's component. */
 private val graph get() = EntryPointAccessors.fromApplication(RuntimeEnvironment.getApplication(), AppComponent::class.java)
@@ -148,6 +150,10 @@ class MapTabTest {
         val moved = LatLng(37.7760, -122.4170)
         feed(moved)
         until("moved device marker") { markers(map, R.drawable.ic_marker_device) == listOf(moved) }
+        // Leaving the tab detaches the fragment: it holds no context of the activity any more.
+        activity.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.home_nav_graph
+        idle()
+        assertNull(fragment.context)
     }
 
     @Test
@@ -170,14 +176,15 @@ class MapTabTest {
 
     @Test
     fun aFailedPlacesSearchToastsAndClearsTheFilter() {
-        val fragment = openMap(car = true)
+        // The places search is unreachable (a closed loopback port).
+        System.setProperty(ServerUrls.PLACES, "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val fragment = try { openMap(car = true) } finally { System.setProperty(ServerUrls.PLACES, server.placesUrl) }
         val map = map(fragment)
         feed(device)
         until("device marker") { markers(map, R.drawable.ic_marker_device).isNotEmpty() }
         val parking = fragment.binding.mapItemContainer.getChildAt(2)
         parking.performClick()
-        // No parking lies in the stand-in's places: the search answers ZERO_RESULTS.
-        until("failure toast") { ShadowToast.showedToast("ZERO_RESULTS") }
+        until("failure toast") { ShadowToast.showedToast(app.getString(R.string.something_wrong)) }
         assertFalse(parking.isSelected)
         assertTrue(markers(map, R.drawable.ic_marker_parking).isEmpty())
     }

@@ -159,6 +159,13 @@ class SpeedometerTest {
         assertEquals("42 km/h", text(R.id.txtAvgSpeedValue))
         assertFalse(shown(R.id.txtConnectCar))
         assertTrue(shown(R.id.txtDisclaimer))
+        // Disconnected, the readings stop: a fix then adds nothing to the trip shown on reconnecting.
+        graph.vehicleManager.setCar(null)
+        until("the demo") { shown(R.id.txtDemonstration) }
+        feed(1000.0, 10)
+        connectCar()
+        until("readings again") { !shown(R.id.txtDemonstration) }
+        assertEquals("2.03 km", text(R.id.txtDistanceValue))
     }
 
     @Test
