@@ -361,7 +361,7 @@ class HomeViewModel @Inject constructor(
       private fun fetchChargeStatus(): Job {
          val job = viewModelScope.launch {
             val vehicleId = vehicleManager.getState().value?.id ?: return@launch
-            // Unlike the other fetches, this one keeps an earlier Failure on screen until the new
+            // As the other fetches, this one keeps an earlier Failure on screen until the new
             // result arrives, while an earlier Success is replaced by Idle.
             if (chargeState.value !is ChargeState.ChargeStatusFailure) {
                chargeState.value = ChargeState.ChargeStateIdle
