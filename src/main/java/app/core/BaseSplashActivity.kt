@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import config.StorePlaces
+import config.RemoteConfigHolder
 import preferences.AppPreferences
 
 abstract class BaseSplashActivity(contentLayoutId: Int) : AppCompatActivity(contentLayoutId) {
@@ -29,7 +29,7 @@ abstract class BaseSplashActivity(contentLayoutId: Int) : AppCompatActivity(cont
             // Leaves the splash after 5 seconds even if the remote config never reports.
             mainHandler.postDelayed(timeoutRunnable, fetchTimeoutMillis) // fire after timeout if no result
             // Any emitted value navigates, whether it is true or false.
-            StorePlaces.remoteConfigReady.observe(this) { navigateToMain() }
+            RemoteConfigHolder.remoteConfigReady.observe(this) { navigateToMain() }
         }
     }
 

@@ -14,7 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import config.StorePlaces
+import config.RemoteConfigHolder
 import crash.CrashReporter
 import io.github.obrotra.corelib.ad.AdConfig
 import io.github.obrotra.corelib.billing.SkuConfig
@@ -49,10 +49,10 @@ abstract class CoreApplication : MultiDexApplication() {
         )
         // A second initialization in the same process throws instead of replacing the shared
         // config state.
-        if (!StorePlaces.initialized.compareAndSet(false, true)) {
+        if (!RemoteConfigHolder.initialized.compareAndSet(false, true)) {
             throw IllegalStateException("RemoteConfig has been initialized already!")
         }
-        StorePlaces.preferences = AppPreferences.getInstance(applicationContext)
+        RemoteConfigHolder.preferences = AppPreferences.getInstance(applicationContext)
         val remoteConfig = FirebaseRemoteConfig.getInstance()
         // Fetched values are cached and reused for up to an hour before another network fetch.
         val configSettings = FirebaseRemoteConfigSettings.Builder()
@@ -61,14 +61,14 @@ abstract class CoreApplication : MultiDexApplication() {
         remoteConfig.setConfigSettingsAsync(configSettings)
         // A local copy kept so reads can fall back to it while setDefaultsAsync has not yet taken
         // effect.
-        StorePlaces.defaultValues = defaultValues
+        RemoteConfigHolder.defaultValues = defaultValues
         remoteConfig.setDefaultsAsync(defaultValues)
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
-            StorePlaces.onFetchComplete(task)
+            RemoteConfigHolder.onFetchComplete(task)
         }
         // The completion listener runs later on the main thread, so this assignment is in place
         // before it fires.
-        StorePlaces.remoteConfig = remoteConfig
+        RemoteConfigHolder.remoteConfig = remoteConfig
 
         // Analytics
         if (!EventTracker.initialized.compareAndSet(false, true)) {
@@ -97,15 +97,15 @@ abstract class CoreApplication : MultiDexApplication() {
         billingLifecycle.updateSkuList(skuConfigs.map { it.identifier })
 
         // Ads
-        StorePlaces.checkInitialized()
-        val adConfigValue = StorePlaces.remoteConfig.getValue("ad_config")
+        RemoteConfigHolder.checkInitialized()
+        val adConfigValue = RemoteConfigHolder.remoteConfig.getValue("ad_config")
         // A static source means neither a fetched nor an applied default value exists yet, so the
         // local map is used; a missing key throws.
         val adConfigJson: String = if (adConfigValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
-            if (!StorePlaces.defaultValues.containsKey("ad_config")) {
+            if (!RemoteConfigHolder.defaultValues.containsKey("ad_config")) {
                 throw UnsupportedOperationException("defaultValues is missing key ad_config, please check")
             }
-            StorePlaces.defaultValues["ad_config"] as String
+            RemoteConfigHolder.defaultValues["ad_config"] as String
         } else {
             // valueType is fixed to String, so the value is read with asString.
             val valueType: KClass<*> = String::class
@@ -140,7 +140,7 @@ abstract class CoreApplication : MultiDexApplication() {
         AdManager.start()
 
         // Re-applies remote values whenever the config is ready; stops observing once it delivers true
-        StorePlaces.remoteConfigReady.observeForever(object : Observer<Boolean> {
+        RemoteConfigHolder.remoteConfigReady.observeForever(object : Observer<Boolean> {
             override fun onChanged(value: Boolean?) {
                 // This throws ClassCastException if the subclass is not CarApplication.
                 val application = this@CoreApplication as CarApplication
@@ -159,13 +159,13 @@ abstract class CoreApplication : MultiDexApplication() {
                 }
                 lifecycle.updateSkuList((parsedSkuConfigs ?: emptyList()).map { it.identifier })
 
-                StorePlaces.checkInitialized()
-                val userSegmentValue = StorePlaces.remoteConfig.getValue("user_segment")
+                RemoteConfigHolder.checkInitialized()
+                val userSegmentValue = RemoteConfigHolder.remoteConfig.getValue("user_segment")
                 val userSegment: String = if (userSegmentValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
-                    if (!StorePlaces.defaultValues.containsKey("user_segment")) {
+                    if (!RemoteConfigHolder.defaultValues.containsKey("user_segment")) {
                         throw UnsupportedOperationException("defaultValues is missing key user_segment, please check")
                     }
-                    StorePlaces.defaultValues["user_segment"] as String
+                    RemoteConfigHolder.defaultValues["user_segment"] as String
                 } else {
                     val valueType: KClass<*> = String::class
                     when (valueType) {
@@ -187,7 +187,7 @@ abstract class CoreApplication : MultiDexApplication() {
                 // Emissions of false keep the observer attached, so a later true still re-applies
                 // the values; it is removed only after true.
                 if (value == true) {
-                    StorePlaces.remoteConfigReady.removeObserver(this)
+                    RemoteConfigHolder.remoteConfigReady.removeObserver(this)
                 }
             }
         })

@@ -9,7 +9,7 @@ import crash.CrashReporter
 import dagger.hilt.android.HiltAndroidApp
 import io.github.obrotra.corelib.ad.InterstitialThreshold
 import kotlin.reflect.KClass
-import config.StorePlaces
+import config.RemoteConfigHolder
 import vehicle.VehicleApplication
 import vehicle.VehicleEvents
 
@@ -18,7 +18,7 @@ class CarApplication : Hilt_CarApplication() {
     lateinit var remoteConfig: FirebaseRemoteConfig
 
     override fun loadSkuConfigs(): String {
-        val configStore = StorePlaces
+        val configStore = RemoteConfigHolder
         configStore.checkInitialized()
         val stringObj = configStore.remoteConfig.getValue("sku_configs")
         // A static value falls back to the local defaults.
@@ -51,7 +51,7 @@ class CarApplication : Hilt_CarApplication() {
             "interGarageClick",
         )
         val interstitialThresholds = configKeys.mapNotNull { key ->
-            val configStore = StorePlaces
+            val configStore = RemoteConfigHolder
             configStore.checkInitialized()
             val stringObj = configStore.remoteConfig.getValue(key)
             // A static value falls back to the local defaults.

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Moshi
 import crash.CrashReporter
-import config.StorePlaces as RemoteConfigHolder
+import config.RemoteConfigHolder
 
 /** Typed reads of the remote config held by [RemoteConfigHolder]. */
 object RemoteConfigRepository {

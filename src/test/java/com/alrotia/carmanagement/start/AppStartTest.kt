@@ -9,7 +9,7 @@ import com.alrotia.carmanagement.ui.intro.IntroActivity
 import com.alrotia.carmanagement.ui.splash.SplashActivity
 import com.alrotia.carmanagement.ui.store.StoreActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import config.StorePlaces
+import config.RemoteConfigHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +29,7 @@ class AppStartTest {
         val prefs = AppPreferences.getInstance(app)
         assertTrue(prefs.get("KEY_TIMESTAMP_FIRST_OPEN", 0L) > 0)
         assertEquals(setOf("interTabSwitching", "interGarageClick"), ThresholdCache.thresholds.keys)
-        assertEquals(true, StorePlaces.remoteConfigReady.value)
+        assertEquals(true, RemoteConfigHolder.remoteConfigReady.value)
         assertTrue(prefs.get("REMOTE_CONFIG_FETCHED", false))
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class AppTestRunner(klass: Class<*>) : RobolectricTestRunner(klass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val loader = sandbox.robolectricClassLoader
-        for (name in listOf("config.StorePlaces", "analytics.EventTracker", "ads.AdManager")) {
+        for (name in listOf("config.RemoteConfigHolder", "analytics.EventTracker", "ads.AdManager")) {
             val type = loader.loadClass(name)
             (type.getMethod("getInitialized").invoke(type.getField("INSTANCE").get(null)) as AtomicBoolean).set(false)
         }

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Holds the app's remote config, set up once by CoreApplication.onCreate: the config, its local
  * defaults, and [remoteConfigReady], which reports each finished fetch.
  */
-object StorePlaces {
+object RemoteConfigHolder {
     val initialized = AtomicBoolean(false)
     lateinit var preferences: AppPreferences
     lateinit var remoteConfig: FirebaseRemoteConfig
