@@ -8,8 +8,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import ads.AdManager;
 import analytics.EventTracker;
-import analytics.events.QuickActionEvent;
-import analytics.events.ShortcutEvent;
+import analytics.events.LockCarEvent;
+import analytics.events.UnlockCarEvent;
 import app.vehicle.Vehicle;
 import com.alrotia.carmanagement.R;
 import com.alrotia.carmanagement.ui.MainViewModel;
@@ -63,7 +63,7 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                         boolean premium = !viewModel.getHasVehicle().getValue();
                         // Tracked before the vehicle check, so the event is logged whether or not
                         // a vehicle is selected.
-                        EventTracker.track(new ShortcutEvent(premium));
+                        EventTracker.track(new LockCarEvent(premium));
                         Vehicle vehicle = viewModel.getVehicleManager().getState().getValue();
                         // With no selected vehicle, a different task runs and
                         // onVehicleActionStarted is not called.
@@ -83,13 +83,13 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                 HomeFragment fragment = this.fragment;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeViewModel viewModel = fragment.getViewModel();
-                // Same guards and flow as action 2, but with QuickActionEvent and the quick-action
+                // Same guards and flow as action 2, but with UnlockCarEvent and the quick-action
                 // tasks.
                 if (!viewModel.getLockUiState().getValue().isLoading()) {
                     if (!viewModel.getUnlockUiState().getValue().isLoading()) {
                         EventTracker eventTracker = EventTracker.INSTANCE;
                         boolean premium = !viewModel.getHasVehicle().getValue();
-                        EventTracker.track(new QuickActionEvent(premium));
+                        EventTracker.track(new UnlockCarEvent(premium));
                         Vehicle vehicle = viewModel.getVehicleManager().getState().getValue();
                         if (vehicle == null) {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoUnlockContinuation(viewModel).invoke(continuation));
