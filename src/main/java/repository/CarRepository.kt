@@ -35,7 +35,7 @@ interface CarRepository {
     suspend fun getCarInfos(brandName: String, country: String): RepositoryResult<List<CarInfo>>
     suspend fun getCountryCodes(): RepositoryResult<List<String>>
     suspend fun getCarBrands(country: String): RepositoryResult<List<CarBrand>>
-    suspend fun checkCompatibility(make: String, int: List<String>): RepositoryResult<Compatibility>
+    suspend fun checkCompatibility(vin: String, scopes: List<String>): RepositoryResult<Compatibility>
     suspend fun startCharge(vehicleId: String): RepositoryResult<Unit>
     suspend fun stopCharge(vehicleId: String): RepositoryResult<Unit>
     suspend fun getChargeStatus(vehicleId: String): RepositoryResult<ChargingState>

@@ -282,16 +282,16 @@ class CarRepositoryImpl(
     }
 
     override suspend fun checkCompatibility(
-        make: String,
-        int: List<String>
+        vin: String,
+        scopes: List<String>
     ): RepositoryResult<Compatibility> =
         withContext(Dispatchers.IO) {
             // Interactions are joined with single spaces, so ["a", "b"] becomes "a b" and an empty
             // list becomes "".
-            val interactions = int.joinToString(" ")
+            val interactions = scopes.joinToString(" ")
             // The region sent is always "US", whatever country the caller is working with.
             val region = "US"
-            when (val response = carApiService.checkCompatibility(make, interactions, region)) {
+            when (val response = carApiService.checkCompatibility(vin, interactions, region)) {
                 is ApiResult.Success -> {
                     val body = response.data
                     RepositoryResult.CarRepositoryResultSuccess(
