@@ -35,7 +35,7 @@ class DefaultVehicleManager(
         val currentCar = carState.value ?: return
         when (val imageResult = carRepository.getCarLogoPath(currentCar.make)) {
             is RepositoryResult.CarRepositoryResultSuccess -> {
-                val urlImage = imageResult.data as String
+                val urlImage = imageResult.data
                 // Only logoPath changes, and only while the same car is selected. Any other result
                 // leaves the state as it was.
                 carState.compareAndSet(currentCar, currentCar.copy(logoPath = urlImage))
