@@ -19,25 +19,25 @@ public final class DetailScreenBinding implements LayoutBinding {
   public final ConstraintLayout headerLayout;
 
   @NonNull
-  public final AppCompatButton backButton;
+  public final AppCompatButton continueButton;
 
   @NonNull
-  public final AppCompatImageView imageOne;
+  public final AppCompatImageView closeImage;
 
   @NonNull
-  public final AppCompatImageView imageTwo;
+  public final AppCompatImageView logoImage;
 
   @NonNull
-  public final AppCompatImageView imageThree;
+  public final AppCompatImageView footerLogoImage;
 
   @NonNull
   public final RecyclerView itemList;
 
   @NonNull
-  public final AppCompatTextView nameText;
+  public final AppCompatTextView privacyText;
 
   @NonNull
-  public final AppCompatTextView descriptionText;
+  public final AppCompatTextView termsText;
 
   /**
    * headerLayout is the sixth argument but is assigned first. Callers must follow this parameter
@@ -45,21 +45,21 @@ public final class DetailScreenBinding implements LayoutBinding {
    * dropped.
    */
   public DetailScreenBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatButton backButton, @NonNull AppCompatImageView imageOne,
-      @NonNull AppCompatImageView imageTwo, @NonNull AppCompatImageView imageThree,
+      @NonNull AppCompatButton continueButton, @NonNull AppCompatImageView closeImage,
+      @NonNull AppCompatImageView logoImage, @NonNull AppCompatImageView footerLogoImage,
       @NonNull ConstraintLayout headerLayout, @NonNull RecyclerView itemList,
-      @NonNull NestedScrollView scrollContainer, @NonNull AppCompatTextView secondarySubtitleText,
-      @NonNull AppCompatTextView valueText, @NonNull AppCompatTextView ratingText,
-      @NonNull AppCompatTextView typeText, @NonNull AppCompatTextView nameText,
-      @NonNull AppCompatTextView captionText, @NonNull AppCompatTextView descriptionText,
-      @NonNull AppCompatTextView subtitleText) {
+      @NonNull NestedScrollView scrollContainer, @NonNull AppCompatTextView firstItemText,
+      @NonNull AppCompatTextView secondItemText, @NonNull AppCompatTextView thirdItemText,
+      @NonNull AppCompatTextView fourthItemText, @NonNull AppCompatTextView privacyText,
+      @NonNull AppCompatTextView subtitleText, @NonNull AppCompatTextView termsText,
+      @NonNull AppCompatTextView titleText) {
     this.headerLayout = headerLayout;
-    this.backButton = backButton;
-    this.imageOne = imageOne;
-    this.imageTwo = imageTwo;
-    this.imageThree = imageThree;
+    this.continueButton = continueButton;
+    this.closeImage = closeImage;
+    this.logoImage = logoImage;
+    this.footerLogoImage = footerLogoImage;
     this.itemList = itemList;
-    this.nameText = nameText;
-    this.descriptionText = descriptionText;
+    this.privacyText = privacyText;
+    this.termsText = termsText;
   }
 }

@@ -138,31 +138,31 @@ class StoreActivity : Hilt_StoreActivity(R.layout.activity_store) {
         super.onCreate(savedInstanceState)
 
         Glide.with(this).load(R.drawable.img_store_vr).transition(DrawableTransitionOptions.withCrossFade())
-            .into(binding.imageTwo)
+            .into(binding.logoImage)
 
         Glide.with(this).load(R.drawable.img_store_thermal_camera_check)
-            .transition(DrawableTransitionOptions.withCrossFade()).into(binding.imageThree)
+            .transition(DrawableTransitionOptions.withCrossFade()).into(binding.footerLogoImage)
 
 
 
         binding.headerLayout.applyInsetter(RootInsetsApplier)
 
 
-        // The back button is shown only in the introduction flow; elsewhere the close image
+        // The continue button is shown only in the introduction flow; elsewhere the close image
         // dismisses.
-        binding.backButton.visibility =
+        binding.continueButton.visibility =
             if (getEntryPoint() == "introduction") View.VISIBLE else View.GONE
 
 
-        binding.imageOne.applyInsetter(CloseButtonInsetsApplier)
+        binding.closeImage.applyInsetter(CloseButtonInsetsApplier)
 
         // Dismissing counts as no purchase, so "connect" callers get no RESULT_OK.
-        binding.imageOne.setOnClickListener { completeFlow(false) }
+        binding.closeImage.setOnClickListener { completeFlow(false) }
 
-        binding.descriptionText.setOnClickListener { completeFlow(false) }
-        binding.nameText.setOnClickListener { completeFlow(false) }
+        binding.termsText.setOnClickListener { completeFlow(false) }
+        binding.privacyText.setOnClickListener { completeFlow(false) }
 
-        binding.backButton.setOnClickListener { completeFlow(false) }
+        binding.continueButton.setOnClickListener { completeFlow(false) }
     }
 
     override fun createAdapter(): SkuAdapter<*> {
