@@ -23,10 +23,10 @@ public final class ContainerScreenBinding implements LayoutBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final AppCompatImageView iconView;
+  public final AppCompatImageView backImage;
 
   @NonNull
-  public final AppCompatImageView avatarView;
+  public final AppCompatImageView closeImage;
 
   @NonNull
   public final AppCompatTextView titleView;
@@ -37,12 +37,12 @@ public final class ContainerScreenBinding implements LayoutBinding {
    */
   public ContainerScreenBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout container, @NonNull FragmentContainerView fragmentContainer,
-      @NonNull AppCompatImageView iconView, @NonNull AppCompatImageView avatarView,
+      @NonNull AppCompatImageView backImage, @NonNull AppCompatImageView closeImage,
       @NonNull Barrier barrier, @NonNull AppCompatTextView titleView) {
     this.rootView = rootView;
     this.container = container;
-    this.iconView = iconView;
-    this.avatarView = avatarView;
+    this.backImage = backImage;
+    this.closeImage = closeImage;
     this.titleView = titleView;
   }
 }

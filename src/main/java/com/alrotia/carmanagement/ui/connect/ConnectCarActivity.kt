@@ -70,15 +70,15 @@ class ConnectCarActivity : Hilt_ConnectCarActivity() {
                 !arguments?.getString("brand").isNullOrEmpty()
         }
 
-        binding.iconView.setOnClickListener { onBackPressed() }
-        binding.avatarView.setOnClickListener { sharedViewModel.close() }
+        binding.backImage.setOnClickListener { onBackPressed() }
+        binding.closeImage.setOnClickListener { sharedViewModel.close() }
         findViewById<AppCompatTextView>(R.id.btnConnect)!!.setOnClickListener { sharedViewModel.onBrandSelected() }
 
         lifecycleScope.launch {
             sharedViewModel.title.flowWithLifecycle(lifecycle).collect { binding.titleView.text = it }
         }
         lifecycleScope.launch {
-            sharedViewModel.backVisible.flowWithLifecycle(lifecycle).collect { binding.iconView.isVisible = it }
+            sharedViewModel.backVisible.flowWithLifecycle(lifecycle).collect { binding.backImage.isVisible = it }
         }
         lifecycleScope.launch {
             sharedViewModel.storeRequests.receiveAsFlow().flowWithLifecycle(lifecycle).collect { brand ->
