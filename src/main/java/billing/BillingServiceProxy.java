@@ -36,10 +36,10 @@ public class BillingServiceProxy implements IInterface {
      * Flag 1 makes this a one-way call with no reply parcel. The data parcel is always recycled,
      * so callers must not reuse it. Checked exceptions pass through unwrapped.
      */
-    public void transactOneway(int time, Parcel data) {
+    public void transactOneway(int code, Parcel data) {
         try {
             try {
-                remote.transact(time, data, null, 1);
+                remote.transact(code, data, null, 1);
             } finally {
                 data.recycle();
             }
@@ -93,17 +93,17 @@ public class BillingServiceProxy implements IInterface {
     /**
      * Same ownership rules as transact.
      */
-    public Parcel transactReply(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public Parcel transactReply(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            remote.transact(i, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            remote.transact(code, data, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
-            parcel.recycle();
+            data.recycle();
         }
     }
 

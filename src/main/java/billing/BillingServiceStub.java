@@ -8,30 +8,30 @@ import android.os.RemoteException;
 
 public class BillingServiceStub extends Binder implements IInterface {
 
-    public BillingServiceStub(String str) {
-        attachInterface(this, str);
+    public BillingServiceStub(String descriptor) {
+        attachInterface(this, descriptor);
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above 0x00FFFFFF, IBinder.LAST_CALL_TRANSACTION, are system transactions and go to
         // Binder first.
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+        if (code > 16777215) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
             // User codes must carry the token registered by attachInterface.
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
 
-        return handleTransaction(i, parcel, parcel2, i2);
+        return handleTransaction(code, data, reply, flags);
     }
 
     /**
      * Subclasses override this. Returning false reports the code as unhandled.
      */
-    public boolean handleTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
+    public boolean handleTransaction(int code, Parcel data, Parcel reply, int flags) {
         return false;
     }
 
