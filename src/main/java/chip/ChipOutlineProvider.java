@@ -10,17 +10,17 @@ import com.google.android.material.chip.ChipDrawable;
 
 public class ChipOutlineProvider extends ViewOutlineProvider {
 
-    public final Chip view;
+    public final Chip chip;
 
     public ChipOutlineProvider(Chip chip) {
-        view = chip;
+        this.chip = chip;
     }
 
     @Override
     @TargetApi(21)
     public void getOutline(View view, Outline outline) {
         // The outline comes from the chip's drawable.
-        ChipDrawable drawable = (ChipDrawable) this.view.getChipDrawable();
+        ChipDrawable drawable = (ChipDrawable) chip.getChipDrawable();
         if (drawable != null) {
             drawable.getOutline(outline);
         } else {
