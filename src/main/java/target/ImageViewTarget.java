@@ -77,8 +77,8 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z>
 
     @Override
     public void onStart() {
-        // W stops and r0 restarts the current animation; both do nothing when no Animatable is
-        // shown.
+        // onStart stops and onStop restarts the current animation; both do nothing when no
+        // Animatable is shown.
         if (animatable != null) {
             animatable.stop();
         }

@@ -6,8 +6,8 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
- * Under the worker's lock, calls {@code b()} on the worker when its flag is set and
- * otherwise hands the given future on to the worker's own future.
+ * Under the worker's lock, calls {@code setFutureRetry()} on the worker when its constraints are
+ * unmet and otherwise hands the given future on to the worker's own future.
  */
 public class WorkerResultRunnable implements Runnable {
     public final ListenableFuture<ListenableWorker.Result> completer;
@@ -21,13 +21,13 @@ public class WorkerResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The flag check and the hand-off run under the same lock, so y cannot change between them
-        // for other holders of x.
-        synchronized (worker.x) {
-            if (worker.y) {
-                worker.b();
+        // The flag check and the hand-off run under the same lock, so mAreConstraintsUnmet cannot
+        // change between them for other holders of mLock.
+        synchronized (worker.mLock) {
+            if (worker.mAreConstraintsUnmet) {
+                worker.setFutureRetry();
             } else {
-                worker.z.m(completer);
+                worker.mFuture.setFuture(completer);
             }
         }
     }
