@@ -112,19 +112,19 @@ public class SqlArgsBinder implements SqlQuery, AdEventListener, JobQuery {
         Job job = (Job) tag;
         List<String> typeNames = (List) arguments;
         Objects.requireNonNull(job);
-        HashMap newHashMap = new HashMap();
+        HashMap latest = new HashMap();
         for (JobEntry entry : (Collection<JobEntry>) job.entries.values()) {
-            String str = entry.type.name;
-            if (typeNames.contains(str)) {
-                JobEntry current = (JobEntry) newHashMap.get(str);
+            String typeName = entry.type.name;
+            if (typeNames.contains(typeName)) {
+                JobEntry current = (JobEntry) latest.get(typeName);
                 // A missing entry counts as -1, so any sequence of 0 or more replaces it. On equal
                 // sequences the earlier entry stays.
                 if ((current == null ? -1 : current.sequence) < entry.sequence) {
-                    newHashMap.put(str, entry);
+                    latest.put(typeName, entry);
                 }
             }
         }
-        return newHashMap;
+        return latest;
     }
 
     @Override
@@ -132,8 +132,8 @@ public class SqlArgsBinder implements SqlQuery, AdEventListener, JobQuery {
         return (String) tag;
     }
 
-    public String getStringByName(String str) {
-        int identifier = ((Resources) arguments).getIdentifier(str, "string", (String) tag);
+    public String getStringByName(String name) {
+        int identifier = ((Resources) arguments).getIdentifier(name, "string", (String) tag);
         // Identifier 0 means no string with that name exists in the package.
         if (identifier == 0) {
             return null;
