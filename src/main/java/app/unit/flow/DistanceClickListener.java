@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.alrotia.carmanagement.ui.unit.UnitFragment;
 
-import helpers.ResultHelper;
+import helpers.AnimationHelper;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import com.alrotia.carmanagement.databinding.FragmentUnitBinding;
 
@@ -35,8 +35,8 @@ public final class DistanceClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(unitFragment, "this$0");
         RadioGroup radioGroup = radioOptionsBinding.distanceGroup;
         Intrinsics.checkNotNullExpressionValue(radioGroup, "distanceGroup");
-        // Clicks are ignored while ResultHelper.isBusy reports the distance group busy.
-        if (!ResultHelper.isBusy(radioGroup)) {
+        // Clicks are ignored while AnimationHelper.isBusy reports the distance group busy.
+        if (!AnimationHelper.isBusy(radioGroup)) {
             MutableStateFlow<Boolean> expandedState = unitFragment.getUnitViewModel().distanceExpanded;
             // The stored value is unboxed, so a null state throws NullPointerException.
             expandedState.setValue(Boolean.valueOf(!expandedState.getValue().booleanValue()));

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.alrotia.carmanagement.ui.unit.UnitFragment;
 
-import helpers.ResultHelper;
+import helpers.AnimationHelper;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import com.alrotia.carmanagement.databinding.FragmentUnitBinding;
 
@@ -35,8 +35,8 @@ public final class FuelTankClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(unitFragment, "this$0");
         RadioGroup radioGroup = radioOptionsBinding.fuelTankGroup;
         Intrinsics.checkNotNullExpressionValue(radioGroup, "fuelTankGroup");
-        // Clicks are ignored while ResultHelper.isBusy reports the fuel-tank group busy.
-        if (!ResultHelper.isBusy(radioGroup)) {
+        // Clicks are ignored while AnimationHelper.isBusy reports the fuel-tank group busy.
+        if (!AnimationHelper.isBusy(radioGroup)) {
             MutableStateFlow<Boolean> expandedState = unitFragment.getUnitViewModel().fuelTankExpanded;
             // The stored value is unboxed, so a null state throws NullPointerException.
             expandedState.setValue(Boolean.valueOf(!expandedState.getValue().booleanValue()));

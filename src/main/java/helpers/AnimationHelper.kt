@@ -3,7 +3,7 @@ package helpers
 import android.view.View
 import util.isAnimating
 
-object ResultHelper {
+object AnimationHelper {
     /** True while [view] is expanding or collapsing. */
     @JvmStatic
     fun isBusy(view: View): Boolean = view.isAnimating()
