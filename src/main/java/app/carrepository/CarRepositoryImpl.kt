@@ -286,12 +286,12 @@ class CarRepositoryImpl(
         int: List<String>
     ): RepositoryResult<Compatibility> =
         withContext(Dispatchers.IO) {
-            // Interactions are joined with single spaces, so ["a", "b"] becomes "a b" and an empty
+            // Scopes are joined with single spaces, so ["a", "b"] becomes "a b" and an empty
             // list becomes "".
-            val interactions = int.joinToString(" ")
-            // The region sent is always "US", whatever country the caller is working with.
-            val region = "US"
-            when (val response = carApiService.checkCompatibility(make, interactions, region)) {
+            val scope = int.joinToString(" ")
+            // The country sent is always "US", whatever country the caller is working with.
+            val country = "US"
+            when (val response = carApiService.checkCompatibility(make, scope, country)) {
                 is ApiResult.Success -> {
                     val body = response.data
                     RepositoryResult.CarRepositoryResultSuccess(
@@ -407,8 +407,7 @@ class CarRepositoryImpl(
             val cachedVehicle = sharedPref.getConnectedVehicleJson().takeIf { it.isNotEmpty() }?.let { json ->
                 try {
                     val adapter = Moshi.Builder().build().adapter(VehicleData::class.java)
-                    val saved = adapter.fromJson(json)
-                    saved
+                    adapter.fromJson(json)
                 } catch (e: Exception) {
                     Log.w(TAG, e)
                     null
@@ -485,9 +484,7 @@ class CarRepositoryImpl(
 
         // A logo lookup failure fails the whole fetch, even though the vehicle info was read
         // successfully.
-        val getCarLogoPathResponse = getCarLogoPath(vehicleInfoResponse.make)
-
-        val carLogoUri = when (val result = getCarLogoPathResponse) {
+        val carLogoUri = when (val result = getCarLogoPath(vehicleInfoResponse.make)) {
             is RepositoryResult.CarRepositoryResultSuccess -> result.data
             is RepositoryResult.Failure -> return RepositoryResult.Failure(result.exception)
         }
@@ -524,8 +521,8 @@ class CarRepositoryImpl(
             try {
                 // openInputStream may return null. saveCarImage accepts null, so this case does
                 // not throw.
-                val inputSteam = application.contentResolver.openInputStream(uri)
-                saveCarImage(vehicleId, inputSteam)
+                val inputStream = application.contentResolver.openInputStream(uri)
+                saveCarImage(vehicleId, inputStream)
             } catch (e: Exception) {
                 RepositoryResult.Failure(toDomainException(e))
             }
