@@ -13,13 +13,13 @@ import java.io.InputStream
 class SaveCarImageContinuation(
     private val scope: CoroutineScope,
     private val repository: CarRepositoryImpl,
-    private val fileName: String,
+    private val vehicleId: String,
     private val imageStream: InputStream?
 ) {
     fun save(): RepositoryResult<Unit> {
         val rootPath = repository.application.getExternalFilesDir(null)?.path
         // The timestamp gives every save a new name, so the recorded image is never overwritten.
-        val finalPath = "$rootPath/car_logo/${fileName}_${System.currentTimeMillis()}.jpg"
+        val finalPath = "$rootPath/car_logo/${vehicleId}_${System.currentTimeMillis()}.jpg"
         val finalImageFile = File(finalPath)
         var tempImageFile: File? = null
         var output: FileOutputStream? = null
@@ -31,7 +31,7 @@ class SaveCarImageContinuation(
             if (imageStream == null) {
                 RepositoryResult.CarRepositoryResultSuccess(Unit)
             } else {
-                tempImageFile = File(repository.buildTempImagePath(fileName)).also {
+                tempImageFile = File(repository.buildTempImagePath(vehicleId)).also {
                     it.createNewFile()
                 }
                 output = tempImageFile.outputStream()
@@ -46,13 +46,13 @@ class SaveCarImageContinuation(
                 // path recorded. A failed rename is a failure and keeps the old image.
                 if (scope.isActive) { // transaction
                     if (!tempImageFile.renameTo(finalImageFile)) throw IOException("Cannot move $tempImageFile")
-                    val carPath = repository.sharedPref.getCarImagePath(fileName)
+                    val carPath = repository.sharedPref.getCarImagePath(vehicleId)
                     if (carPath.isNotEmpty()) {
                         val carFile = File(carPath)
                         carFile.delete()
                     }
 
-                    repository.sharedPref.saveCarImagePath(fileName, finalImageFile.path)
+                    repository.sharedPref.saveCarImagePath(vehicleId, finalImageFile.path)
                 }
                 RepositoryResult.CarRepositoryResultSuccess(Unit)
             }
