@@ -2,7 +2,7 @@ package app.selectbrand
 
 import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel
 
-internal suspend fun SelectCarBrandViewModel.onCountryClickContinuation() {
+internal suspend fun SelectCarBrandViewModel.emitRefreshSignal() {
     // Emits a bare Unit; collectors react to the event alone, not to a value.
     refreshSignal.emit(Unit)
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import preferences.AppPreferences
 import app.selectbrand.CarBrandUiModel
-import app.selectbrand.onCountryClickContinuation
+import app.selectbrand.emitRefreshSignal
 import repository.CarRepository
 import repository.RepositoryResult
 import kotlinx.coroutines.channels.Channel
@@ -126,7 +126,7 @@ class SelectCarBrandViewModel @Inject constructor(
 
     /** Asks the screen for the country choice. */
     fun refreshCountry() {
-        viewModelScope.launch { onCountryClickContinuation() }
+        viewModelScope.launch { emitRefreshSignal() }
     }
 
     sealed class NavigationEvent {
