@@ -64,7 +64,7 @@ object AppUtils {
             return "%6s".format(it)
         }
     }
-    fun hasPermissions(application: Application, permission: List<String>): Boolean {
+    fun hasPermissions(application: Application, permissions: List<String>): Boolean {
         return fun(permission: String): Boolean {
             return ContextCompat.checkSelfPermission(application, permission) == PackageManager.PERMISSION_GRANTED
         }
@@ -72,7 +72,7 @@ object AppUtils {
                     // Below API 23 permissions are granted at install time, so this is always true
                     // there. An empty list is also true.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        permission.all(this::invoke)
+                        permissions.all(this::invoke)
                     } else {
                         true
                     }
