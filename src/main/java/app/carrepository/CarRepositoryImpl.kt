@@ -19,6 +19,7 @@ import app.vehicle.TirePressure
 import app.vehicle.Vehicle
 import app.vehicle.VolumeUnit
 import app.network.ApiResult
+import app.repository.UnitConverter
 import com.alrotia.carmanagement.data.local.model.CarBrandData
 import com.alrotia.carmanagement.data.local.model.VehicleData
 import com.alrotia.carmanagement.data.remote.requestbody.ActionBody
@@ -164,11 +165,11 @@ class CarRepositoryImpl(
                         }
 
                         distanceUnit == DistanceUnit.Km -> {
-                            body.copy(amountRemaining = currentAmountRemaining * 0.264172F)
+                            body.copy(amountRemaining = currentAmountRemaining * UnitConverter.GALLONS_PER_LITRE)
                         }
 
                         else -> {
-                            body.copy(amountRemaining = currentAmountRemaining / 0.264172F)
+                            body.copy(amountRemaining = currentAmountRemaining / UnitConverter.GALLONS_PER_LITRE)
                         }
                     }
 
