@@ -19,7 +19,6 @@ import crash.CrashReporter
 import io.github.obrotra.corelib.ad.AdConfig
 import io.github.obrotra.corelib.billing.SkuConfig
 import preferences.AppPreferences
-import kotlin.reflect.KClass
 
 abstract class CoreApplication : MultiDexApplication() {
 
@@ -107,17 +106,7 @@ abstract class CoreApplication : MultiDexApplication() {
             }
             StorePlaces.defaultValues["ad_config"] as String
         } else {
-            // valueType is fixed to String, so the value is read with asString.
-            val valueType: KClass<*> = String::class
-            when (valueType) {
-                Boolean::class -> adConfigValue.asBoolean()
-                Double::class -> adConfigValue.asDouble()
-                Float::class -> adConfigValue.asDouble().toFloat()
-                String::class -> adConfigValue.asString()
-                Long::class -> adConfigValue.asLong()
-                Int::class -> adConfigValue.asLong().toInt()
-                else -> throw UnsupportedOperationException("Only support value type of String and primitives!")
-            } as String
+            adConfigValue.asString()
         }
         // A parse failure is reported and yields null, and then !! throws, so a malformed
         // ad_config stops startup.
@@ -167,16 +156,7 @@ abstract class CoreApplication : MultiDexApplication() {
                     }
                     StorePlaces.defaultValues["user_segment"] as String
                 } else {
-                    val valueType: KClass<*> = String::class
-                    when (valueType) {
-                        Boolean::class -> userSegmentValue.asBoolean()
-                        Double::class -> userSegmentValue.asDouble()
-                        Float::class -> userSegmentValue.asDouble().toFloat()
-                        String::class -> userSegmentValue.asString()
-                        Long::class -> userSegmentValue.asLong()
-                        Int::class -> userSegmentValue.asLong().toInt()
-                        else -> throw UnsupportedOperationException("Only support value type of String and primitives!")
-                    } as String
+                    userSegmentValue.asString()
                 }
                 // This relies on the analytics setup done earlier in onCreate.
                 if (!EventTracker.initialized.get()) {
