@@ -12,7 +12,7 @@ import okhttp3.internal.concurrent.TaskRunner
 
 /**
  * Two members of [AppUtils] that copy library internals (OkHttp's task logger, kotlinx-coroutines'
- * thread-context frame). No job calls them; they compile only against those libraries' internal
+ * thread-context frame). Nothing calls them; they compile only against those libraries' internal
  * members (TaskQueue.name, StackFrameContinuation, the thread-context
  * functions are `internal`), so this file stays out of compilation (see the pom).
  */
