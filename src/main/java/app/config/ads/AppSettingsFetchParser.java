@@ -21,12 +21,12 @@ public final class AppSettingsFetchParser implements AsyncTransform {
 
     @Override
     public final ResultFuture apply(Object obj) throws JSONException {
-        JSONObject jSONObject = (JSONObject) obj;
+        JSONObject response = (JSONObject) obj;
         // If isSuccessful is missing or false, the settings are left untouched, but the result
         // still completes with null.
-        if (jSONObject.optBoolean("isSuccessful", false)) {
+        if (response.optBoolean("isSuccessful", false)) {
             // Throws JSONException when appSettingsJson is absent.
-            String string = jSONObject.getString("appSettingsJson");
+            String settingsJson = response.getString("appSettingsJson");
             AdServices services = AdServices.INSTANCE;
             SettingsStore store = (SettingsStore) services.settingsStore.get();
             // Waits for the stored settings to load so the comparison below sees them.
@@ -36,12 +36,12 @@ public final class AppSettingsFetchParser implements AsyncTransform {
                 AppSettings current = store.appSettings;
                 // Only changed JSON is stored and announced. The same JSON only refreshes
                 // lastUpdateMs.
-                if (string != null && !string.equals(current.json)) {
-                    store.appSettings = new AppSettings(string, now);
+                if (settingsJson != null && !settingsJson.equals(current.json)) {
+                    store.appSettings = new AppSettings(settingsJson, now);
                     SharedPreferences.Editor editor = store.editor;
                     // With no editor, the new settings live only in memory.
                     if (editor != null) {
-                        editor.putString("app_settings_json", string);
+                        editor.putString("app_settings_json", settingsJson);
                         store.editor.putLong("app_settings_last_update_ms", now);
                         store.editor.apply();
                     }

@@ -1,6 +1,5 @@
 package app.config.ads;
 
-import adsinternal.PlatformInfo;
 import adsinternal.RequestTask;
 import adsinternal.StateNotifier;
 import adsinternal.VisibilityListener;
@@ -19,37 +18,37 @@ public final class DeferredTask implements Runnable {
 
     public final Object target;
 
-    public DeferredTask(VisibilityTracker tracker, boolean z) {
+    public DeferredTask(VisibilityTracker tracker, boolean value) {
         this.target = tracker;
-        this.value = z;
+        this.value = value;
         this.type = 1;
     }
 
-    public DeferredTask(StateNotifier notifier, boolean z) {
+    public DeferredTask(StateNotifier notifier, boolean value) {
         this.target = notifier;
-        this.value = z;
+        this.value = value;
         this.type = 2;
     }
 
     public final boolean value;
 
-    public DeferredTask(RequestSession session, boolean z) {
+    public DeferredTask(RequestSession session, boolean value) {
         this.target = session;
-        this.value = z;
+        this.value = value;
         this.type = 0;
     }
 
     public final int type;
 
-    public DeferredTask(ServiceTask serviceTask, boolean z) {
+    public DeferredTask(ServiceTask serviceTask, boolean value) {
         this.target = serviceTask;
-        this.value = z;
+        this.value = value;
         this.type = 3;
     }
 
-    public DeferredTask(DataCollectionManager manager, boolean z) {
+    public DeferredTask(DataCollectionManager manager, boolean value) {
         this.target = manager;
-        this.value = z;
+        this.value = value;
         this.type = 4;
     }
 
@@ -76,7 +75,6 @@ public final class DeferredTask implements Runnable {
                 {
                     // The tracker's listener must be a VisibilityListener, or the cast throws.
                     VisibilityListener listener = (VisibilityListener) ((VisibilityTracker) this.target).listener;
-                    int apiLevel = PlatformInfo.apiLevel;
                     listener.onVisibilityChanged(this.value);
                     return;
                 }

@@ -51,13 +51,12 @@ public final class NavigationUrlHandler {
         if (settings.enabled && (list = settings.urls) != null) {
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
+                String template = (String) it.next();
                 // Empty templates are skipped. {NAVIGATION_URL} is replaced by the encoded URL, so
                 // "a b" becomes "a%20b".
-                if (!TextUtils.isEmpty(str)) {
-                    String replace = str.replace("{NAVIGATION_URL}", Uri.encode(url));
-                    AdUtils utils = AdServices.INSTANCE.utils;
-                    AdUtils.pingUrl(this.context, "", replace);
+                if (!TextUtils.isEmpty(template)) {
+                    String pingUrl = template.replace("{NAVIGATION_URL}", Uri.encode(url));
+                    AdUtils.pingUrl(this.context, "", pingUrl);
                 }
             }
         }
