@@ -19,6 +19,7 @@ import app.vehicle.TirePressure
 import app.vehicle.Vehicle
 import app.vehicle.VolumeUnit
 import app.network.ApiResult
+import app.repository.UnitConverter
 import com.alrotia.carmanagement.data.local.model.CarBrandData
 import com.alrotia.carmanagement.data.local.model.VehicleData
 import com.alrotia.carmanagement.data.remote.requestbody.ActionBody
@@ -164,11 +165,11 @@ class CarRepositoryImpl(
                         }
 
                         distanceUnit == DistanceUnit.Km -> {
-                            body.copy(amountRemaining = currentAmountRemaining * 0.264172F)
+                            body.copy(amountRemaining = currentAmountRemaining * UnitConverter.GALLONS_PER_LITRE)
                         }
 
                         else -> {
-                            body.copy(amountRemaining = currentAmountRemaining / 0.264172F)
+                            body.copy(amountRemaining = currentAmountRemaining / UnitConverter.GALLONS_PER_LITRE)
                         }
                     }
 
@@ -286,12 +287,12 @@ class CarRepositoryImpl(
         scopes: List<String>
     ): RepositoryResult<Compatibility> =
         withContext(Dispatchers.IO) {
-            // Interactions are joined with single spaces, so ["a", "b"] becomes "a b" and an empty
+            // Scopes are joined with single spaces, so ["a", "b"] becomes "a b" and an empty
             // list becomes "".
-            val interactions = scopes.joinToString(" ")
-            // The region sent is always "US", whatever country the caller is working with.
-            val region = "US"
-            when (val response = carApiService.checkCompatibility(vin, interactions, region)) {
+            val scope = scopes.joinToString(" ")
+            // The country sent is always "US", whatever country the caller is working with.
+            val country = "US"
+            when (val response = carApiService.checkCompatibility(vin, scope, country)) {
                 is ApiResult.Success -> {
                     val body = response.data
                     RepositoryResult.CarRepositoryResultSuccess(
@@ -407,8 +408,7 @@ class CarRepositoryImpl(
             val cachedVehicle = sharedPref.getConnectedVehicleJson().takeIf { it.isNotEmpty() }?.let { json ->
                 try {
                     val adapter = Moshi.Builder().build().adapter(VehicleData::class.java)
-                    val saved = adapter.fromJson(json)
-                    saved
+                    adapter.fromJson(json)
                 } catch (e: Exception) {
                     Log.w(TAG, e)
                     null
@@ -485,9 +485,7 @@ class CarRepositoryImpl(
 
         // A logo lookup failure fails the whole fetch, even though the vehicle info was read
         // successfully.
-        val getCarLogoPathResponse = getCarLogoPath(vehicleInfoResponse.make)
-
-        val carLogoUri = when (val result = getCarLogoPathResponse) {
+        val carLogoUri = when (val result = getCarLogoPath(vehicleInfoResponse.make)) {
             is RepositoryResult.CarRepositoryResultSuccess -> result.data
             is RepositoryResult.Failure -> return RepositoryResult.Failure(result.exception)
         }
@@ -524,8 +522,8 @@ class CarRepositoryImpl(
             try {
                 // openInputStream may return null. saveCarImage accepts null, so this case does
                 // not throw.
-                val inputSteam = application.contentResolver.openInputStream(uri)
-                saveCarImage(vehicleId, inputSteam)
+                val inputStream = application.contentResolver.openInputStream(uri)
+                saveCarImage(vehicleId, inputStream)
             } catch (e: Exception) {
                 RepositoryResult.Failure(toDomainException(e))
             }
