@@ -130,7 +130,7 @@ class CarRepositoryImpl(
             when (val response = carApiService.getEngineOil(vehicleId)) {
                 is ApiResult.Success -> {
                     RepositoryResult.CarRepositoryResultSuccess(
-                        (response.data.message * 100).roundToInt()
+                        (response.data.lifeRemaining * 100).roundToInt()
                     )
                 }
 

@@ -35,7 +35,7 @@ class ResponseJsonTest {
             adapter.fromJson("""{"access_token":null,"token_type":"Bearer","expires_in":1,"refresh_token":"r"}""")
         }
         assertEquals("Non-null value 'accessToken' (JSON name 'access_token') was null at \$.access_token", nulled.message)
-        assertEquals(0.4f, moshi.adapter(OilResponse::class.java).fromJson("""{"lifeRemaining":0.4}""")!!.message)
+        assertEquals(0.4f, moshi.adapter(OilResponse::class.java).fromJson("""{"lifeRemaining":0.4}""")!!.lifeRemaining)
     }
 
     @Test

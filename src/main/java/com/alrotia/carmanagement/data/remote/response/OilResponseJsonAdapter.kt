@@ -13,11 +13,7 @@ internal class OilResponseJsonAdapter(moshi: Moshi) : JsonAdapter<OilResponse>()
     val options: JsonReader.Options =
         JsonReader.Options.of("lifeRemaining")
 
-    /**
-     * "message" is the Kotlin property name; the JSON key that is read and written is
-     * "lifeRemaining".
-     */
-    val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "message")
+    val floatAdapter: JsonAdapter<Float> = moshi.adapter(Float::class.java, emptySet(), "lifeRemaining")
 
     override fun toString(): String = "GeneratedJsonAdapter(OilResponse)"
 
@@ -33,10 +29,8 @@ internal class OilResponseJsonAdapter(moshi: Moshi) : JsonAdapter<OilResponse>()
                     reader.skipValue()
                 }
                 0 -> {
-                    // Errors give both names: "message" for the property and "lifeRemaining" for
-                    // the JSON key.
                     lifeRemaining = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
-                        "message", "lifeRemaining", reader)
+                        "lifeRemaining", "lifeRemaining", reader)
                 }
             }
         }
@@ -47,7 +41,7 @@ internal class OilResponseJsonAdapter(moshi: Moshi) : JsonAdapter<OilResponse>()
                 lifeRemaining
             )
         } else {
-            throw Util.missingProperty("message", "lifeRemaining", reader)
+            throw Util.missingProperty("lifeRemaining", "lifeRemaining", reader)
         }
     }
 
@@ -58,7 +52,7 @@ internal class OilResponseJsonAdapter(moshi: Moshi) : JsonAdapter<OilResponse>()
         writer.beginObject()
         // Always written under "lifeRemaining", so the output reads back through fromJson.
         writer.name("lifeRemaining")
-        floatAdapter.toJson(writer, value.message)
+        floatAdapter.toJson(writer, value.lifeRemaining)
         writer.endObject()
     }
 }
