@@ -22,7 +22,7 @@ class CarApplication : Hilt_CarApplication() {
         configStore.checkInitialized()
         val stringObj = configStore.remoteConfig.getValue("sku_configs")
         // A static value falls back to the local defaults.
-        val skuConfigs = if (stringObj.source == 0) {
+        val skuConfigs = if (stringObj.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
             // A missing default is treated as a setup error rather than an empty value.
             if (!configStore.defaultValues.containsKey("sku_configs")) {
                 throw UnsupportedOperationException("defaultValues is missing key sku_configs, please check")
@@ -55,7 +55,7 @@ class CarApplication : Hilt_CarApplication() {
             configStore.checkInitialized()
             val stringObj = configStore.remoteConfig.getValue(key)
             // A static value falls back to the local defaults.
-            val jsonString = if (stringObj.source == 0) {
+            val jsonString = if (stringObj.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
                 if (!configStore.defaultValues.containsKey(key)) {
                     // This throw is outside the try below, so a missing default escapes mapNotNull
                     // and onCreate instead of skipping the key.
