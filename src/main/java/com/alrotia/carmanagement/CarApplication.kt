@@ -20,9 +20,9 @@ class CarApplication : Hilt_CarApplication() {
     override fun loadSkuConfigs(): String {
         val configStore = StorePlaces
         configStore.checkInitialized()
-        val stringObj = configStore.remoteConfig.getValue("sku_configs")
+        val configValue = configStore.remoteConfig.getValue("sku_configs")
         // A static value falls back to the local defaults.
-        val skuConfigs = if (stringObj.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
+        val skuConfigs = if (configValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
             // A missing default is treated as a setup error rather than an empty value.
             if (!configStore.defaultValues.containsKey("sku_configs")) {
                 throw UnsupportedOperationException("defaultValues is missing key sku_configs, please check")
@@ -32,12 +32,12 @@ class CarApplication : Hilt_CarApplication() {
             // Only the String branch can run since type is fixed.
             val type: KClass<*> = String::class
             val result: Any = when (type) {
-                Boolean::class -> stringObj.asBoolean()
-                Double::class -> stringObj.asDouble()
-                Float::class -> stringObj.asDouble().toFloat()
-                String::class -> stringObj.asString()
-                Long::class -> stringObj.asLong()
-                Int::class -> stringObj.asLong().toInt()
+                Boolean::class -> configValue.asBoolean()
+                Double::class -> configValue.asDouble()
+                Float::class -> configValue.asDouble().toFloat()
+                String::class -> configValue.asString()
+                Long::class -> configValue.asLong()
+                Int::class -> configValue.asLong().toInt()
                 else -> throw UnsupportedOperationException("Only support value type of String and primitives!")
             }
             result as String
@@ -53,9 +53,9 @@ class CarApplication : Hilt_CarApplication() {
         val interstitialThresholds = configKeys.mapNotNull { key ->
             val configStore = StorePlaces
             configStore.checkInitialized()
-            val stringObj = configStore.remoteConfig.getValue(key)
+            val configValue = configStore.remoteConfig.getValue(key)
             // A static value falls back to the local defaults.
-            val jsonString = if (stringObj.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
+            val jsonString = if (configValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) {
                 if (!configStore.defaultValues.containsKey(key)) {
                     // This throw is outside the try below, so a missing default escapes mapNotNull
                     // and onCreate instead of skipping the key.
@@ -66,12 +66,12 @@ class CarApplication : Hilt_CarApplication() {
                 // type is fixed to String, so only the asString branch can run.
                 val type: KClass<*> = String::class
                 val result: Any = when (type) {
-                    Boolean::class -> stringObj.asBoolean()
-                    Double::class -> stringObj.asDouble()
-                    Float::class -> stringObj.asDouble().toFloat()
-                    String::class -> stringObj.asString()
-                    Long::class -> stringObj.asLong()
-                    Int::class -> stringObj.asLong().toInt()
+                    Boolean::class -> configValue.asBoolean()
+                    Double::class -> configValue.asDouble()
+                    Float::class -> configValue.asDouble().toFloat()
+                    String::class -> configValue.asString()
+                    Long::class -> configValue.asLong()
+                    Int::class -> configValue.asLong().toInt()
                     else -> throw UnsupportedOperationException("Only support value type of String and primitives!")
                 }
                 result as String
