@@ -57,7 +57,7 @@ internal class MapPlaceResponse_LocationJsonAdapter : JsonAdapter<MapPlaceRespon
         } else if (lng == null) {
             throw Util.missingProperty("lng", "lng", reader)
         } else {
-            return MapPlaceResponse.Location(lat!!.toDouble(), lng!!.toDouble())
+            return MapPlaceResponse.Location(lat, lng)
         }
     }
 
