@@ -18,7 +18,7 @@ class CompatibleResponse_CapabilityJsonAdapter(
     /**
      * This one String adapter serves permission, endpoint and reason alike.
      */
-    private val permissionAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
         emptySet(), "permission")
 
     /**
@@ -40,10 +40,10 @@ class CompatibleResponse_CapabilityJsonAdapter(
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> permission = permissionAdapter.fromJson(reader)
-                1 -> endpoint = permissionAdapter.fromJson(reader)
+                0 -> permission = nullableStringAdapter.fromJson(reader)
+                1 -> endpoint = nullableStringAdapter.fromJson(reader)
                 2 -> capable = capableAdapter.fromJson(reader)
-                3 -> reason = permissionAdapter.fromJson(reader)
+                3 -> reason = nullableStringAdapter.fromJson(reader)
             }
         }
         reader.endObject()
@@ -64,13 +64,13 @@ class CompatibleResponse_CapabilityJsonAdapter(
         }
         writer.beginObject()
         writer.name("permission")
-        permissionAdapter.toJson(writer, value.permission)
+        nullableStringAdapter.toJson(writer, value.permission)
         writer.name("endpoint")
-        permissionAdapter.toJson(writer, value.endpoint)
+        nullableStringAdapter.toJson(writer, value.endpoint)
         writer.name("capable")
         capableAdapter.toJson(writer, value.capable)
         writer.name("reason")
-        permissionAdapter.toJson(writer, value.reason)
+        nullableStringAdapter.toJson(writer, value.reason)
         writer.endObject()
     }
 
