@@ -35,19 +35,19 @@ public final class FragmentCheckYourVinBinding implements LayoutBinding, ViewBin
   public final AppCompatTextView txtCheck;
 
   /**
-   * clearButton, messageText and hintText are accepted but dropped. loadingBar comes after
-   * clearButton, so adding or removing an argument shifts every later position.
+   * imgClear, txtMessage and txtHint are accepted but dropped. progressBar comes after
+   * imgClear, so adding or removing an argument shifts every later position.
    */
   public FragmentCheckYourVinBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout container, @NonNull AppCompatEditText searchInput,
-      @NonNull AppCompatImageView clearButton, @NonNull ProgressBar loadingBar,
-      @NonNull AppCompatTextView emptyText, @NonNull AppCompatTextView messageText,
-      @NonNull AppCompatTextView hintText) {
+      @NonNull FrameLayout btnCheck, @NonNull AppCompatEditText edtVin,
+      @NonNull AppCompatImageView imgClear, @NonNull ProgressBar progressBar,
+      @NonNull AppCompatTextView txtCheck, @NonNull AppCompatTextView txtMessage,
+      @NonNull AppCompatTextView txtHint) {
     this.rootView = rootView;
-    this.btnCheck = container;
-    this.edtVin = searchInput;
-    this.progressBar = loadingBar;
-    this.txtCheck = emptyText;
+    this.btnCheck = btnCheck;
+    this.edtVin = edtVin;
+    this.progressBar = progressBar;
+    this.txtCheck = txtCheck;
   }
 
   @Override
