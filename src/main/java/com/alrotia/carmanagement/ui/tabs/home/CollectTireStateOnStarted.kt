@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.Flow
 suspend fun HomeFragment.collectTireStateOnStarted(
     flow: Flow<Any?>,
     lifecycleOwner: LifecycleOwner,
-    useRepeatOnLifecycle: Boolean
+    distinctValues: Boolean
 ) {
-    // When useRepeatOnLifecycle is false, the lifecycle-bound flow is collected directly,
+    // When distinctValues is false, the lifecycle-bound flow is collected directly,
     // without distinctUntilChanged.
     val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-    (if (useRepeatOnLifecycle) lifecycleFlow.distinctUntilChanged() else lifecycleFlow)
+    (if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow)
         .collect(TireStateEmitter(this))
 }
