@@ -40,10 +40,10 @@ class BatteryStateObserver(
             val batteryState = value as BatteryState
             fragment.apply {
                 // Failure removes all three containers from layout. Every other state shows them.
-                val loading = batteryState is BatteryState.BatteryStateFailure
-                binding.batteryCapContainer.visibility = if (loading) View.GONE else View.VISIBLE
-                binding.chargeControlContainer.visibility = if (loading) View.GONE else View.VISIBLE
-                binding.batteryContainer.visibility = if (loading) View.GONE else View.VISIBLE
+                val failed = batteryState is BatteryState.BatteryStateFailure
+                binding.batteryCapContainer.visibility = if (failed) View.GONE else View.VISIBLE
+                binding.chargeControlContainer.visibility = if (failed) View.GONE else View.VISIBLE
+                binding.batteryContainer.visibility = if (failed) View.GONE else View.VISIBLE
 
                 when (batteryState) {
                     // INVISIBLE keeps the value texts' space so the layout does not shift once

@@ -41,9 +41,9 @@ class FuelStateObserver(
             fragment.apply {
                 // Failure removes both containers from layout with GONE. Every other state shows
                 // them.
-                val loading = fuelState is FuelState.FuelStateFailure
-                binding.fuelTankCapContainer.visibility = if (loading) View.GONE else View.VISIBLE
-                binding.fuelLevelContainer.visibility = if (loading) View.GONE else View.VISIBLE
+                val failed = fuelState is FuelState.FuelStateFailure
+                binding.fuelTankCapContainer.visibility = if (failed) View.GONE else View.VISIBLE
+                binding.fuelLevelContainer.visibility = if (failed) View.GONE else View.VISIBLE
 
                 when (fuelState) {
                     // INVISIBLE keeps the value texts' layout space while spinners show, so
