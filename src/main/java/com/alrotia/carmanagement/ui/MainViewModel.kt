@@ -136,7 +136,7 @@ class MainViewModel @Inject constructor(
         volumeUnit.value = unit
     }
 
-    fun setMPressureUnit(unit: PressureUnit) {
+    fun setPressureUnit(unit: PressureUnit) {
         pressureUnit.value = unit
     }
 }

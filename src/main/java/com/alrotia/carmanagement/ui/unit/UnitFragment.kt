@@ -199,7 +199,7 @@ class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
                     PressureUnit.kPa -> binding.txtTirePressure.text = binding.radioKilopascal.text
                 }
                 // Forwarded the same way as the volume unit, on every emission.
-                mainViewModel.setMPressureUnit(unit)
+                mainViewModel.setPressureUnit(unit)
             }
         }
     }
