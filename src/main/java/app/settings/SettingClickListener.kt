@@ -98,11 +98,11 @@ class SettingClickListener(
             }
 
             6-> {
-                fragment.viewModel.messageChannel.trySend("crown")
+                fragment.viewModel.storeEntryPointChannel.trySend("crown")
             }
 
             else -> {
-                fragment.viewModel.messageChannel.trySend("crown")
+                fragment.viewModel.storeEntryPointChannel.trySend("crown")
             }
         }
     }

@@ -125,7 +125,7 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MainViewModel mainViewModel = fragment.getMainViewModel();
                 Objects.requireNonNull(mainViewModel);
-                // The default branch sends "crown" on messageChannel.
+                // The default branch sends "crown" on storeEntryPointChannel.
                 mainViewModel.onCrownClicked();
                 return;
             }

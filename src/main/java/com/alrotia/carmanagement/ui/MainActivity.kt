@@ -165,10 +165,10 @@ class MainActivity : BaseInjectedActivity() {
 
 
         lifecycleScope.launch {
-            viewModel.messageFlow
+            viewModel.storeEntryPoints
                 .flowWithLifecycle(lifecycle)
-                .collect { url ->
-                    openStore(url)
+                .collect { entryPoint ->
+                    openStore(entryPoint)
                 }
         }
 

@@ -52,8 +52,8 @@ class MainViewModel @Inject constructor(
     val settingChannel = Channel<FromSetting>(Channel.CONFLATED)
     val settingFlow = settingChannel.receiveAsFlow()
 
-    val messageChannel = Channel<String>(Channel.CONFLATED)
-    val messageFlow = messageChannel.receiveAsFlow()
+    val storeEntryPointChannel = Channel<String>(Channel.CONFLATED)
+    val storeEntryPoints = storeEntryPointChannel.receiveAsFlow()
 
     val loadingChannel = Channel<UserMessage>(Channel.CONFLATED)
     val loadingFlow = loadingChannel.receiveAsFlow()
@@ -121,7 +121,7 @@ class MainViewModel @Inject constructor(
 
     /** A tab's crown: the store, as from Home. */
     fun onCrownClicked() {
-        messageChannel.trySend("crown")
+        storeEntryPointChannel.trySend("crown")
     }
 
     fun setLoading(isLoading: Boolean) {
