@@ -35,10 +35,6 @@ import kotlin.LazyThreadSafetyMode
 
 class MainActivity : BaseInjectedActivity() {
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
-
     /**
      * NONE is enough because the binding is read only from main-thread callbacks.
      */
@@ -84,13 +80,13 @@ class MainActivity : BaseInjectedActivity() {
             val destination = navController.currentBackStackEntry?.destination
             // Back goes to the home tab, instead of leaving, when the current destination is the
             // home graph or sits inside it while another tab is still selected.
-            val startDestination =
+            val backToHome =
                 bottomNavigation.selectedItemId != R.id.home_nav_graph &&
                         destination?.let {
                             (it.parent?.id ?: it.id) == R.id.home_nav_graph
                         } == true
 
-            if (startDestination) {
+            if (backToHome) {
                 bottomNavigation.selectedItemId = R.id.home_nav_graph
             } else {
                 super.onBackPressed()
