@@ -205,9 +205,9 @@ class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
     }
 
     // Shows the expand arrow while the group is collapsed and the collapse arrow otherwise
-    fun updateExpandIcon(icon: AppCompatTextView, isExpand: Boolean) {
+    fun updateExpandIcon(label: AppCompatTextView, isExpand: Boolean) {
         val newIcon = if (isExpand) R.drawable.ic_expand else R.drawable.ic_collapse
-        icon.setCompoundDrawablesWithIntrinsicBounds(0, 0, newIcon, 0)
+        label.setCompoundDrawablesWithIntrinsicBounds(0, 0, newIcon, 0)
     }
 
     companion object {
