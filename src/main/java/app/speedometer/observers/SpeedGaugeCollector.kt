@@ -35,10 +35,10 @@ class SpeedGaugeCollector(
                             fragment.getString(R.string.speed_kmh_format, value.speed.value)
                         // The dial drawable is reloaded only when the unit changes, not on every
                         // speed update.
-                        if (fragment.selectedIndex != R.drawable.ic_kmh_dial) {
-                            fragment.selectedIndex = R.drawable.ic_kmh_dial
+                        if (fragment.dialDrawableId != R.drawable.ic_kmh_dial) {
+                            fragment.dialDrawableId = R.drawable.ic_kmh_dial
 
-                            imgGauge.setImageResource(fragment.selectedIndex)
+                            imgGauge.setImageResource(fragment.dialDrawableId)
                         }
 
                         // km/h speed is used as degrees directly, e.g. 90 km/h turns the needle 90
@@ -51,10 +51,10 @@ class SpeedGaugeCollector(
                     1 -> {
                         txtSpeed.text =
                             fragment.getString(R.string.speed_mph_format, value.speed.value)
-                        if (fragment.selectedIndex != R.drawable.ic_mph_dial) {
-                            fragment.selectedIndex = R.drawable.ic_mph_dial
+                        if (fragment.dialDrawableId != R.drawable.ic_mph_dial) {
+                            fragment.dialDrawableId = R.drawable.ic_mph_dial
 
-                            fragment.binding.imgGauge.setImageResource(fragment.selectedIndex)
+                            fragment.binding.imgGauge.setImageResource(fragment.dialDrawableId)
                         }
 
                         ((value.speed.value * 360 / 180))

@@ -39,7 +39,7 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
             }
         }
 
-    internal var selectedIndex: Int = -1
+    internal var dialDrawableId: Int = -1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The arrow can only be positioned once it has been laid out
