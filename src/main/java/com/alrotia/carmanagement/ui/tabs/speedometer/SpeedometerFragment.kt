@@ -63,7 +63,7 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
         // touch a released binding.
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission is a list of permissions to request in one system dialog.
-            speedometerViewModel.pages.collectSpeedometerFlow(viewLifecycleOwner, false, this@SpeedometerFragment)
+            speedometerViewModel.permissionRequests.collectSpeedometerFlow(viewLifecycleOwner, false, this@SpeedometerFragment)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             ConnectionLabelCollector(speedometerViewModel.uiState, viewLifecycleOwner, true, this@SpeedometerFragment).collect()

@@ -72,8 +72,8 @@ class SpeedometerViewModel @Inject constructor(
      * CONFLATED keeps only the latest undelivered request, and receiveAsFlow hands each one to a
      * single collector.
      */
-    private val permissionEvents = Channel<String>(Channel.CONFLATED)
-    val permissionRequests: Flow<String> = permissionEvents.receiveAsFlow()
+    private val messageEvents = Channel<String>(Channel.CONFLATED)
+    val messageFlow: Flow<String> = messageEvents.receiveAsFlow()
 
     private val locationPermissions = listOf(
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -82,8 +82,8 @@ class SpeedometerViewModel @Inject constructor(
 
     private val hasPermissionFlow = MutableStateFlow(false)
 
-    private val navigationEvents = Channel<List<String>>(Channel.CONFLATED)
-    val navigationRequests: Flow<List<String>> = navigationEvents.receiveAsFlow()
+    private val permissionRequestEvents = Channel<List<String>>(Channel.CONFLATED)
+    val permissionRequestFlow: Flow<List<String>> = permissionRequestEvents.receiveAsFlow()
 
     val vehicleConnected: StateFlow<Boolean> =
         vehicleManager.getState()
@@ -428,10 +428,10 @@ class SpeedometerViewModel @Inject constructor(
             )
 
     /** The re-authentication message goes in here (ResetReauthAction); [statusMessage] gives it out. */
-    val messageSink: Channel<String> get() = permissionEvents
-    val statusMessage: Flow<String> get() = permissionRequests
+    val messageSink: Channel<String> get() = messageEvents
+    val statusMessage: Flow<String> get() = messageFlow
     /** Each emission is the list of permissions to ask for in one system dialog. */
-    val pages: Flow<List<String>> get() = navigationRequests
+    val permissionRequests: Flow<List<String>> get() = permissionRequestFlow
 
     /** Loads the units set, then checks the permission again when there is a car. */
     suspend fun start() = ViewCreatedLoader(this).load()
@@ -445,7 +445,7 @@ class SpeedometerViewModel @Inject constructor(
     }
 
     fun requestPermissions() {
-        navigationEvents.trySend(locationPermissions)
+        permissionRequestEvents.trySend(locationPermissions)
     }
 
     /** The connect link with no car, the explanation with a car and no permission, the disclaimer over the readings. */
@@ -487,10 +487,10 @@ class SpeedometerViewModel @Inject constructor(
     private fun checkPermissions() {
         val granted = AppUtils.hasPermissions(application, locationPermissions)
         hasPermissionFlow.value = granted
-        // Navigation is requested only when permission is missing and the location disclaimer was
-        // never accepted.
+        // The permissions are requested only when missing and the location disclaimer was never
+        // accepted.
         if (!granted && !sharedPref.isLocationDisclaimerAccepted()) {
-            navigationEvents.trySend(locationPermissions)
+            permissionRequestEvents.trySend(locationPermissions)
         }
     }
 
