@@ -136,8 +136,8 @@ class SpeedometerViewModel @Inject constructor(
                         LocationServices.getFusedLocationProviderClient(application)
                     val locationRequest =
                         LocationRequest.create().apply {
-                            // One fix per second with no batching. The whole-second fallback at
-                            // 158 relies on fixes about this far apart.
+                            // One fix per second with no batching. The whole-second fallback
+                            // below relies on fixes about this far apart.
                             interval = 1000L
                             fastestInterval = 1000L
                             maxWaitTime = 1000L
@@ -180,7 +180,7 @@ class SpeedometerViewModel @Inject constructor(
                 // Movements shorter than 5 m are not counted
                 if (location != null && distance != null && distance >= 5f) {
                     // The total grows only for moves of 5 m or more. The getter reads saved state,
-                    // so the total at 164 already includes this step.
+                    // so the total given to LocationInfo below already includes this step.
                     savedStateHandle[KEY_TOTAL_DISTANCE_IN_METER] = distance + totalDistanceInMeter
                     // A reported speed of exactly 0 is treated like a missing speed and falls
                     // through to distance over time.
@@ -268,8 +268,8 @@ class SpeedometerViewModel @Inject constructor(
                 MaxSpeedUiState(
                     Speed(
                         when (speedUnit) {
-                            // The getter rereads saved state, so this is the value just written at
-                            // 220.
+                            // The getter rereads saved state, so this is the value just written
+                            // above.
                             SpeedUnit.KmH -> maxSpeedKmh
                             SpeedUnit.mph -> maxSpeedKmh * 0.621371f
                         },
