@@ -255,7 +255,7 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
             startMarker?.remove()
             startMarker = null
             val options1: MarkerOptions? = createMarkerOptions(
-                position = successState.carPosition, iconRes = 2131230871
+                position = successState.carPosition, iconRes = R.drawable.ic_marker_car
             )
 
             if (options1 != null) {
@@ -265,7 +265,7 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
             endMarker?.remove()
             endMarker = null
             val options2: MarkerOptions? = createMarkerOptions(
-                position = successState.devicePosition, iconRes = 2131230879
+                position = successState.devicePosition, iconRes = R.drawable.ic_marker_device
             )
 
             if (options2 != null) {
@@ -296,10 +296,10 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
 
             // drawable resource id of the marker icon of each place type
             val resourceId: Int? = when (markerType) {
-                0 -> 2131230886
-                1 -> 2131230882
-                2 -> 2131230912
-                3 -> 2131230884
+                0 -> R.drawable.ic_marker_gas
+                1 -> R.drawable.ic_marker_ev
+                2 -> R.drawable.ic_marker_parking
+                3 -> R.drawable.ic_marker_garage
                 else -> null
             }
 
