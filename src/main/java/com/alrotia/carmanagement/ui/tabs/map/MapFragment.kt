@@ -50,8 +50,8 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
 
     internal var googleMap: GoogleMap? = null
 
-    private var startMarker: Marker? = null
-    private var endMarker: Marker? = null
+    private var carMarker: Marker? = null
+    private var deviceMarker: Marker? = null
 
     /**
      * Markers shown on the map, one list per place type (index = place type).
@@ -252,24 +252,24 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
 
         if (successState != null) {
             // marker icons are drawable resource ids
-            startMarker?.remove()
-            startMarker = null
-            val options1: MarkerOptions? = createMarkerOptions(
+            carMarker?.remove()
+            carMarker = null
+            val carMarkerOptions: MarkerOptions? = createMarkerOptions(
                 position = successState.carPosition, iconRes = R.drawable.ic_marker_car
             )
 
-            if (options1 != null) {
-                startMarker = googleMap?.addMarker(options1)
+            if (carMarkerOptions != null) {
+                carMarker = googleMap?.addMarker(carMarkerOptions)
             }
 
-            endMarker?.remove()
-            endMarker = null
-            val options2: MarkerOptions? = createMarkerOptions(
+            deviceMarker?.remove()
+            deviceMarker = null
+            val deviceMarkerOptions: MarkerOptions? = createMarkerOptions(
                 position = successState.devicePosition, iconRes = R.drawable.ic_marker_device
             )
 
-            if (options2 != null) {
-                endMarker = googleMap?.addMarker(options2)
+            if (deviceMarkerOptions != null) {
+                deviceMarker = googleMap?.addMarker(deviceMarkerOptions)
             }
         } else if (state is MapViewModel.MapState.Failure) {
             val application: Application = requireActivity().application
