@@ -33,7 +33,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
         Intrinsics.checkNotNullParameter(map, "permissions");
         // true only when every requested permission was granted
         boolean z10 = true;
-        // An empty result map counts as all granted, so loadingState becomes true.
+        // An empty result map counts as all granted, so locationPermissionState becomes true.
         if (!map.isEmpty()) {
             Iterator it = map.entrySet().iterator();
             while (it.hasNext()) {
@@ -45,7 +45,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
                 }
             }
         }
-        // loadingState receives the all-granted result: true or false.
-        mapViewModel.getLoadingState().setValue(z10);
+        // locationPermissionState receives the all-granted result: true or false.
+        mapViewModel.getLocationPermissionState().setValue(z10);
     }
 }

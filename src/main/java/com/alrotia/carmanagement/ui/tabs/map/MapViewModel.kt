@@ -117,13 +117,13 @@ class MapViewModel @Inject constructor(
             updateLocationPermission()
         }
     }
-    val loadingState = MutableStateFlow(false)
+    val locationPermissionState = MutableStateFlow(false)
 
     /**
      * Holds the permission result. A grant re-arms firstLocationPending so the camera moves once
      * more after location starts flowing.
      */
-    val locationPermissionGranted: StateFlow<Boolean> = loadingState.onEach {
+    val locationPermissionGranted: StateFlow<Boolean> = locationPermissionState.onEach {
         if (it) {
             firstLocationPending = true
         }
@@ -285,7 +285,7 @@ class MapViewModel @Inject constructor(
      */
     fun updateLocationPermission(): Unit {
         val hasPermissions: Boolean = AppUtils.hasPermissions(application, locationPermissions)
-        loadingState.value = hasPermissions
+        locationPermissionState.value = hasPermissions
         if (!hasPermissions) {
             permissionRequests.trySend(locationPermissions) // requesting location permission
         }
@@ -366,7 +366,7 @@ class MapViewModel @Inject constructor(
 
     /** The permission result: granted only when every requested permission was. */
     fun onPermissionsResult(permissions: Map<String, Boolean>) {
-        loadingState.value = permissions.values.all { it }
+        locationPermissionState.value = permissions.values.all { it }
     }
 
     /** Directions from the device to the selected place, when both are known. */
