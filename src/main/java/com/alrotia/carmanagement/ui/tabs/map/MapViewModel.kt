@@ -61,7 +61,7 @@ class MapViewModel @Inject constructor(
     sealed class CarState {
         object Initial : CarState()
         object Unknown : CarState()
-        object NoVehicle : CarState()
+        object NoLocationPermission : CarState()
         data class Ready(val carId: String) : CarState()
     }
     private var job : Job? = null
@@ -135,7 +135,7 @@ class MapViewModel @Inject constructor(
     private val initialCheckUiState: StateFlow<CarState> = hasConnectedVehicle.combine(locationPermissionGranted) { hasCar: Boolean, permissionGranted: Boolean ->
         when {
             !hasCar -> CarState.Unknown
-            !permissionGranted -> CarState.NoVehicle
+            !permissionGranted -> CarState.NoLocationPermission
             else -> {
                 val car = vehicleManager.getState().value!!
                 CarState.Ready(carId = car.id)
