@@ -64,9 +64,8 @@ class MapViewModel @Inject constructor(
         object NoLocationPermission : CarState()
         data class Ready(val carId: String) : CarState()
     }
-    private var job : Job? = null
     private var firstLocationPending  = true
-    private val permissionHandler = LockControllerImpl(carRepository = carRepository, vehicleManager = vehicleManager)
+    private val lockController = LockControllerImpl(carRepository = carRepository, vehicleManager = vehicleManager)
     private val defaultLocation = LatLng(10.798470, 106.711694)
     private val fallbackLocation = LatLng(10.797906, 106.712786)
     /**
@@ -385,6 +384,6 @@ class MapViewModel @Inject constructor(
     }
 
     override fun checkLock(onUnlocked: (() -> Unit)?, onLocked: () -> Unit): Unit {
-        permissionHandler.checkLock(onUnlocked, onLocked)
+        lockController.checkLock(onUnlocked, onLocked)
     }
 }
