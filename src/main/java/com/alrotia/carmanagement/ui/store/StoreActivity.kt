@@ -1,6 +1,7 @@
 package com.alrotia.carmanagement.ui.store
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
@@ -27,10 +28,6 @@ import vehicle.VehicleManager
 
 @AndroidEntryPoint(BillingActivity::class)
 class StoreActivity : Hilt_StoreActivity(R.layout.activity_store) {
-    companion object {
-        const val DEFAULT_FLAGS = 0
-    }
-
     /**
      * Any non-empty update counts as success; an empty list leaves the screen open.
      */
@@ -133,8 +130,7 @@ class StoreActivity : Hilt_StoreActivity(R.layout.activity_store) {
         }
 
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        // A colour value of 0 is fully transparent ARGB.
-        window.statusBarColor = DEFAULT_FLAGS
+        window.statusBarColor = Color.TRANSPARENT
         super.onCreate(savedInstanceState)
 
         Glide.with(this).load(R.drawable.img_store_vr).transition(DrawableTransitionOptions.withCrossFade())
