@@ -90,6 +90,6 @@ class IntroActivity : AppCompatActivity() {
     private object InsetsApplier : (InsetterDsl) -> Unit {
 
         override fun invoke(dsl: InsetterDsl) =
-            dsl.type(navigationBars = true, f = TypographyConfigurator)
+            dsl.type(navigationBars = true, f = MarginApplier)
     }
 }

@@ -5,6 +5,6 @@ import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 /**
  * Pads every side by the inset, without animation.
  */
-internal val TextDefaultsApplier: (InsetterApplyTypeDsl) -> Unit = {
+internal val PaddingApplier: (InsetterApplyTypeDsl) -> Unit = {
     it.padding()
 }

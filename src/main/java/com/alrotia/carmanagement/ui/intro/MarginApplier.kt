@@ -2,7 +2,7 @@ package com.alrotia.carmanagement.ui.intro
 
 import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 
-internal object TypographyConfigurator : (InsetterApplyTypeDsl) -> Unit {
+internal object MarginApplier : (InsetterApplyTypeDsl) -> Unit {
 
     /**
      * Applies the inset as margin rather than padding.

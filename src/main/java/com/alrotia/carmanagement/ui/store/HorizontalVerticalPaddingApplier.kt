@@ -5,6 +5,6 @@ import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 /**
  * Pads the horizontal and vertical sides, that is every side, by the inset.
  */
-internal val TextStyleApplier: (InsetterApplyTypeDsl) -> Unit = {
+internal val HorizontalVerticalPaddingApplier: (InsetterApplyTypeDsl) -> Unit = {
     it.padding(horizontal = true, vertical = true)
 }
