@@ -10,7 +10,7 @@ class EditorActionListener(private val fragment: CheckYourVinFragment) : TextVie
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH ||
             actionId == EditorInfo.IME_ACTION_GO || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-            fragment.viewModel.f()
+            fragment.viewModel.checkVin()
             return true
         }
         return false

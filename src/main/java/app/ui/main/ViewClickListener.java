@@ -46,7 +46,7 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 
 				CheckYourVinFragment checkYourVinFragment = (CheckYourVinFragment) this.target;
 				Intrinsics.checkNotNullParameter(checkYourVinFragment, "this$0");
-				checkYourVinFragment.getViewModel().f();
+				checkYourVinFragment.getViewModel().checkVin();
 
 				break;
 			}

@@ -34,7 +34,7 @@ class CheckYourVinViewModel @Inject constructor(
     val resultEvents = resultChannel.receiveAsFlow()
 
     /** Checks the VIN typed: an empty one is refused with a message; the answer goes to a dialog. */
-    fun f() {
+    fun checkVin() {
         val vin = vinState.value.trim()
         if (vin.isEmpty()) {
             toastChannel.trySend(application.getString(R.string.please_enter_your_vin))
