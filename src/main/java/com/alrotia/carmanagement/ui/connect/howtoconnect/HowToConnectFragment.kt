@@ -83,12 +83,12 @@ class HowToConnectFragment : Hilt_HowToConnectFragment(R.layout.fragment_how_to_
             sharedViewModel.finishEvents.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect { requireActivity().finish() }
         }
 
-        // Every brandSelected emission re-sends the same navigation-argument brand. An accepted
-        // brand goes through brandChannel, whose send may suspend this collector. Any other brand
-        // goes to selectBrand.
+        // Every brandSelected emission re-sends the same navigation-argument brand. A brand shown
+        // the store first goes through brandChannel, whose send may suspend this collector. Any
+        // other brand goes to selectBrand.
         viewLifecycleOwner.lifecycleScope.launch {
             sharedViewModel.brandSelected.flowWithLifecycle(viewLifecycleOwner.lifecycle).collect {
-                if (args.brandAccepted) {
+                if (args.showStoreAfter) {
                     sharedViewModel.brandChannel.send(args.brand)
                 } else {
                     sharedViewModel.selectBrand(args.brand)

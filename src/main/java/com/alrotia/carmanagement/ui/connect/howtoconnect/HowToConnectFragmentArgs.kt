@@ -7,7 +7,7 @@ import androidx.navigation.NavArgs
  * The brand tapped on the brand screen, and whether it goes to the store before connecting
  * (written by the action as `showStoreAfter`).
  */
-data class HowToConnectFragmentArgs(val brand: String = "", val brandAccepted: Boolean = false) : NavArgs {
+data class HowToConnectFragmentArgs(val brand: String = "", val showStoreAfter: Boolean = false) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle) =
