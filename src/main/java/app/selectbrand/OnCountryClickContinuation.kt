@@ -4,5 +4,5 @@ import com.alrotia.carmanagement.ui.connect.selectbrand.SelectCarBrandViewModel
 
 internal suspend fun SelectCarBrandViewModel.onCountryClickContinuation() {
     // Emits a bare Unit; collectors react to the event alone, not to a value.
-    refreshSignal.emit(Unit)
+    chooseCountrySignal.emit(Unit)
 }

@@ -52,7 +52,7 @@ class SelectCountryDialogFragment :
                 launch {
                     // Collection pauses below STARTED, and distinctUntilChanged skips a repeated
                     // state so the list is not rebuilt for nothing.
-                    viewModel.brandListStateFlow.flowWithLifecycle(lifecycle).distinctUntilChanged().collect { state ->
+                    viewModel.countryCodesStateFlow.flowWithLifecycle(lifecycle).distinctUntilChanged().collect { state ->
                         @Suppress("IMPLICIT_CAST_TO_ANY")
                         when (state) {
                             CountryCodesState.Loading -> Unit

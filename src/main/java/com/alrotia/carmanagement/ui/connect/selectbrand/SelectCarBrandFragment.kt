@@ -79,8 +79,8 @@ class SelectCarBrandFragment : BaseFragment(R.layout.fragment_select_car_brand) 
             paint.isUnderlineText = true
             setOnClickListener { viewModel.checkVin() }
         }
-        binding.txtCountryValue.setOnClickListener { viewModel.refreshCountry() }
-        binding.imgSelectCountry.setOnClickListener { viewModel.refreshCountry() }
+        binding.txtCountryValue.setOnClickListener { viewModel.chooseCountry() }
+        binding.imgSelectCountry.setOnClickListener { viewModel.chooseCountry() }
 
         binding.edtSearch.doAfterTextChanged {
             // A null Editable becomes an empty query.
@@ -171,7 +171,7 @@ class SelectCarBrandFragment : BaseFragment(R.layout.fragment_select_car_brand) 
                         )
                     )
 
-                NavigationEvent.Back ->
+                NavigationEvent.ToCheckYourVin ->
                     findNavController().navigate(ActionOnlyNavDirections(R.id.actionFromSelectBrandToCheckYourVin))
 
                 is NavigationEvent.ToStartConnect -> sharedViewModel.apply {
@@ -187,7 +187,7 @@ class SelectCarBrandFragment : BaseFragment(R.layout.fragment_select_car_brand) 
         }.launchIn(viewLifecycleOwner.lifecycleScope)
 
         // select country event
-        viewModel.refreshEvents.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
+        viewModel.chooseCountryEvents.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach {
             // Each refresh event opens a new dialog under the same tag.
             showDialog(SelectCountryDialogFragment(), "SelectCountryDialogFragment")
         }.launchIn(viewLifecycleOwner.lifecycleScope)

@@ -20,18 +20,18 @@ class SelectCarBrandViewModel @Inject constructor(
     private val carRepository: CarRepository,
     val sharedPref: AppPreferences
 ) : ViewModel() {
-    private val brandListState = MutableStateFlow<CountryCodesState>(CountryCodesState.Loading)
-    val brandListStateFlow = brandListState.asStateFlow()
+    private val countryCodesState = MutableStateFlow<CountryCodesState>(CountryCodesState.Loading)
+    val countryCodesStateFlow = countryCodesState.asStateFlow()
 
     val countryState = MutableStateFlow<CountryState>(CountryState.Idle)
     val countryStateFlow = countryState.asStateFlow()
 
-    val refreshSignal = MutableSharedFlow<Unit>()
-    val refreshEvents = refreshSignal.asSharedFlow()
+    val chooseCountrySignal = MutableSharedFlow<Unit>()
+    val chooseCountryEvents = chooseCountrySignal.asSharedFlow()
 
     /**
      * Initializers run in declaration order, so this block runs before brandQuery and the flows
-     * below exist. It must only touch brandListState and countryState, which are declared above
+     * below exist. It must only touch countryCodesState and countryState, which are declared above
      * it.
      */
     init {
@@ -39,7 +39,7 @@ class SelectCarBrandViewModel @Inject constructor(
         viewModelScope.launch {
             when (val countryCodeResult = carRepository.getCountryCodes()) {
                 is RepositoryResult.CarRepositoryResultSuccess -> {
-                    brandListState.value = CountryCodesState.Success(countryCodeResult.data)
+                    countryCodesState.value = CountryCodesState.Success(countryCodeResult.data)
                     // Only an Idle state gets the default; a Success or Failure already held is
                     // left as is.
                     if (countryState.value == CountryState.Idle) {
@@ -56,7 +56,7 @@ class SelectCarBrandViewModel @Inject constructor(
 
                 is RepositoryResult.Failure -> {
                     // countryState stays Idle here, so brandListUiState keeps reporting Loading.
-                    brandListState.value = CountryCodesState.Failure(countryCodeResult.exception)
+                    countryCodesState.value = CountryCodesState.Failure(countryCodeResult.exception)
                 }
             }
         }
@@ -121,16 +121,16 @@ class SelectCarBrandViewModel @Inject constructor(
 
     /** The VIN check, reached from the compatibility list. */
     fun checkVin() {
-        navChannel.trySend(NavigationEvent.Back)
+        navChannel.trySend(NavigationEvent.ToCheckYourVin)
     }
 
     /** Asks the screen for the country choice. */
-    fun refreshCountry() {
+    fun chooseCountry() {
         viewModelScope.launch { onCountryClickContinuation() }
     }
 
     sealed class NavigationEvent {
-        object Back : NavigationEvent()
+        object ToCheckYourVin : NavigationEvent()
         data class ToModels(val carBrand: String, val country: String) : NavigationEvent()
         data class ToHowToConnect(val brand: String, val withStore: Boolean) : NavigationEvent()
         data class ToStartConnect(val brand: String) : NavigationEvent()
