@@ -22,17 +22,14 @@ import kotlinx.coroutines.launch
 
 class SelectCarModelFragment : BaseFragment(R.layout.fragment_select_car_model) {
 
-    private val bindingDelegate = FragmentViewBindingDelegate(this, FragmentSelectCarModelBinding::bind)
-    private val binding by bindingDelegate
+    private val binding by FragmentViewBindingDelegate(this, FragmentSelectCarModelBinding::bind)
 
     /**
      * Shared with other fragments of the same activity, unlike the fragment-scoped model below.
      */
-    private val connectViewModelProvider: Lazy<ConnectSharedViewModel> = activityViewModels()
-    private val connectViewModel by connectViewModelProvider
+    private val connectViewModel by activityViewModels<ConnectSharedViewModel>()
 
-    private val viewModelDelegate: Lazy<SelectCarModelViewModel> = viewModels()
-    private val viewModel by viewModelDelegate
+    private val viewModel by viewModels<SelectCarModelViewModel>()
 
     private val navArgs: NavArgsLazy<SelectCarModelFragmentArgs> = navArgs()
 
@@ -92,7 +89,7 @@ class SelectCarModelFragment : BaseFragment(R.layout.fragment_select_car_model) 
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.debouncedQuery.flowWithLifecycle(viewLifecycleOwner.lifecycle).distinctUntilChanged().collect { query ->
+            viewModel.queryFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle).distinctUntilChanged().collect { query ->
                 connectViewModel.setSearchQuery(query)
             }
         }

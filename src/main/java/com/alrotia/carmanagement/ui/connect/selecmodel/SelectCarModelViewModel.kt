@@ -17,19 +17,19 @@ import kotlinx.coroutines.flow.stateIn
 class SelectCarModelViewModel @Inject constructor(private val carRepository: CarRepository) : ViewModel() {
 
     val query = MutableStateFlow("")
-    val debouncedQuery = query.asStateFlow()
+    val queryFlow = query.asStateFlow()
 
     val brandFilter = MutableStateFlow("")
     val countryFilter = MutableStateFlow("")
 
     // Loads the models of the brand in the country and filters them by name with the query
-    val uiState = combine(query, brandFilter, countryFilter) { q, m, c ->
-        when (val modelResult = carRepository.getCarInfos(m, c)) {
+    val uiState = combine(query, brandFilter, countryFilter) { query, brand, country ->
+        when (val modelResult = carRepository.getCarInfos(brand, country)) {
             is RepositoryResult.CarRepositoryResultSuccess -> {
                 val filteredBySearch = modelResult.data
                     .map { CarModelItem(it.name, it.yearMake) }
                     .filter { item ->
-                        if (q.isEmpty()) true else item.name.contains(q, ignoreCase = true)
+                        if (query.isEmpty()) true else item.name.contains(query, ignoreCase = true)
                     }
                 ModelListState.Success(filteredBySearch)
             }
