@@ -66,13 +66,13 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                         EventTracker.track(new ShortcutEvent(premium));
                         Vehicle vehicle = viewModel.getVehicleManager().getState().getValue();
                         // With no selected vehicle, a different task runs and
-                        // onVehicleActionStarted is not called.
+                        // onLockOrUnlockAttempt is not called.
                         if (vehicle == null) {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoLockContinuation(viewModel).invoke(continuation));
                             return;
                         }
                         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LockVehicleJobKt.lockVehicleJob(viewModel, vehicle, continuation));
-                        viewModel.onUnlockAttempt();
+                        viewModel.onLockOrUnlockAttempt();
                         return;
                     }
                     return;
@@ -96,7 +96,7 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                             return;
                         }
                         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UnlockVehicleJobKt.unlockVehicleJob(viewModel, vehicle, continuation));
-                        viewModel.onUnlockAttempt();
+                        viewModel.onLockOrUnlockAttempt();
                         return;
                     }
                     return;

@@ -467,7 +467,7 @@ class HomeViewModel @Inject constructor(
    /**
     * Counts lock/unlock attempts and requests a review on every fourth one.
     */
-   fun onUnlockAttempt() {
+   fun onLockOrUnlockAttempt() {
       lockUnlockCount++
       if (lockUnlockCount == 4) {
          Log.d("HomeViewModel","lockUnlockCount exceed --> launch review")

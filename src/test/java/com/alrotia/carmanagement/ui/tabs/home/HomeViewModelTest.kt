@@ -163,9 +163,9 @@ class HomeViewModelTest {
         assertEquals(true, state["locked"])
         assertEquals(app.getString(R.string.lock_successfully), message(vm))
         assertFalse(vm.lockUiState.value.isLoading)
-        repeat(3) { vm.onUnlockAttempt() }
+        repeat(3) { vm.onLockOrUnlockAttempt() }
         assertNull(vm.reviewRequestFlowValue())
-        vm.onUnlockAttempt()
+        vm.onLockOrUnlockAttempt()
         assertEquals(Unit, vm.reviewRequestFlowValue())
     }
 
