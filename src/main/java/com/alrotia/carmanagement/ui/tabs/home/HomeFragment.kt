@@ -70,7 +70,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
      * reports true only when the camera saved a photo to the given Uri; GetContent reports null
      * when nothing was picked, and the gallery job then posts its error message.
      */
-    private val viewResultLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), HomeCallback(this, 1)::onActivityResult)
+    private val takePictureLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), HomeCallback(this, 1)::onActivityResult)
 
     private val imageLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), HomeCallback(this, 2)::onActivityResult)
 
@@ -110,7 +110,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
         // The camera writes into the Uri emitted here; the result callback above decides whether
         // to load it.
         viewModel.uris.collectEventOnStarted(viewLifecycleOwner) { uri ->
-            viewResultLauncher.launch(uri)
+            takePictureLauncher.launch(uri)
         }
         // Whether a photo is being saved: the main screen shows its loading dialog meanwhile.
         viewModel.userMessage.collectStateOnStarted(viewLifecycleOwner) { userMessage ->
