@@ -25,7 +25,7 @@ class IntroActivity : AppCompatActivity() {
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE, BindingInflater(this))
 
-    private val provider by lazy { ReviewManagerFactory.create(this) }
+    private val reviewManager by lazy { ReviewManagerFactory.create(this) }
 
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,8 +69,8 @@ class IntroActivity : AppCompatActivity() {
                 // unavailable or refuses, the page goes on without it.
                 lifecycleScope.launchWhenResumed {
                     runCatching {
-                        val reviewInfo = provider.requestReview()
-                        provider.launchReview(this@IntroActivity, reviewInfo)
+                        val reviewInfo = reviewManager.requestReview()
+                        reviewManager.launchReview(this@IntroActivity, reviewInfo)
                     }
                 }
             }
