@@ -42,15 +42,15 @@ class GarageViewModel @Inject constructor(
 
     private class VehicleInfoFlow(
         private val flow: Flow<Vehicle?>,
-        private val model: GarageViewModel,
+        private val viewModel: GarageViewModel,
     ) : Flow<CarInfo> {
 
         override suspend fun collect(collector: FlowCollector<CarInfo>) =
-            flow.collect(VehicleInfoCollector(collector, model))
+            flow.collect(VehicleInfoCollector(collector, viewModel))
 
         private class VehicleInfoCollector(
             private val collector: FlowCollector<CarInfo>,
-            private val model: GarageViewModel,
+            private val viewModel: GarageViewModel,
         ) : FlowCollector<Vehicle?> {
 
             // A null state still emits a value, so the screen always has something to show.
@@ -59,8 +59,8 @@ class GarageViewModel @Inject constructor(
                     if (value == null) {
                         // No stored vehicle: show the demo car
                         CarInfo(
-                            model.app.getString(R.string.demo_car_name),
-                            model.app.getString(R.string.demo_car_model),
+                            viewModel.app.getString(R.string.demo_car_name),
+                            viewModel.app.getString(R.string.demo_car_model),
                             "",
                         )
                     } else {
@@ -68,7 +68,7 @@ class GarageViewModel @Inject constructor(
                         // year, not the raw model.
                         CarInfo(
                             value.make,
-                            model.app.getString(R.string.vehicle_model_format, value.model, value.year),
+                            viewModel.app.getString(R.string.vehicle_model_format, value.model, value.year),
                             value.logoPath,
                         )
                     },
