@@ -165,7 +165,7 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
             MapEventCollector(mapViewModel.openDirectionFlow, viewLifecycleOwner, false, this@MapFragment).collect()
         }
 
-        // Loads the car only from Idle, so recreating the view does not load it again.
+        // Loads the car only from Initial, so recreating the view does not load it again.
         if (mapViewModel.carUiState.value == MapViewModel.CarState.Initial) {
             mapViewModel.loadCar()
         }
