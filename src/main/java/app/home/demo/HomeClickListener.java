@@ -66,13 +66,13 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                         EventTracker.track(new LockCarEvent(premium));
                         Vehicle vehicle = viewModel.getVehicleManager().getState().getValue();
                         // With no selected vehicle, a different task runs and
-                        // onVehicleActionStarted is not called.
+                        // onLockOrUnlockAttempt is not called.
                         if (vehicle == null) {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoLockContinuation(viewModel).invoke(continuation));
                             return;
                         }
                         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LockVehicleJobKt.lockVehicleJob(viewModel, vehicle, continuation));
-                        viewModel.onUnlockAttempt();
+                        viewModel.onLockOrUnlockAttempt();
                         return;
                     }
                     return;
@@ -96,7 +96,7 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                             return;
                         }
                         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UnlockVehicleJobKt.unlockVehicleJob(viewModel, vehicle, continuation));
-                        viewModel.onUnlockAttempt();
+                        viewModel.onLockOrUnlockAttempt();
                         return;
                     }
                     return;
@@ -125,7 +125,7 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MainViewModel mainViewModel = fragment.getMainViewModel();
                 Objects.requireNonNull(mainViewModel);
-                // The default branch sends "crown" on messageChannel.
+                // The default branch sends "crown" on storeEntryPointChannel.
                 mainViewModel.onCrownClicked();
                 return;
             }

@@ -199,15 +199,15 @@ class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
                     PressureUnit.kPa -> binding.txtTirePressure.text = binding.radioKilopascal.text
                 }
                 // Forwarded the same way as the volume unit, on every emission.
-                mainViewModel.setMPressureUnit(unit)
+                mainViewModel.setPressureUnit(unit)
             }
         }
     }
 
     // Shows the expand arrow while the group is collapsed and the collapse arrow otherwise
-    fun updateExpandIcon(icon: AppCompatTextView, isExpand: Boolean) {
+    fun updateExpandIcon(label: AppCompatTextView, isExpand: Boolean) {
         val newIcon = if (isExpand) R.drawable.ic_expand else R.drawable.ic_collapse
-        icon.setCompoundDrawablesWithIntrinsicBounds(0, 0, newIcon, 0)
+        label.setCompoundDrawablesWithIntrinsicBounds(0, 0, newIcon, 0)
     }
 
     companion object {

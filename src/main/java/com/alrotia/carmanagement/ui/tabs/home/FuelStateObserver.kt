@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class FuelStateObserver(
     private val flow: Flow<Any?>,
     private val lifecycleOwner: LifecycleOwner,
-    private val collectWhenStarted: Boolean,
+    private val distinctValues: Boolean,
     private val fragment: HomeFragment,
 ) {
     /**
@@ -26,9 +26,9 @@ class FuelStateObserver(
     suspend fun observe() {
         // Only collects while the lifecycle is at least started.
         val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-        // Equal consecutive states are dropped only when collectWhenStarted is true. Otherwise
+        // Equal consecutive states are dropped only when distinctValues is true. Otherwise
         // every emission, repeats included, reaches the emitter.
-        val collectedFlow = if (collectWhenStarted) lifecycleFlow.distinctUntilChanged() else lifecycleFlow
+        val collectedFlow = if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow
         collectedFlow.collect(FuelStateEmitter(fragment))
     }
 
@@ -41,9 +41,9 @@ class FuelStateObserver(
             fragment.apply {
                 // Failure removes both containers from layout with GONE. Every other state shows
                 // them.
-                val loading = fuelState is FuelState.FuelStateFailure
-                binding.fuelTankCapContainer.visibility = if (loading) View.GONE else View.VISIBLE
-                binding.fuelLevelContainer.visibility = if (loading) View.GONE else View.VISIBLE
+                val failed = fuelState is FuelState.FuelStateFailure
+                binding.fuelTankCapContainer.visibility = if (failed) View.GONE else View.VISIBLE
+                binding.fuelLevelContainer.visibility = if (failed) View.GONE else View.VISIBLE
 
                 when (fuelState) {
                     // INVISIBLE keeps the value texts' layout space while spinners show, so

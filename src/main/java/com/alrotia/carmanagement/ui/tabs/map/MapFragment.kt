@@ -50,8 +50,8 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
 
     internal var googleMap: GoogleMap? = null
 
-    private var startMarker: Marker? = null
-    private var endMarker: Marker? = null
+    private var carMarker: Marker? = null
+    private var deviceMarker: Marker? = null
 
     /**
      * Markers shown on the map, one list per place type (index = place type).
@@ -165,7 +165,7 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
             MapEventCollector(mapViewModel.openDirectionFlow, viewLifecycleOwner, false, this@MapFragment).collect()
         }
 
-        // Loads the car only from Idle, so recreating the view does not load it again.
+        // Loads the car only from Initial, so recreating the view does not load it again.
         if (mapViewModel.carUiState.value == MapViewModel.CarState.Initial) {
             mapViewModel.loadCar()
         }
@@ -252,24 +252,24 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
 
         if (successState != null) {
             // marker icons are drawable resource ids
-            startMarker?.remove()
-            startMarker = null
-            val options1: MarkerOptions? = createMarkerOptions(
-                position = successState.carPosition, iconRes = 2131230871
+            carMarker?.remove()
+            carMarker = null
+            val carMarkerOptions: MarkerOptions? = createMarkerOptions(
+                position = successState.carPosition, iconRes = R.drawable.ic_marker_car
             )
 
-            if (options1 != null) {
-                startMarker = googleMap?.addMarker(options1)
+            if (carMarkerOptions != null) {
+                carMarker = googleMap?.addMarker(carMarkerOptions)
             }
 
-            endMarker?.remove()
-            endMarker = null
-            val options2: MarkerOptions? = createMarkerOptions(
-                position = successState.devicePosition, iconRes = 2131230879
+            deviceMarker?.remove()
+            deviceMarker = null
+            val deviceMarkerOptions: MarkerOptions? = createMarkerOptions(
+                position = successState.devicePosition, iconRes = R.drawable.ic_marker_device
             )
 
-            if (options2 != null) {
-                endMarker = googleMap?.addMarker(options2)
+            if (deviceMarkerOptions != null) {
+                deviceMarker = googleMap?.addMarker(deviceMarkerOptions)
             }
         } else if (state is MapViewModel.MapState.Failure) {
             val application: Application = requireActivity().application
@@ -296,10 +296,10 @@ class MapFragment : HiltMapFragment(R.layout.fragment_map), OnMapReadyCallback, 
 
             // drawable resource id of the marker icon of each place type
             val resourceId: Int? = when (markerType) {
-                0 -> 2131230886
-                1 -> 2131230882
-                2 -> 2131230912
-                3 -> 2131230884
+                0 -> R.drawable.ic_marker_gas
+                1 -> R.drawable.ic_marker_ev
+                2 -> R.drawable.ic_marker_parking
+                3 -> R.drawable.ic_marker_garage
                 else -> null
             }
 

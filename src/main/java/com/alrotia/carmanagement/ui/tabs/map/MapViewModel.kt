@@ -61,12 +61,11 @@ class MapViewModel @Inject constructor(
     sealed class CarState {
         object Initial : CarState()
         object Unknown : CarState()
-        object NoVehicle : CarState()
+        object NoLocationPermission : CarState()
         data class Ready(val carId: String) : CarState()
     }
-    private var job : Job? = null
     private var firstLocationPending  = true
-    private val permissionHandler = LockControllerImpl(carRepository = carRepository, vehicleManager = vehicleManager)
+    private val lockController = LockControllerImpl(carRepository = carRepository, vehicleManager = vehicleManager)
     private val defaultLocation = LatLng(10.798470, 106.711694)
     private val fallbackLocation = LatLng(10.797906, 106.712786)
     /**
@@ -117,13 +116,13 @@ class MapViewModel @Inject constructor(
             updateLocationPermission()
         }
     }
-    val loadingState = MutableStateFlow(false)
+    val locationPermissionState = MutableStateFlow(false)
 
     /**
      * Holds the permission result. A grant re-arms firstLocationPending so the camera moves once
      * more after location starts flowing.
      */
-    val locationPermissionGranted: StateFlow<Boolean> = loadingState.onEach {
+    val locationPermissionGranted: StateFlow<Boolean> = locationPermissionState.onEach {
         if (it) {
             firstLocationPending = true
         }
@@ -135,7 +134,7 @@ class MapViewModel @Inject constructor(
     private val initialCheckUiState: StateFlow<CarState> = hasConnectedVehicle.combine(locationPermissionGranted) { hasCar: Boolean, permissionGranted: Boolean ->
         when {
             !hasCar -> CarState.Unknown
-            !permissionGranted -> CarState.NoVehicle
+            !permissionGranted -> CarState.NoLocationPermission
             else -> {
                 val car = vehicleManager.getState().value!!
                 CarState.Ready(carId = car.id)
@@ -285,7 +284,7 @@ class MapViewModel @Inject constructor(
      */
     fun updateLocationPermission(): Unit {
         val hasPermissions: Boolean = AppUtils.hasPermissions(application, locationPermissions)
-        loadingState.value = hasPermissions
+        locationPermissionState.value = hasPermissions
         if (!hasPermissions) {
             permissionRequests.trySend(locationPermissions) // requesting location permission
         }
@@ -366,7 +365,7 @@ class MapViewModel @Inject constructor(
 
     /** The permission result: granted only when every requested permission was. */
     fun onPermissionsResult(permissions: Map<String, Boolean>) {
-        loadingState.value = permissions.values.all { it }
+        locationPermissionState.value = permissions.values.all { it }
     }
 
     /** Directions from the device to the selected place, when both are known. */
@@ -385,6 +384,6 @@ class MapViewModel @Inject constructor(
     }
 
     override fun checkLock(onUnlocked: (() -> Unit)?, onLocked: () -> Unit): Unit {
-        permissionHandler.checkLock(onUnlocked, onLocked)
+        lockController.checkLock(onUnlocked, onLocked)
     }
 }

@@ -39,7 +39,7 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
             }
         }
 
-    internal var selectedIndex: Int = -1
+    internal var dialDrawableId: Int = -1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The arrow can only be positioned once it has been laid out
@@ -63,7 +63,7 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
         // touch a released binding.
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission is a list of permissions to request in one system dialog.
-            speedometerViewModel.pages.collectSpeedometerFlow(viewLifecycleOwner, false, this@SpeedometerFragment)
+            speedometerViewModel.permissionRequests.collectSpeedometerFlow(viewLifecycleOwner, false, this@SpeedometerFragment)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             ConnectionLabelCollector(speedometerViewModel.uiState, viewLifecycleOwner, true, this@SpeedometerFragment).collect()

@@ -72,8 +72,8 @@ class SpeedometerViewModel @Inject constructor(
      * CONFLATED keeps only the latest undelivered request, and receiveAsFlow hands each one to a
      * single collector.
      */
-    private val permissionEvents = Channel<String>(Channel.CONFLATED)
-    val permissionRequests: Flow<String> = permissionEvents.receiveAsFlow()
+    private val messageEvents = Channel<String>(Channel.CONFLATED)
+    val messageFlow: Flow<String> = messageEvents.receiveAsFlow()
 
     private val locationPermissions = listOf(
         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -82,8 +82,8 @@ class SpeedometerViewModel @Inject constructor(
 
     private val hasPermissionFlow = MutableStateFlow(false)
 
-    private val navigationEvents = Channel<List<String>>(Channel.CONFLATED)
-    val navigationRequests: Flow<List<String>> = navigationEvents.receiveAsFlow()
+    private val permissionRequestEvents = Channel<List<String>>(Channel.CONFLATED)
+    val permissionRequestFlow: Flow<List<String>> = permissionRequestEvents.receiveAsFlow()
 
     val vehicleConnected: StateFlow<Boolean> =
         vehicleManager.getState()
@@ -136,8 +136,8 @@ class SpeedometerViewModel @Inject constructor(
                         LocationServices.getFusedLocationProviderClient(application)
                     val locationRequest =
                         LocationRequest.create().apply {
-                            // One fix per second with no batching. The whole-second fallback at
-                            // 158 relies on fixes about this far apart.
+                            // One fix per second with no batching. The whole-second fallback
+                            // below relies on fixes about this far apart.
                             interval = 1000L
                             fastestInterval = 1000L
                             maxWaitTime = 1000L
@@ -180,7 +180,7 @@ class SpeedometerViewModel @Inject constructor(
                 // Movements shorter than 5 m are not counted
                 if (location != null && distance != null && distance >= 5f) {
                     // The total grows only for moves of 5 m or more. The getter reads saved state,
-                    // so the total at 164 already includes this step.
+                    // so the total given to LocationInfo below already includes this step.
                     savedStateHandle[KEY_TOTAL_DISTANCE_IN_METER] = distance + totalDistanceInMeter
                     // A reported speed of exactly 0 is treated like a missing speed and falls
                     // through to distance over time.
@@ -268,8 +268,8 @@ class SpeedometerViewModel @Inject constructor(
                 MaxSpeedUiState(
                     Speed(
                         when (speedUnit) {
-                            // The getter rereads saved state, so this is the value just written at
-                            // 220.
+                            // The getter rereads saved state, so this is the value just written
+                            // above.
                             SpeedUnit.KmH -> maxSpeedKmh
                             SpeedUnit.mph -> maxSpeedKmh * 0.621371f
                         },
@@ -428,10 +428,10 @@ class SpeedometerViewModel @Inject constructor(
             )
 
     /** The re-authentication message goes in here (ResetReauthAction); [statusMessage] gives it out. */
-    val messageSink: Channel<String> get() = permissionEvents
-    val statusMessage: Flow<String> get() = permissionRequests
+    val messageSink: Channel<String> get() = messageEvents
+    val statusMessage: Flow<String> get() = messageFlow
     /** Each emission is the list of permissions to ask for in one system dialog. */
-    val pages: Flow<List<String>> get() = navigationRequests
+    val permissionRequests: Flow<List<String>> get() = permissionRequestFlow
 
     /** Loads the units set, then checks the permission again when there is a car. */
     suspend fun start() = ViewCreatedLoader(this).load()
@@ -445,7 +445,7 @@ class SpeedometerViewModel @Inject constructor(
     }
 
     fun requestPermissions() {
-        navigationEvents.trySend(locationPermissions)
+        permissionRequestEvents.trySend(locationPermissions)
     }
 
     /** The connect link with no car, the explanation with a car and no permission, the disclaimer over the readings. */
@@ -487,10 +487,10 @@ class SpeedometerViewModel @Inject constructor(
     private fun checkPermissions() {
         val granted = AppUtils.hasPermissions(application, locationPermissions)
         hasPermissionFlow.value = granted
-        // Navigation is requested only when permission is missing and the location disclaimer was
-        // never accepted.
+        // The permissions are requested only when missing and the location disclaimer was never
+        // accepted.
         if (!granted && !sharedPref.isLocationDisclaimerAccepted()) {
-            navigationEvents.trySend(locationPermissions)
+            permissionRequestEvents.trySend(locationPermissions)
         }
     }
 
