@@ -12,37 +12,29 @@ import analytics.events.QuickActionEvent;
 import analytics.events.ShortcutEvent;
 import app.vehicle.Vehicle;
 import com.alrotia.carmanagement.R;
-import com.alrotia.carmanagement.ui.MainViewModel;
 import com.alrotia.carmanagement.ui.tabs.home.HomeFragment;
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel;
 import extensions.FragmentExt;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-
-import java.util.Objects;
 
 /**
  * Listener for the home screen buttons; clickAction selects the branch, and any value above 5
  * falls to the default.
  */
-public final /* synthetic */ class HomeClickListener implements View.OnClickListener {
-    public final /* synthetic */ int clickAction;
-    public final /* synthetic */ HomeFragment fragment;
+public final class HomeClickListener implements View.OnClickListener {
+    public final int clickAction;
+    public final HomeFragment fragment;
 
     @Override
     public final void onClick(View view) {
         switch (this.clickAction) {
             case 0: {
-                HomeFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.getMainViewModel().emitFromSetting(false);
                 return;
             }
             case 1: {
-                HomeFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Navigates to the garage only when showInterstitial returns false; when it
                 // returns true, this click does not navigate.
                 if (!AdManager.INSTANCE.showInterstitial(fragment.requireActivity(), "interGarageClick", false)) {
@@ -52,21 +44,18 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                 return;
             }
             case 2: {
-                HomeFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeViewModel viewModel = fragment.getViewModel();
                 // Shortcut clicks are ignored while loading or refresh is active, so no event is
                 // tracked and no task starts.
                 if (!viewModel.getLockUiState().getValue().isLoading()) {
                     if (!viewModel.getUnlockUiState().getValue().isLoading()) {
-                        EventTracker eventTracker = EventTracker.INSTANCE;
-                        boolean premium = !viewModel.getHasVehicle().getValue();
+                        boolean demo = !viewModel.getHasVehicle().getValue();
                         // Tracked before the vehicle check, so the event is logged whether or not
                         // a vehicle is selected.
-                        EventTracker.track(new ShortcutEvent(premium));
+                        EventTracker.track(new ShortcutEvent(demo));
                         Vehicle vehicle = viewModel.getVehicleManager().getState().getValue();
                         // With no selected vehicle, a different task runs and
-                        // onVehicleActionStarted is not called.
+                        // onUnlockAttempt is not called.
                         if (vehicle == null) {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoLockContinuation(viewModel).invoke(continuation));
                             return;
@@ -80,16 +69,13 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                 return;
             }
             case 3: {
-                HomeFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeViewModel viewModel = fragment.getViewModel();
                 // Same guards and flow as action 2, but with QuickActionEvent and the quick-action
                 // tasks.
                 if (!viewModel.getLockUiState().getValue().isLoading()) {
                     if (!viewModel.getUnlockUiState().getValue().isLoading()) {
-                        EventTracker eventTracker = EventTracker.INSTANCE;
-                        boolean premium = !viewModel.getHasVehicle().getValue();
-                        EventTracker.track(new QuickActionEvent(premium));
+                        boolean demo = !viewModel.getHasVehicle().getValue();
+                        EventTracker.track(new QuickActionEvent(demo));
                         Vehicle vehicle = viewModel.getVehicleManager().getState().getValue();
                         if (vehicle == null) {
                             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoUnlockContinuation(viewModel).invoke(continuation));
@@ -104,41 +90,24 @@ public final /* synthetic */ class HomeClickListener implements View.OnClickList
                 return;
             }
             case 4: {
-                HomeFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HomeViewModel viewModel = fragment.getViewModel();
-                Objects.requireNonNull(viewModel);
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> OnChargeClickJobKt.onChargeClickJob(viewModel, continuation));
                 return;
             }
             case 5: {
-                HomeFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                PhotoChooseDialog.Companion companion = PhotoChooseDialog.Companion;
-                // The companion is only null-checked; the dialog is constructed directly.
-                Objects.requireNonNull(companion);
                 FragmentExt.showDialog(fragment, new PhotoChooseDialog(), "PhotoChooseDialogFragment", false);
                 return;
             }
             default: {
-                HomeFragment fragment = this.fragment;
-                Intrinsics.checkNotNullParameter(fragment, "this$0");
-                MainViewModel mainViewModel = fragment.getMainViewModel();
-                Objects.requireNonNull(mainViewModel);
                 // The default branch sends "crown" on messageChannel.
-                mainViewModel.onCrownClicked();
+                fragment.getMainViewModel().onCrownClicked();
                 return;
             }
         }
     }
 
-    public /* synthetic */ HomeClickListener(HomeFragment fragment, int i) {
-        this.clickAction = i;
-        // The switch has only a default, so the fragment is stored for every value.
-        switch (i) {
-            default:
-                this.fragment = fragment;
-                return;
-        }
+    public HomeClickListener(HomeFragment fragment, int clickAction) {
+        this.clickAction = clickAction;
+        this.fragment = fragment;
     }
 }
