@@ -42,6 +42,4 @@ internal class PhotoChooseDialog : DialogFragment(R.layout.fragment_photo_choose
         viewModel.viewModelScope.launch(Dispatchers.IO) { takePhotoJob(viewModel) }
         dismiss()
     }
-
-    companion object
 }
