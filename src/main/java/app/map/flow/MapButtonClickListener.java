@@ -12,7 +12,6 @@ import com.google.android.gms.maps.model.LatLng;
 import app.vehicle.Place;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -24,8 +23,8 @@ public final class MapButtonClickListener implements View.OnClickListener {
     public final MapFragment fragment;
     public final int mode;
 
-    public MapButtonClickListener(MapFragment fragment, int i) {
-        this.mode = i;
+    public MapButtonClickListener(MapFragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 
@@ -35,14 +34,10 @@ public final class MapButtonClickListener implements View.OnClickListener {
         switch (this.mode) {
             // Mode 0 only calls emitFromSetting(false) on the shared main view model.
             case 0:
-                MapFragment mapFragment = this.fragment;
-                Intrinsics.checkNotNullParameter(mapFragment, "this$0");
-                mapFragment.getMainViewModel().emitFromSetting(false);
+                fragment.getMainViewModel().emitFromSetting(false);
                 return;
             case 1:
-                MapFragment mapFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter(mapFragment2, "this$0");
-                MapViewModel mapViewModel = mapFragment2.getMapViewModel();
+                MapViewModel mapViewModel = fragment.getMapViewModel();
                 MapViewModel.SelectedPlaceUiState selectedPlace = mapViewModel.getSelectedPlaceFlow().getValue();
                 // Directions need three things: a selected place, that place still present in
                 // placeMarkers, and a known device position. If any of them is missing, the click
@@ -74,9 +69,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
                 return;
             // Mode 2 moves the camera to the device position, and only in the Success state.
             case 2:
-                MapFragment mapFragment3 = this.fragment;
-                Intrinsics.checkNotNullParameter(mapFragment3, "this$0");
-                MapViewModel mapViewModel2 = mapFragment3.getMapViewModel();
+                MapViewModel mapViewModel2 = fragment.getMapViewModel();
                 Object value2 = mapViewModel2.getMapUiState().getValue();
                 LatLng latLng2 = null;
                 MapViewModel.MapState.Success unwrap2;
@@ -96,9 +89,7 @@ public final class MapButtonClickListener implements View.OnClickListener {
             // Every other mode moves the camera to the car position, with the same Success-state
             // rule.
             default:
-                MapFragment mapFragment4 = this.fragment;
-                Intrinsics.checkNotNullParameter(mapFragment4, "this$0");
-                MapViewModel mapViewModel3 = mapFragment4.getMapViewModel();
+                MapViewModel mapViewModel3 = fragment.getMapViewModel();
                 LatLng carPosition = null;
                 Object value3 = mapViewModel3.getMapUiState().getValue();
                 MapViewModel.MapState.Success unwrap3;

@@ -7,9 +7,6 @@ import com.alrotia.carmanagement.ui.tabs.map.MapViewModel;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Objects;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the result of a multiple-permission request as a map from each permission to its
@@ -18,34 +15,29 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PermissionResultCallback implements ActivityResultCallback {
     public final MapFragment fragment;
 
-    public PermissionResultCallback(MapFragment fragment, int i) {
+    public PermissionResultCallback(MapFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onActivityResult(Object o) {
-        MapFragment mapFragment = this.fragment;
-        Map map = (Map) o;
-        Intrinsics.checkNotNullParameter(mapFragment, "this$0");
-        MapViewModel mapViewModel = mapFragment.getMapViewModel();
-        Intrinsics.checkNotNullExpressionValue(map, "it");
-        Objects.requireNonNull(mapViewModel);
-        Intrinsics.checkNotNullParameter(map, "permissions");
+        Map permissions = (Map) o;
+        MapViewModel mapViewModel = fragment.getMapViewModel();
         // true only when every requested permission was granted
-        boolean z10 = true;
+        boolean allGranted = true;
         // An empty result map counts as all granted, so loadingState becomes true.
-        if (!map.isEmpty()) {
-            Iterator it = map.entrySet().iterator();
+        if (!permissions.isEmpty()) {
+            Iterator it = permissions.entrySet().iterator();
             while (it.hasNext()) {
                 Boolean granted = (Boolean) ((Map.Entry) it.next()).getValue();
                 // A null value here would throw a NullPointerException when unboxed.
                 if (!granted) {
-                    z10 = false;
+                    allGranted = false;
                     break;
                 }
             }
         }
         // loadingState receives the all-granted result: true or false.
-        mapViewModel.getLoadingState().setValue(z10);
+        mapViewModel.getLoadingState().setValue(allGranted);
     }
 }
