@@ -5,11 +5,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import com.alrotia.carmanagement.ui.tabs.map.MapFragment
 import com.alrotia.carmanagement.ui.tabs.map.MapViewModel
-import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.RuntimeRemoteException
-import java.util.Objects
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -47,14 +45,10 @@ class CameraCollector(
             } else {
                 15.0f
             }
-            Preconditions.checkNotNull(position, "location must not be null.")
             // Tilt and bearing are reset to 0 on every move, even when the current zoom is kept.
             val cameraPosition = CameraPosition(position, cameraZoom, 0.0f, 0.0f)
-            Preconditions.checkNotNull(cameraPosition, "cameraPosition must not be null")
             val cameraUpdate = try {
-                val update = CameraUpdateFactory.newCameraPosition(cameraPosition)
-                Objects.requireNonNull(update, "null reference")
-                update
+                CameraUpdateFactory.newCameraPosition(cameraPosition)
             } catch (e: RemoteException) {
                 throw RuntimeRemoteException(e)
             }
