@@ -1,8 +1,5 @@
 package app.unit.flow;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
-
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -28,16 +25,10 @@ public final class FuelTankClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FragmentUnitBinding radioOptionsBinding = this.binding;
-        UnitFragment unitFragment = this.fragment;
-        KProperty<?>[] propertyArr = UnitFragment.delegatedProperties;
-        Intrinsics.checkNotNullParameter(radioOptionsBinding, "$this_with");
-        Intrinsics.checkNotNullParameter(unitFragment, "this$0");
-        RadioGroup radioGroup = radioOptionsBinding.fuelTankGroup;
-        Intrinsics.checkNotNullExpressionValue(radioGroup, "fuelTankGroup");
+        RadioGroup radioGroup = binding.fuelTankGroup;
         // Clicks are ignored while ResultHelper.isBusy reports the fuel-tank group busy.
         if (!ResultHelper.isBusy(radioGroup)) {
-            MutableStateFlow<Boolean> expandedState = unitFragment.getUnitViewModel().fuelTankExpanded;
+            MutableStateFlow<Boolean> expandedState = fragment.getUnitViewModel().fuelTankExpanded;
             // The stored value is unboxed, so a null state throws NullPointerException.
             expandedState.setValue(Boolean.valueOf(!expandedState.getValue().booleanValue()));
         }

@@ -1,8 +1,5 @@
 package app.unit.flow;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.reflect.KProperty;
-
 import com.alrotia.carmanagement.ui.unit.UnitFragment;
 
 /**
@@ -22,18 +19,12 @@ public final class MeasureHeightRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                UnitFragment unitFragment = this.fragment;
-                KProperty<?>[] propertyArr = UnitFragment.delegatedProperties;
-                Intrinsics.checkNotNullParameter(unitFragment, "this$0");
                 // getMeasuredHeight is 0 until the group has been measured, so this must run after
                 // layout.
-                unitFragment.expandHeightDistance = unitFragment.getBinding().distanceGroup.getMeasuredHeight();
+                fragment.expandHeightDistance = fragment.getBinding().distanceGroup.getMeasuredHeight();
                 return;
             default:
-                UnitFragment unitFragment2 = this.fragment;
-                KProperty<?>[] propertyArr2 = UnitFragment.delegatedProperties;
-                Intrinsics.checkNotNullParameter(unitFragment2, "this$0");
-                unitFragment2.expandHeightFuelTank = unitFragment2.getBinding().fuelTankGroup.getMeasuredHeight();
+                fragment.expandHeightFuelTank = fragment.getBinding().fuelTankGroup.getMeasuredHeight();
         }
     }
 }
