@@ -16,7 +16,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One listener class serves four screens, and kind, fixed by the constructor used, picks which
+ * One listener class serves three screens, and kind, fixed by the constructor used, picks which
  * target gets the click.
  */
 public final class ViewClickListener implements android.view.View.OnClickListener {
@@ -45,7 +45,6 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 			case 1: {
 
 				CheckYourVinFragment checkYourVinFragment = (CheckYourVinFragment) this.target;
-				Intrinsics.checkNotNullParameter(checkYourVinFragment, "this$0");
 				checkYourVinFragment.getViewModel().f();
 
 				break;
@@ -100,8 +99,6 @@ public final class ViewClickListener implements android.view.View.OnClickListene
 				break;
 			case 3: {
 				UnitFragment unitFragment = (UnitFragment) this.target;
-				kotlin.reflect.KProperty[] delegatedProperties = UnitFragment.delegatedProperties;
-				Intrinsics.checkNotNullParameter(unitFragment, "this$0");
 				androidx.navigation.fragment.NavHostFragment.findNavController(unitFragment).navigateUp();
 				break;
 			}
