@@ -19,10 +19,9 @@ internal class DemoLockContinuation(
         delay(2000L)
         viewModel.lockUiState.value = HomeViewModel.LockUiState(isLoading = false)
 
-        ResourceStringLoader.loadString(
+        ResourceStringLoader.sendString(
             viewModel.app,
             R.string.lock_successfully,
-            "app.getString(R.string.lock_successfully)",
             viewModel.messageChannel
         )
     }

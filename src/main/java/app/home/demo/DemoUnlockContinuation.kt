@@ -18,10 +18,9 @@ internal class DemoUnlockContinuation(
         delay(2000L)
         viewModel.unlockUiState.value = HomeViewModel.UnlockUiState(isLoading = false)
 
-        ResourceStringLoader.loadString(
+        ResourceStringLoader.sendString(
             viewModel.app,
             R.string.unlock_successfully,
-            "app.getString(R.string.unlock_successfully)",
             viewModel.messageChannel
         )
     }

@@ -10,10 +10,9 @@ internal suspend fun handleGalleryPickerJob(imageUri: Uri?, viewModel: HomeViewM
 
     // A null URI means nothing was picked, so an error text is posted and no upload runs.
     if (imageUri == null) {
-        ResourceStringLoader.loadString(
+        ResourceStringLoader.sendString(
             viewModel.app,
             R.string.something_wrong,
-            "app.getString(R.string.something_wrong)",
             viewModel.messageChannel
         )
 

@@ -13,10 +13,9 @@ internal suspend fun handleTakePhotoJob(viewModel: HomeViewModel) {
     viewModel.photoFile = null
 
     if (photo == null) {
-        ResourceStringLoader.loadString(
+        ResourceStringLoader.sendString(
             viewModel.app,
             R.string.something_wrong,
-            "app.getString(R.string.something_wrong)",
             viewModel.messageChannel
         )
 

@@ -19,10 +19,9 @@ internal suspend fun lockVehicleJob(viewModel: HomeViewModel, vehicle: Vehicle) 
 
     when (result) {
         is RepositoryResult.CarRepositoryResultSuccess -> {
-            ResourceStringLoader.loadString(
+            ResourceStringLoader.sendString(
                 viewModel.app,
                 R.string.lock_successfully,
-                "app.getString(R.string.lock_successfully)",
                 viewModel.messageChannel
             )
         }

@@ -12,10 +12,9 @@ internal class ReauthenticatePromptAction(
      * from here.
      */
     override fun invoke() {
-        ResourceStringLoader.loadString(
+        ResourceStringLoader.sendString(
             viewModel.app,
             R.string.something_wrong_please_reauthenticate,
-            "app.getString(R.string.s\u2026ng_please_reauthenticate)",
             viewModel.messageChannel
         )
     }

@@ -19,10 +19,9 @@ internal suspend fun unlockVehicleJob(viewModel: HomeViewModel, vehicle: Vehicle
 
     when (result) {
         is RepositoryResult.CarRepositoryResultSuccess -> {
-            ResourceStringLoader.loadString(
+            ResourceStringLoader.sendString(
                 viewModel.app,
                 R.string.unlock_successfully,
-                "app.getString(R.string.unlock_successfully)",
                 viewModel.messageChannel
             )
         }
