@@ -4,18 +4,15 @@ import androidx.lifecycle.FlowExtKt;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.Flow;
 
 public final class ViewModelHelpersKt {
 
-	public static <T> Flow<T> createViewModel$default(
-			LifecycleOwner $this$viewModel$default,
-			String message,
-			Flow<T> provider,
-			Lifecycle.State state, int mask) {
-		Lifecycle store = $this$viewModel$default.getLifecycle();
-		Intrinsics.checkNotNullExpressionValue(store, message);
-		return FlowExtKt.flowWithLifecycle(provider, store, state);
+	public static <T> Flow<T> flowWithLifecycle(
+			LifecycleOwner owner,
+			Flow<T> flow,
+			Lifecycle.State minActiveState) {
+		Lifecycle lifecycle = owner.getLifecycle();
+		return FlowExtKt.flowWithLifecycle(flow, lifecycle, minActiveState);
 	}
 }
