@@ -24,15 +24,15 @@ public final class UnitGroupCheckListener implements RadioGroup.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (kind) {
             case 0:
                 // Ids other than the two handled ones, including -1 after clearCheck, leave the
                 // distance unit unchanged.
-                if (i == R.id.radioKm) {
+                if (checkedId == R.id.radioKm) {
                     fragment.getUnitViewModel().setDistanceUnit(DistanceUnit.Km);
                     return;
-                } else if (i == R.id.radioMiles) {
+                } else if (checkedId == R.id.radioMiles) {
                     fragment.getUnitViewModel().setDistanceUnit(DistanceUnit.m);
                     return;
                 } else {
@@ -40,10 +40,10 @@ public final class UnitGroupCheckListener implements RadioGroup.OnCheckedChangeL
                 }
             case 1:
                 // Unknown ids leave the volume unit unchanged.
-                if (i == R.id.radioGallon) {
+                if (checkedId == R.id.radioGallon) {
                     fragment.getUnitViewModel().setVolumeUnit(VolumeUnit.gal);
                     return;
-                } else if (i == R.id.radioLiter) {
+                } else if (checkedId == R.id.radioLiter) {
                     fragment.getUnitViewModel().setVolumeUnit(VolumeUnit.l);
                     return;
                 } else {
@@ -51,10 +51,10 @@ public final class UnitGroupCheckListener implements RadioGroup.OnCheckedChangeL
                 }
             default:
                 // Unknown ids leave the pressure unit unchanged.
-                if (i == R.id.radioKilopascal) {
+                if (checkedId == R.id.radioKilopascal) {
                     fragment.getUnitViewModel().setPressureUnit(PressureUnit.kPa);
                     return;
-                } else if (i == R.id.radioPSI) {
+                } else if (checkedId == R.id.radioPSI) {
                     fragment.getUnitViewModel().setPressureUnit(PressureUnit.PSI);
                     return;
                 } else {
