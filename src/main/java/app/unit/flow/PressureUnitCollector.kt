@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 public class PressureUnitCollector(
     private val flow: Flow<PressureUnit?>,
     private val lifecycleOwner: LifecycleOwner,
-    private val immediate: Boolean,
+    private val distinct: Boolean,
     private val fragment: UnitFragment
 ) {
 
@@ -40,7 +40,7 @@ public class PressureUnitCollector(
         // Collection pauses when the owner drops below STARTED and restarts from the beginning of
         // the flow once it is started again.
         val coreFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-        (if (immediate)
+        (if (distinct)
             coreFlow.distinctUntilChanged()
         else
             coreFlow).collect(PressureUnitEmitter(fragment))

@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-public class DistanceUnitCollector(
+public class VolumeUnitCollector(
     private val flow: Flow<VolumeUnit?>,
     private val lifecycleOwner: LifecycleOwner,
-    private val immediate: Boolean,
+    private val distinct: Boolean,
     private val fragment: UnitFragment
 ) {
 
-    private class DistanceUnitEmitter(
+    private class VolumeUnitEmitter(
         private val fragment: UnitFragment
     ) : FlowCollector<VolumeUnit?> {
         override suspend fun emit(value: VolumeUnit?) {
@@ -40,9 +40,9 @@ public class DistanceUnitCollector(
         // flowWithLifecycle collects only while the owner is at least STARTED, cancelling below
         // that and collecting the flow anew when started again.
         val coreFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-        (if (immediate)
+        (if (distinct)
             coreFlow.distinctUntilChanged()
         else
-            coreFlow).collect(DistanceUnitEmitter(fragment))
+            coreFlow).collect(VolumeUnitEmitter(fragment))
     }
 }
