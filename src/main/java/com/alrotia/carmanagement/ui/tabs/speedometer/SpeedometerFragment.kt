@@ -18,7 +18,7 @@ import app.speedometer.observers.ConnectionLabelCollector
 import app.speedometer.observers.CrownVisibilityCollector
 import app.speedometer.observers.FuelConsumptionCollectJob
 import app.speedometer.observers.SpeedGaugeCollector
-import app.speedometer.observers.collectSpeedometerFlow
+import app.speedometer.observers.collectPermissionRequests
 import kotlinx.coroutines.launch
 import speedometer.BaseFragment
 
@@ -63,7 +63,7 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
         // touch a released binding.
         viewLifecycleOwner.lifecycleScope.launch {
             // Each emission is a list of permissions to request in one system dialog.
-            speedometerViewModel.pages.collectSpeedometerFlow(viewLifecycleOwner, false, this@SpeedometerFragment)
+            speedometerViewModel.pages.collectPermissionRequests(viewLifecycleOwner, false, this@SpeedometerFragment)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             ConnectionLabelCollector(speedometerViewModel.uiState, viewLifecycleOwner, true, this@SpeedometerFragment).collect()

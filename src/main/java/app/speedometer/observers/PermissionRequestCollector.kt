@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 /**
  * Suspends while collecting. Each emitted permission list launches a permission request.
  */
-suspend fun Flow<List<String>>.collectSpeedometerFlow(
+suspend fun Flow<List<String>>.collectPermissionRequests(
     lifecycleOwner: LifecycleOwner,
-    flowUniquely: Boolean,
+    distinct: Boolean,
     fragment: SpeedometerFragment
 ) {
     flowWithLifecycle(lifecycleOwner.lifecycle)
-        .run { if (flowUniquely) distinctUntilChanged() else this }
+        .run { if (distinct) distinctUntilChanged() else this }
         .collect {
             fragment.permissionLauncher.launch(it.toTypedArray(), null)
         }
