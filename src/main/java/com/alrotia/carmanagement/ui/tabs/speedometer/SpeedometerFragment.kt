@@ -13,10 +13,10 @@ import com.alrotia.carmanagement.R
 import ui.binding.FragmentSpeedometerBinding
 import com.alrotia.carmanagement.ext.viewBinding
 import com.alrotia.carmanagement.ui.MainViewModel
-import app.speedometer.observers.BatteryConsumptionCollectJob
+import app.speedometer.observers.BatteryConsumptionCollector
 import app.speedometer.observers.ConnectionLabelCollector
 import app.speedometer.observers.CrownVisibilityCollector
-import app.speedometer.observers.FuelConsumptionCollectJob
+import app.speedometer.observers.FuelConsumptionCollector
 import app.speedometer.observers.SpeedGaugeCollector
 import app.speedometer.observers.collectPermissionRequests
 import kotlinx.coroutines.launch
@@ -89,10 +89,10 @@ class SpeedometerFragment : BaseFragment(R.layout.fragment_speedometer) {
             speedometerViewModel.averageSpeedState.collect { binding.txtAvgSpeedValue.text = it.text }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            FuelConsumptionCollectJob.collect(speedometerViewModel.fuelConsumptionUiState, viewLifecycleOwner, true, this@SpeedometerFragment)
+            FuelConsumptionCollector.collect(speedometerViewModel.fuelConsumptionUiState, viewLifecycleOwner, true, this@SpeedometerFragment)
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            BatteryConsumptionCollectJob.collect(speedometerViewModel.batteryConsumptionUiState, viewLifecycleOwner, true, this@SpeedometerFragment)
+            BatteryConsumptionCollector.collect(speedometerViewModel.batteryConsumptionUiState, viewLifecycleOwner, true, this@SpeedometerFragment)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // One short toast per emitted message. The collector only runs while the view exists,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-object BatteryConsumptionCollectJob {
+object BatteryConsumptionCollector {
     // Collects only while the lifecycle owner is at least started
     suspend fun collect(
         flow: Flow<SpeedometerViewModel.BatteryConsumptionState>,

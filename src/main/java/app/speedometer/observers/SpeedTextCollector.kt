@@ -10,38 +10,39 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Works like SpeedTextCollectJob but writes the SpeedState to txtSecondarySpeed.
+ * Shows the top speed in txtSpeed, formatted by its unit.
  */
-object SecondarySpeedCollectJob {
-
+object SpeedTextCollector {
     // Collects only while the lifecycle owner is at least started
     suspend fun collect(
-        flow: Flow<SpeedometerViewModel.SpeedUiState>,
+        flow: Flow<SpeedometerViewModel.MaxSpeedUiState>,
         lifecycleOwner: LifecycleOwner,
         ignoreDuplicates: Boolean,
         fragment: SpeedometerFragment
     ) = flow
         .flowWithLifecycle(lifecycleOwner.lifecycle)
         .run {
-            // distinct() is applied only when ignoreDuplicates is set; otherwise repeated values
-            // re-render the same text.
+            // With ignoreDuplicates false, every emitted value reaches the Emitter unchanged.
             if (ignoreDuplicates) distinctUntilChanged() else this
         }
         .collect(Emitter(fragment))
 
-    class Emitter(private val fragment: SpeedometerFragment) :
-        FlowCollector<SpeedometerViewModel.SpeedUiState> {
-        override suspend fun emit(value: SpeedometerViewModel.SpeedUiState) {
+    class Emitter(
+        private val fragment: SpeedometerFragment,
+    ) : FlowCollector<SpeedometerViewModel.MaxSpeedUiState> {
+        override suspend fun emit(value: SpeedometerViewModel.MaxSpeedUiState) {
+            // The binding is read again for each value instead of being held by the Emitter.
             with(fragment.binding) {
                 // Unit ordinal 0 uses the km/h format, 1 the mph format
-                txtSecondarySpeed.text = fragment.getString(
+                txtSpeed.text = fragment.getString(
                     when (value.speed.unit.ordinal) {
-                        // Relies on enum declaration order: adding a third unit throws, and
-                        // reordering swaps km/h and mph.
+                        // The mapping follows enum declaration order, so reordering the unit
+                        // constants swaps the formats, and any other ordinal throws.
                         0 -> R.string.speed_kmh_format
                         1 -> R.string.speed_mph_format
                         else -> throw NoWhenBranchMatchedException()
-                    }, value.speed.value)
+                    }, value.speed.value
+                )
             }
         }
     }
