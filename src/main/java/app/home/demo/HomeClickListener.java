@@ -57,7 +57,7 @@ public final class HomeClickListener implements View.OnClickListener {
                         // With no selected vehicle, a different task runs and
                         // onUnlockAttempt is not called.
                         if (vehicle == null) {
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoLockContinuation(viewModel).invoke(continuation));
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoLock(viewModel).invoke(continuation));
                             return;
                         }
                         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LockVehicleJobKt.lockVehicleJob(viewModel, vehicle, continuation));
@@ -78,7 +78,7 @@ public final class HomeClickListener implements View.OnClickListener {
                         EventTracker.track(new QuickActionEvent(demo));
                         Vehicle vehicle = viewModel.getVehicleManager().getState().getValue();
                         if (vehicle == null) {
-                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoUnlockContinuation(viewModel).invoke(continuation));
+                            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DemoUnlock(viewModel).invoke(continuation));
                             return;
                         }
                         BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> UnlockVehicleJobKt.unlockVehicleJob(viewModel, vehicle, continuation));

@@ -18,7 +18,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.home.demo.HiltFragment
 import app.home.demo.HomeCallback
 import app.home.demo.HomeClickListener
-import app.home.demo.RequestReviewInfoContinuation
+import app.home.demo.RequestReviewInfo
 import app.home.demo.homeViewCreated
 import app.vehicle.DistanceUnit
 import com.alrotia.carmanagement.R
@@ -77,7 +77,7 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
     // Fetches the review info and launches the review flow; a failure is only logged.
     private suspend fun requestReviewInfo() {
         runCatching {
-            val reviewInfo = RequestReviewInfoContinuation(this)()
+            val reviewInfo = RequestReviewInfo(this)()
             reviewManagerLazy.value.launchReview(requireActivity(), reviewInfo)
         }
             .onFailure { Log.w("HomeFragment", it) }

@@ -13,10 +13,10 @@ import app.ui.main.CarInfo
 import app.ui.main.LockController
 import app.ui.main.LockControllerImpl
 import app.home.demo.DemoVehicleFlow
-import app.home.demo.FetchBatteryLevelContinuation
-import app.home.demo.FetchFuelContinuation
-import app.home.demo.FetchOdometerContinuation
-import app.home.demo.FetchOilLifeContinuation
+import app.home.demo.FetchBatteryLevel
+import app.home.demo.FetchFuel
+import app.home.demo.FetchOdometer
+import app.home.demo.FetchOilLife
 import app.home.demo.HomeDataSource
 import app.home.demo.InvokeViewModelRefreshAction
 import app.home.demo.ReauthenticatePromptAction
@@ -171,16 +171,16 @@ class HomeViewModel @Inject constructor(
       // Whatever a cancelled fetch already wrote stays in its state.
       cancelJobs()
       jobs += viewModelScope.launch {
-         FetchOilLifeContinuation(this@HomeViewModel)()
+         FetchOilLife(this@HomeViewModel)()
       }
       jobs += viewModelScope.launch{
-         FetchOdometerContinuation(this@HomeViewModel)()
+         FetchOdometer(this@HomeViewModel)()
       }
       jobs += viewModelScope.launch{
-         FetchFuelContinuation(this@HomeViewModel)()
+         FetchFuel(this@HomeViewModel)()
       }
       jobs += viewModelScope.launch{
-         FetchBatteryLevelContinuation(this@HomeViewModel)()
+         FetchBatteryLevel(this@HomeViewModel)()
       }
       // Not wrapped in a launch like the others, because fetchChargeStatus launches its own job
       // and adds it to jobs itself.
@@ -239,7 +239,7 @@ class HomeViewModel @Inject constructor(
 
    /**
     * Fetches the remaining oil life percentage and posts it to [oilLifeState]. The fuller fetch
-    * that refreshAll runs is FetchOilLifeContinuation; this one is kept beside it.
+    * that refreshAll runs is FetchOilLife; this one is kept beside it.
     */
    private suspend fun fetchOilLife() {
       // Without a vehicle the state is left as it is.
@@ -264,7 +264,7 @@ class HomeViewModel @Inject constructor(
    }
 
     /**
-     * Fetches the odometer value and posts it to [odometerState] (FetchOdometerContinuation is the
+     * Fetches the odometer value and posts it to [odometerState] (FetchOdometer is the
      * fuller one, with unit conversion).
      */
    private suspend fun fetchOdometer() {
@@ -287,7 +287,7 @@ class HomeViewModel @Inject constructor(
    }
 
     /**
-     * Fetches the fuel level and range and posts them to [fuelState] (FetchFuelContinuation is the
+     * Fetches the fuel level and range and posts them to [fuelState] (FetchFuel is the
      * fuller one, with unit conversion).
      */
    private suspend fun fetchFuelRange() {
@@ -312,7 +312,7 @@ class HomeViewModel @Inject constructor(
 
     /**
      * Fetches the battery level and range and posts them to [batteryState]
-     * (FetchBatteryLevelContinuation is the fuller one, with unit conversion).
+     * (FetchBatteryLevel is the fuller one, with unit conversion).
      */
    private suspend fun fetchBatteryLevel() {
       val vehicleId = vehicleManager.getState().value?.id ?: return

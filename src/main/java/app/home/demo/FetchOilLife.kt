@@ -5,7 +5,7 @@ import repository.RepositoryResult
 import com.alrotia.carmanagement.R
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
-internal class FetchOilLifeContinuation(
+internal class FetchOilLife(
     private val viewModel: HomeViewModel,
 ) {
     suspend operator fun invoke() {

@@ -6,22 +6,21 @@ import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import kotlinx.coroutines.delay
 
 /**
- * Internal coroutine block used by the mock lock flow to simulate a delay before
- * emitting the final lock state.
+ * Mirrors the mock unlock flow for demo mode and emits the success message after a delay.
  */
-internal class DemoLockContinuation(
+internal class DemoUnlock(
     private val viewModel: HomeViewModel,
 ) {
     suspend operator fun invoke() {
         // isLoading stays true for the 2000 ms delay, letting the UI show progress; the success
         // message is sent only after it is reset to false.
-        viewModel.lockUiState.value = HomeViewModel.LockUiState(isLoading = true)
+        viewModel.unlockUiState.value = HomeViewModel.UnlockUiState(isLoading = true)
         delay(2000L)
-        viewModel.lockUiState.value = HomeViewModel.LockUiState(isLoading = false)
+        viewModel.unlockUiState.value = HomeViewModel.UnlockUiState(isLoading = false)
 
         ResourceStringLoader.sendString(
             viewModel.app,
-            R.string.lock_successfully,
+            R.string.unlock_successfully,
             viewModel.messageChannel
         )
     }

@@ -5,7 +5,7 @@ import repository.RepositoryResult
 import app.repository.UnitConverter
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
-internal class FetchFuelContinuation(
+internal class FetchFuel(
     private val viewModel: HomeViewModel,
 ) {
     suspend operator fun invoke() {

@@ -6,21 +6,22 @@ import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 import kotlinx.coroutines.delay
 
 /**
- * Mirrors the mock unlock flow for demo mode and emits the success message after a delay.
+ * Internal coroutine block used by the mock lock flow to simulate a delay before
+ * emitting the final lock state.
  */
-internal class DemoUnlockContinuation(
+internal class DemoLock(
     private val viewModel: HomeViewModel,
 ) {
     suspend operator fun invoke() {
         // isLoading stays true for the 2000 ms delay, letting the UI show progress; the success
         // message is sent only after it is reset to false.
-        viewModel.unlockUiState.value = HomeViewModel.UnlockUiState(isLoading = true)
+        viewModel.lockUiState.value = HomeViewModel.LockUiState(isLoading = true)
         delay(2000L)
-        viewModel.unlockUiState.value = HomeViewModel.UnlockUiState(isLoading = false)
+        viewModel.lockUiState.value = HomeViewModel.LockUiState(isLoading = false)
 
         ResourceStringLoader.sendString(
             viewModel.app,
-            R.string.unlock_successfully,
+            R.string.lock_successfully,
             viewModel.messageChannel
         )
     }

@@ -7,7 +7,7 @@ import com.google.android.play.core.review.ReviewInfo
 /**
  * Requests review info from the home fragment's review manager.
  */
-internal class RequestReviewInfoContinuation(
+internal class RequestReviewInfo(
     private val fragment: HomeFragment,
 ) {
     suspend operator fun invoke(): ReviewInfo {

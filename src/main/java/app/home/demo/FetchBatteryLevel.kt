@@ -5,7 +5,7 @@ import repository.RepositoryResult
 import app.repository.UnitConverter
 import com.alrotia.carmanagement.ui.tabs.home.HomeViewModel
 
-internal class FetchBatteryLevelContinuation(
+internal class FetchBatteryLevel(
     private val viewModel: HomeViewModel,
 ) {
     suspend operator fun invoke() {
