@@ -15,5 +15,5 @@ public interface MainActivityInjector {
     /**
      * ActivityInjectionCallback calls this after setting the activity's injected flag.
      */
-    void inject(MainActivity uiMainActivity);
+    void inject(MainActivity activity);
 }
