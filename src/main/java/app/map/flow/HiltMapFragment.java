@@ -42,7 +42,6 @@ public abstract class HiltMapFragment extends Fragment implements GeneratedCompo
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // A retained fragment would be attached again with another activity.
-    ContextWrapper contextWrapper = this.contextWrapper;
     Preconditions.checkState(contextWrapper == null
         || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! "

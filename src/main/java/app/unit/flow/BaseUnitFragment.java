@@ -41,7 +41,6 @@ public abstract class BaseUnitFragment extends Fragment implements GeneratedComp
    @Override
    public void onAttach(@NonNull Activity activity) {
       super.onAttach(activity);
-      ContextWrapper contextWrapper = this.contextWrapper;
       // A wrapper from an earlier attach is reused, so its base context must be this same
       // activity.
       Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
