@@ -10,14 +10,13 @@ import com.alrotia.carmanagement.ui.tabs.map.MapViewModel.PlacesUiState
 
 /** カテゴリ（Gas/Parking/EV/Garage）選択時、現在座標から該当種別の Places をロードし、結果を該当カテゴリの状態に格納する */
 suspend fun MapViewModel.onMapItemSelected(itemIndex: Int) {
-    val targetIndex = itemIndex
     // itemIndex must be a valid index into placesStates, because it is read before the type check.
-    val targetList = placesStates[targetIndex]
+    val targetList = placesStates[itemIndex]
     // 現在の地図状態から座標を決定（成功時のみ進む）
     val center =
         (mapUiState.value as? MapState.Success)?.devicePosition ?: return
     // インデックス→PlaceType の対応付け
-    val type = when (targetIndex) {
+    val type = when (itemIndex) {
         // Unknown indices return before setMainLoading(true), so loading is never switched on for
         // them.
         0 -> PlaceType.Gas
@@ -46,7 +45,7 @@ suspend fun MapViewModel.onMapItemSelected(itemIndex: Int) {
             // 失敗時は当該カテゴリの一覧を空に
             targetList.value = PlacesUiState(emptyList())
             // 同じインデックスを未選択にする
-            selectMapItem(targetIndex, false)
+            selectMapItem(itemIndex, false)
         }
     }
 }

@@ -32,10 +32,9 @@ class UnitModeCollector(
             private val fragment: UnitFragment
         ) : FlowCollector<DistanceUnit?> {
             override suspend fun emit(value: DistanceUnit?) {
-                val mode = value
                 // Null, or any unit not listed, maps to no button, which leaves the current
                 // selection unchanged.
-                val radioId = when (mode) {
+                val radioId = when (value) {
                     DistanceUnit.Km -> R.id.radioKm
                     DistanceUnit.m -> R.id.radioMiles
                     else -> null
