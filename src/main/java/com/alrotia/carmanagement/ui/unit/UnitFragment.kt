@@ -22,7 +22,6 @@ import kotlinx.coroutines.launch
 import app.vehicle.DistanceUnit
 import app.vehicle.PressureUnit
 import app.vehicle.VolumeUnit
-import kotlin.reflect.KProperty
 
 class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
     val unitViewModel by viewModels<UnitViewModel>()
@@ -211,9 +210,6 @@ class UnitFragment : BaseUnitFragment(R.layout.fragment_unit) {
     }
 
     companion object {
-        @JvmField
-        val delegatedProperties: Array<KProperty<*>> =
-            arrayOf(UnitFragment::unitViewModel, UnitFragment::mainViewModel, UnitFragment::binding)
         private const val KEY_EXPAND_HEIGHT_DISTANCE = "KEY_EXPAND_HEIGHT_DISTANCE"
         private const val KEY_EXPAND_HEIGHT_FUEL_TANK = "KEY_EXPAND_HEIGHT_FUEL_TANK"
         private const val KEY_DISTANCE_GROUP_IS_VISIBLE = "KEY_DISTANCE_GROUP_IS_VISIBLE"
