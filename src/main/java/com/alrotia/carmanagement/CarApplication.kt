@@ -8,7 +8,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import crash.CrashReporter
 import dagger.hilt.android.HiltAndroidApp
 import io.github.obrotra.corelib.ad.InterstitialThreshold
-import kotlin.reflect.KClass
 import config.RemoteConfigHolder
 import vehicle.VehicleApplication
 import vehicle.VehicleEvents
@@ -29,18 +28,7 @@ class CarApplication : Hilt_CarApplication() {
             }
             configStore.defaultValues["sku_configs"] as String
         } else {
-            // Only the String branch can run since type is fixed.
-            val type: KClass<*> = String::class
-            val result: Any = when (type) {
-                Boolean::class -> configValue.asBoolean()
-                Double::class -> configValue.asDouble()
-                Float::class -> configValue.asDouble().toFloat()
-                String::class -> configValue.asString()
-                Long::class -> configValue.asLong()
-                Int::class -> configValue.asLong().toInt()
-                else -> throw UnsupportedOperationException("Only support value type of String and primitives!")
-            }
-            result as String
+            configValue.asString()
         }
         return skuConfigs
     }
@@ -63,18 +51,7 @@ class CarApplication : Hilt_CarApplication() {
                 }
                 configStore.defaultValues[key] as String
             } else {
-                // type is fixed to String, so only the asString branch can run.
-                val type: KClass<*> = String::class
-                val result: Any = when (type) {
-                    Boolean::class -> configValue.asBoolean()
-                    Double::class -> configValue.asDouble()
-                    Float::class -> configValue.asDouble().toFloat()
-                    String::class -> configValue.asString()
-                    Long::class -> configValue.asLong()
-                    Int::class -> configValue.asLong().toInt()
-                    else -> throw UnsupportedOperationException("Only support value type of String and primitives!")
-                }
-                result as String
+                configValue.asString()
             }
 
             // A parse failure is reported and logged, and the key is then dropped; Moshi also
