@@ -107,7 +107,7 @@ class HomeViewModelTest {
     fun statusCardsOfTheConnectedCarInMetricUnits() {
         val vm = viewModel()
         connect()
-        until("fetches") { (vm.odometerState.value as? OdometerSuccess)?.odometer?.value == 1000f && (vm.tirePressureState.value as? TirePressureSuccess)?.tirePressure?.frontLeft == 240f && (vm.fuelState.value as? FuelStateLoaded)?.percent == 0.25f && (vm.batteryState.value as? BatteryStateLoaded)?.capacityKwh == 75f && vm.chargeState.value == ChargeStateActive(ChargingState.NotCharging) && vm.oilLifeState.value != HomeDemoDataHolderImpl(app, cars).demoEngineOilState }
+        until("fetches") { (vm.odometerState.value as? OdometerSuccess)?.odometer?.value == 1000f && (vm.tirePressureState.value as? TirePressureSuccess)?.tirePressure?.frontLeft == 240f && (vm.fuelState.value as? FuelStateLoaded)?.percent == 0.25f && (vm.batteryState.value as? BatteryStateLoaded)?.capacityKwh == 75f && vm.chargeState.value == ChargeStateActive(ChargingState.NotCharging) && vm.oilLifeState.value == PercentageSuccess(app.getString(R.string.engine_oil_life_format, 35)) }
         assertEquals(BatteryStateLoaded(75f, 60f, 0.8f, Distance(320f, DistanceUnit.Km)), vm.batteryState.value)
         assertEquals(FuelStateLoaded(FuelCapacity(40f, VolumeUnit.l), FuelCapacity(10f, VolumeUnit.l), 0.25f, Distance(100f, DistanceUnit.Km)), vm.fuelState.value)
         assertEquals(OdometerSuccess(Distance(1000f, DistanceUnit.Km)), vm.odometerState.value)
