@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class BatteryStateObserver(
     private val flow: Flow<Any?>,
     private val lifecycleOwner: LifecycleOwner,
-    private val distinctValues: Boolean,
+    private val distinct: Boolean,
     private val fragment: HomeFragment,
 ) {
     /**
@@ -25,9 +25,9 @@ class BatteryStateObserver(
     suspend fun observe() {
         // Only collects while the lifecycle is at least started.
         val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-        // Equal consecutive states are dropped only when distinctValues is true. Otherwise
+        // Equal consecutive states are dropped only when distinct is true. Otherwise
         // repeats are re-applied.
-        val collectedFlow = if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow
+        val collectedFlow = if (distinct) lifecycleFlow.distinctUntilChanged() else lifecycleFlow
         collectedFlow.collect(BatteryStateEmitter(fragment))
     }
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class ChargeStateObserver(
     private val flow: Flow<Any?>,
     private val lifecycleOwner: LifecycleOwner,
-    private val distinctValues: Boolean,
+    private val distinct: Boolean,
     private val fragment: HomeFragment,
 ) {
     /**
@@ -26,8 +26,8 @@ class ChargeStateObserver(
     suspend fun observe() {
         // Only collects while the lifecycle is at least started.
         val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-        // Deduplication by equality happens only when distinctValues is true.
-        val collectedFlow = if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow
+        // Deduplication by equality happens only when distinct is true.
+        val collectedFlow = if (distinct) lifecycleFlow.distinctUntilChanged() else lifecycleFlow
         collectedFlow.collect(ChargeStateEmitter(fragment))
     }
 

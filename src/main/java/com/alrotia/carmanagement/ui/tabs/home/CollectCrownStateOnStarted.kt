@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.Flow
 suspend fun HomeFragment.collectCrownStateOnStarted(
     flow: Flow<Any?>,
     lifecycleOwner: LifecycleOwner,
-    distinctValues: Boolean
+    distinct: Boolean
 ) {
-    // A false distinctValues skips distinctUntilChanged, so the lifecycle-bound flow is collected
+    // A false distinct skips distinctUntilChanged, so the lifecycle-bound flow is collected
     // as returned.
     val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-    (if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow)
+    (if (distinct) lifecycleFlow.distinctUntilChanged() else lifecycleFlow)
         .collect(CrownStateEmitter(this))
 }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.Flow
 suspend fun HomeFragment.collectStateOnStarted(
     flow: Flow<Any?>,
     lifecycleOwner: LifecycleOwner,
-    distinctValues: Boolean
+    distinct: Boolean
 ) {
-    // When distinctValues is false, the lifecycle-bound flow is collected directly,
+    // When distinct is false, the lifecycle-bound flow is collected directly,
     // without distinctUntilChanged.
     val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-    (if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow)
+    (if (distinct) lifecycleFlow.distinctUntilChanged() else lifecycleFlow)
         .collect(CarInfoEmitter(this))
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 class FuelStateObserver(
     private val flow: Flow<Any?>,
     private val lifecycleOwner: LifecycleOwner,
-    private val distinctValues: Boolean,
+    private val distinct: Boolean,
     private val fragment: HomeFragment,
 ) {
     /**
@@ -26,9 +26,9 @@ class FuelStateObserver(
     suspend fun observe() {
         // Only collects while the lifecycle is at least started.
         val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-        // Equal consecutive states are dropped only when distinctValues is true. Otherwise
+        // Equal consecutive states are dropped only when distinct is true. Otherwise
         // every emission, repeats included, reaches the emitter.
-        val collectedFlow = if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow
+        val collectedFlow = if (distinct) lifecycleFlow.distinctUntilChanged() else lifecycleFlow
         collectedFlow.collect(FuelStateEmitter(fragment))
     }
 

@@ -170,27 +170,27 @@ class HomeFragment : HiltFragment(R.layout.fragment_home) {
      * Suspends until the flow completes or the calling coroutine is cancelled, so each collect
      * function needs its own coroutine.
      */
-    private suspend fun collectLock(flow: Flow<LockUiState>, lifecycleOwner: LifecycleOwner, distinctValues: Boolean = false) {
+    private suspend fun collectLock(flow: Flow<LockUiState>, lifecycleOwner: LifecycleOwner, distinct: Boolean = false) {
         // flowWithLifecycle collects upstream only while the lifecycle is at least STARTED,
         // cancels it below that, and restarts it on the next start.
         val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
         // The flag only picks whether repeated values are skipped; collection happens either way.
-        (if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(LockCollector(this))
+        (if (distinct) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(LockCollector(this))
     }
 
-    private suspend fun collectUnlock(flow: Flow<UnlockUiState>, lifecycleOwner: LifecycleOwner, distinctValues: Boolean = false) {
+    private suspend fun collectUnlock(flow: Flow<UnlockUiState>, lifecycleOwner: LifecycleOwner, distinct: Boolean = false) {
         val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-        (if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(UnlockCollector(this))
+        (if (distinct) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(UnlockCollector(this))
     }
 
-    private suspend fun collectOilLife(flow: Flow<PercentageState>, lifecycleOwner: LifecycleOwner, distinctValues: Boolean = false) {
+    private suspend fun collectOilLife(flow: Flow<PercentageState>, lifecycleOwner: LifecycleOwner, distinct: Boolean = false) {
         val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-        (if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(OilLifeCollector(this))
+        (if (distinct) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(OilLifeCollector(this))
     }
 
-    private suspend fun collectOdometer(flow: Flow<OdometerState>, lifecycleOwner: LifecycleOwner, distinctValues: Boolean = false) {
+    private suspend fun collectOdometer(flow: Flow<OdometerState>, lifecycleOwner: LifecycleOwner, distinct: Boolean = false) {
         val lifecycleFlow = flow.flowWithLifecycle(lifecycleOwner.lifecycle)
-        (if (distinctValues) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(OdometerCollector(this))
+        (if (distinct) lifecycleFlow.distinctUntilChanged() else lifecycleFlow).collect(OdometerCollector(this))
     }
 
     private class LockCollector(private val fragment: HomeFragment): FlowCollector<LockUiState> {
