@@ -11,7 +11,7 @@ import app.vehicle.VolumeUnit
 
 /** Converts readings between the units of the settings: km and miles (km/h and mph), litres and gallons, kPa and PSI. */
 object UnitConverter {
-    private const val MILES_PER_KM = 0.621371f
+    const val MILES_PER_KM = 0.621371f
     const val GALLONS_PER_LITRE = 0.264172f
     private const val PSI_PER_KPA = 0.145038f
 

@@ -57,8 +57,8 @@ class SpeedometerStateHolder : SpeedometerStateProvider {
     override fun batteryState(distanceUnit: DistanceUnit): SpeedometerViewModel.BatteryConsumptionState =
         when (distanceUnit) {
             battery.distanceUnit -> battery
-            DistanceUnit.Km -> battery.copy(batteryPercentPerDistance = battery.batteryPercentPerDistance / 0.621371f, distanceUnit = distanceUnit)
-            DistanceUnit.m -> battery.copy(batteryPercentPerDistance = battery.batteryPercentPerDistance * 0.621371f, distanceUnit = distanceUnit)
+            DistanceUnit.Km -> battery.copy(batteryPercentPerDistance = battery.batteryPercentPerDistance / UnitConverter.MILES_PER_KM, distanceUnit = distanceUnit)
+            DistanceUnit.m -> battery.copy(batteryPercentPerDistance = battery.batteryPercentPerDistance * UnitConverter.MILES_PER_KM, distanceUnit = distanceUnit)
         }
 
     override fun fuelTankState(fuelTankUnit: VolumeUnit, distanceUnit: DistanceUnit): SpeedometerViewModel.FuelTankState =
@@ -70,12 +70,12 @@ class SpeedometerStateHolder : SpeedometerStateProvider {
                 fuelPerDistance =  when (distanceUnit) {
                     DistanceUnit.Km -> getFuelTankState().fuelPerDistance
                     // 0.621371 miles per km, so 100 km becomes 62.1371 mi.
-                    DistanceUnit.m -> getFuelTankState().fuelPerDistance * 0.621371f
+                    DistanceUnit.m -> getFuelTankState().fuelPerDistance * UnitConverter.MILES_PER_KM
                 },
                 fuelPerHour = when (fuelTankUnit) {
                     VolumeUnit.l -> getFuelTankState().fuelPerHour
                     // 0.264172 gallons per litre, so 10 l becomes 2.64172 gal.
-                    VolumeUnit.gal -> getFuelTankState().fuelPerHour * 0.264172f
+                    VolumeUnit.gal -> getFuelTankState().fuelPerHour * UnitConverter.GALLONS_PER_LITRE
                 },
                 fuelUnit = fuelTankUnit, distanceUnit = distanceUnit)
         }

@@ -47,6 +47,7 @@ import preferences.AppPreferences
 import repository.CarRepository
 import repository.RepositoryResult
 import repository.SettingRepository
+import app.repository.UnitConverter.MILES_PER_KM
 import app.repository.UnitConverter.convertDistance
 import app.repository.UnitConverter.convertFuelCapacity
 import app.repository.UnitConverter.convertSpeed
@@ -257,7 +258,7 @@ class SpeedometerViewModel @Inject constructor(
                     SpeedUnit.KmH -> speedUiState.speed.value
                     // Back to km/h so the stored maximum has one unit. Example: 60 mph / 0.621371
                     // ≈ 96.56 km/h.
-                    SpeedUnit.mph -> speedUiState.speed.value / 0.621371f
+                    SpeedUnit.mph -> speedUiState.speed.value / MILES_PER_KM
                 }
                 // The getter defaults to Float.MIN_VALUE, the smallest positive float, so the
                 // first positive speed replaces it.
@@ -271,7 +272,7 @@ class SpeedometerViewModel @Inject constructor(
                             // The getter rereads saved state, so this is the value just written
                             // above.
                             SpeedUnit.KmH -> maxSpeedKmh
-                            SpeedUnit.mph -> maxSpeedKmh * 0.621371f
+                            SpeedUnit.mph -> maxSpeedKmh * MILES_PER_KM
                         },
                         speedUnit
                     )
@@ -291,7 +292,7 @@ class SpeedometerViewModel @Inject constructor(
             } else {
                 val currentSpeedInKmH = when (speedUiState.speed.unit) {
                     SpeedUnit.KmH -> speedUiState.speed.value
-                    SpeedUnit.mph -> speedUiState.speed.value / 0.621371f
+                    SpeedUnit.mph -> speedUiState.speed.value / MILES_PER_KM
                 }
 
                 // This is the running sum, the previous average times the previous count plus the
@@ -497,7 +498,7 @@ class SpeedometerViewModel @Inject constructor(
     private fun averageSpeedUiStateOf(speedUnit: SpeedUnit): AverageSpeedUiState {
         val averageSpeed = when (speedUnit) {
             SpeedUnit.KmH -> averageSpeedKmh
-            SpeedUnit.mph -> averageSpeedKmh * 0.621371f
+            SpeedUnit.mph -> averageSpeedKmh * MILES_PER_KM
         }
         return AverageSpeedUiState(Speed(averageSpeed, speedUnit))
     }
