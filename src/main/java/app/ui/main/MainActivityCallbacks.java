@@ -34,7 +34,7 @@ public final class MainActivityCallbacks implements
 
     public final MainActivity activity;
 
-    public MainActivityCallbacks(MainActivity activity, int kind) {
+    public MainActivityCallbacks(MainActivity activity) {
         this.activity = activity;
     }
 

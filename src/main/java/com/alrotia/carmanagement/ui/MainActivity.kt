@@ -72,7 +72,7 @@ class MainActivity : BaseInjectedActivity() {
 
     /** The connect screen's result: a chosen brand opens the vehicle sign-in ([MainActivityCallbacks]). */
     private val connectLauncher = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult(), MainActivityCallbacks(this, 2)
+        ActivityResultContracts.StartActivityForResult(), MainActivityCallbacks(this)
     )
 
     override fun onBackPressed() {
@@ -106,7 +106,7 @@ class MainActivity : BaseInjectedActivity() {
 
         binding.bottomNavigation.setupWithNavController(navController)
         // A tab switch goes to its destination and may show the "interTabSwitching" interstitial.
-        val tabCallbacks = MainActivityCallbacks(this, 0)
+        val tabCallbacks = MainActivityCallbacks(this)
         binding.bottomNavigation.setOnItemReselectedListener(tabCallbacks)
         binding.bottomNavigation.setOnItemSelectedListener(tabCallbacks)
 
