@@ -115,7 +115,7 @@ class MapTabTest {
         val fragment = openMap(car = true)
         val map = map(fragment)
         feed(device)
-        until("car and device markers") { markers(map, R.drawable.ic_marker_device).isNotEmpty() }
+        until("the device marker") { markers(map, R.drawable.ic_marker_device) == listOf(device) }
         fragment.binding.mapItemContainer.getChildAt(index).performClick()
         until("places") { markers(map, icon).size == count }
         return fragment to map
@@ -235,7 +235,7 @@ class MapTabTest {
         val map = map(fragment)
         feed(device)
         until("device and car markers") {
-            markers(map, R.drawable.ic_marker_device).isNotEmpty() && markers(map, R.drawable.ic_marker_car).isNotEmpty()
+            markers(map, R.drawable.ic_marker_device) == listOf(device) && near(markers(map, R.drawable.ic_marker_car).singleOrNull(), carPosition)
         }
         fragment.binding.imgNavCurrentLocation.performClick()
         until("camera on the device") { map.cameraPosition.target == device }
